@@ -1,0 +1,400 @@
+package app.cynedex;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.calmera.card.base.App;
+import com.calmera.card.model.card.fried.FriedCardResult;
+import com.calmera.card.model.card.fried.NumMatchResult;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.opencv.core.Core;
+import org.opencv.core.Mat;
+import org.opencv.imgproc.Imgproc;
+
+import legal.Settings2;
+import app.media.DebugLogger;
+import app.media.ImageSegmenter;
+import app.media.ImageUtils;
+import app.media.MatUtils;
+
+import ve.p_2;
+import ve.w_2;
+import ve.z_2;
+
+/**
+ * Shared static templates. loadTemplates fills them once, and releaseTemplates nulls them so that
+ * a later load fills them again.
+ */
+public class FriedCardRecognizer {
+    // Imgproc.TM_CCORR_NORMED
+    public static int matchMethod = 3;
+    public static final int rectWidth = 90;
+    public static final int rectHeight = 40;
+    public static final int rowY = 750;
+    /**
+     * Index i of labels names template i in bigTemplates and miniTemplates, so all three arrays
+     * hold 14 entries in the same order.
+     */
+    public static final String[] labels = new String[]{"王", "A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
+    public static final Mat[] miniTemplates = new Mat[14];
+    public static final Mat[] bigTemplates = new Mat[14];
+    /**
+     * The index of each count template is the digit that matchNumber reports for it, 0 to 9.
+     */
+    public static final Mat[] countTemplates = new Mat[10];
+
+    //找到y坐标在188-200之间的牌，以及底部高度大于65的牌
+    public static List<w_2> findTopCards(Mat gray) {
+        List<w_2> rects = new ArrayList<>();
+        Mat kernel = Imgproc.Q2(0, new z_2(30, 30));
+        Mat dialate = new Mat();
+        Imgproc.I3(gray, dialate, 3, kernel);
+        Mat erode = new Mat();
+        Imgproc.I3(dialate, erode, 2, kernel);
+        List<p_2> contours = new ArrayList<>();
+        Mat hierarchy = new Mat();
+        Imgproc.n2(erode, contours, hierarchy, 3, 1);
+        for (p_2 contour : contours) {
+            w_2 rect = Imgproc.m0(contour);
+            // The bands checked here (188-200 and above 700) do not overlap, so a contour is added
+            // at most once. A contour in neither band is dropped.
+            if (rect.b >= 188 && rect.b <= 200) {//小尺寸牌的y坐标在188-200之间
+                rects.add(rect);
+            }
+            if (rect.b > 700 && rect.d > 65) {
+                rects.add(rect);
+            }
+        }
+        MatUtils.releaseAll(hierarchy, kernel, dialate, erode);
+        return rects;
+    }
+
+    //找到底部的牌，以及两侧y坐标在125-140和355-370之间的牌
+    public static List<w_2> findBottomCards(Mat gray) {
+        List<w_2> rects = new ArrayList<>();
+        // With Settings2.showHelp on, the kernel side is 22 instead of 30.
+        int width = Settings2.showHelp ? 22 : 30;
+        Mat kernel = Imgproc.Q2(0, new z_2(width, width));
+        Mat dialate = new Mat();
+        Imgproc.I3(gray, dialate, 3, kernel);
+        Mat erode = new Mat();
+        Imgproc.I3(dialate, erode, 2, kernel);
+        List<p_2> contours = new ArrayList<>();
+        Mat hierarchy = new Mat();
+        Imgproc.n2(erode, contours, hierarchy, 3, 1);
+        for (p_2 contour : contours) {
+            w_2 rect = Imgproc.m0(contour);
+            if (rect.b > 700) {//底部大尺寸牌
+                rects.add(rect);
+            }
+            // These three bands of b are also disjoint, so no contour is added twice.
+            if (rect.b >= 125 && rect.b <= 140) {
+                rects.add(rect);
+            }
+            if (rect.b >= 355 && rect.b <= 370) {
+                rects.add(rect);
+            }
+        }
+        MatUtils.releaseAll(hierarchy, kernel, dialate, erode);
+        return rects;
+    }
+
+    //在底部区域找到牌，并生成对应的数字区域
+    public static void collectSpecialCards(Mat gray, w_2 rect, List<w_2> cardRects, List<w_2> digitRects){
+        // This overwrites b and d on the caller's rect, and the caller keeps the changed values.
+        rect.b = 785;
+        rect.d = 80;
+        Mat preprocessed = ImageSegmenter.preprocessEdges(gray.M0(rect));
+
+        List<w_2> rects = ImageSegmenter.findRowSegments(preprocessed, 0);
+        for (w_2 rect1 : rects) {
+            // Segments whose c is 15 or less are skipped.
+            if(rect1.c>15) {
+                // The segment's a is relative to the crop, so rect.a is added back. It is then
+                // moved left 8 and widened 20. Example: rect.a=100, segment a=30, c=40 gives
+                // a=122, c=60.
+                rect1.a = rect.a + rect1.a - 8;
+                rect1.b = rect.b;
+                rect1.c += 20;
+                rect1.d = 86;
+                cardRects.add(rect1);
+                // Exactly one digit rect is added per card rect, so the two lists stay
+                // index-aligned for recognizeCards.
+                digitRects.add(new w_2(rect1.a, rowY, rectWidth, rectHeight));
+            }
+        }
+        preprocessed.u0();
+    }
+
+
+    //此方法依赖cardRects和numberRects一一对应
+    public static List<FriedCardResult> recognizeCards(Mat gray, List<w_2> cardRects, List<w_2> numberRects){
+        List<FriedCardResult> ret = new ArrayList<>();
+        int ix = 0;
+        // The start value 19 lets matchNumber try all ten digits (min(9, 19)), and it passes the
+        // prevCard > 9 check that enables two-digit reading.
+        int prevCard = 19;
+        for (w_2 rect : cardRects) {
+            Mat roi = gray.M0(rect);
+            FriedCardResult result = matchCard(ImageUtils.thresholdBlur(roi, 100), bigTemplates);
+            // ix still advances on a skipped card, so numberRects.get(ix) keeps pairing with the
+            // same card.
+            if (result.getFraction() < 0.83) {
+                DebugLogger.log("getCardResult: 单个识别率低： " + result);
+                ix++;
+                continue;
+            }
+            boolean isJoker = "王".equals(result.getValue());
+            // A joker caps the count search at 6 and never takes the two-digit path.
+            recognizeNumber(gray, numberRects.get(ix), result, isJoker ? 6 : prevCard);
+            if (isJoker) {
+                Mat mat = gray.M0(rect);
+                if (ImageUtils.findDominantColor(mat) != -1) {
+                    result.setValue("大王");
+                } else {
+                    result.setValue("小王");
+                }
+                mat.u0();
+            } else {
+                // Only non-joker cards change the cap used for the next card.
+                prevCard = result.getNum();
+            }
+            ret.add(result);
+            ix++;
+        }
+        return ret;
+    }
+
+
+    public static int countDigitBlobs(Mat gray, w_2 rect) {
+        // The height is fixed at 47, whatever the height of rect is.
+        Mat roi = gray.M0(new w_2(rect.a, rect.b, rect.c, 47));
+        Mat preprocessed = ImageSegmenter.preprocessEdges(roi);
+        List<w_2> rects = ImageSegmenter.findRowSegments(preprocessed, 0);//find blob
+        Iterator<w_2> it = rects.iterator();
+        while (it.hasNext()) {
+            w_2 r = it.next();
+            if (r.c < 15) {
+                it.remove();
+            }
+        }
+        roi.u0();
+        preprocessed.u0();
+        return rects.size();
+    }
+
+    //转灰度并二值化，处理后再转回BGR
+    public static Mat preprocessNumber(Mat img) {
+        Mat preprocessed = new Mat();
+        Mat mat = new Mat();
+        Mat morph = new Mat();
+        Mat blur = new Mat();
+        Imgproc.n1(img, blur, 6);
+        Imgproc.H4(blur, mat, 100.0, 255.0, 0);
+        Imgproc.C3(mat, morph, 3);
+        Imgproc.n1(morph, preprocessed, 8);
+        mat.u0();
+        morph.u0();
+        return preprocessed;
+    }
+
+    public static NumMatchResult matchNumber(Mat img, int prevCard) {
+        Mat image = new Mat();
+        NumMatchResult ret = new NumMatchResult();
+        // The search runs from the highest allowed digit down, and it replaces only on a strictly
+        // higher score, so ties go to the larger digit. Missing or oversized templates are
+        // skipped.
+        int min = Math.min(countTemplates.length - 1, prevCard);
+        for (int i = min; i >= 0; i--) {
+            Mat countTemplate = countTemplates[i];
+            if (countTemplate == null || countTemplate.R0() > img.R0() || countTemplate.W() > img.W()) {
+                continue;
+            }
+            Imgproc.A3(img, countTemplate, image, matchMethod);
+            Core.a_2 mmr = Core.D1(image);
+            Core.d2(image, image, 0.0, 1.0, 32, -1, new Mat());
+            if (mmr.b > ret.getMaxValue()) {
+                ret.setMaxValue(mmr.b);
+                ret.setMaxLoc(mmr.d);
+                ret.setNum(i);
+            }
+        }
+        image.u0();
+        return ret;
+    }
+
+    public static NumMatchResult matchLeftDigit(Mat img, NumMatchResult numMatchResult, int prevCard) {
+        double loc = numMatchResult.getMaxLoc().a;
+        // Only when the best match starts more than 7 in from the left edge is the strip left of
+        // it searched. Otherwise the result is null, and callers check for that.
+        if (loc > 7) {
+            Mat mat = img.M0(new w_2(0, 0, (int) loc, img.W()));
+            return matchNumber(mat, prevCard);
+        }
+        return null;
+    }
+
+    public static NumMatchResult matchRightDigit(Mat img, NumMatchResult numMatchResult, int prevCard) {
+        // The right strip starts 2 past the end of template 1 placed at the match. Example: loc
+        // a=20 and template R0=15 give x=37; with img R0=60, w=23 passes the check. This line
+        // needs countTemplates[1] to be loaded.
+        double x = numMatchResult.getMaxLoc().a + countTemplates[1].R0() + 2;
+        double w = img.R0() - x;
+        if (w > 7) {
+            Mat mat = img.M0(new w_2((int) x, 0, (int) w, img.W()));
+            return matchNumber(mat, prevCard);
+        }
+        return null;
+    }
+
+    public static FriedCardResult matchCard(Mat roi, Mat[] templateMats) {
+        Mat image = new Mat();
+        double fraction = 0;
+        String value = null;
+        for (int i = 0, labelsLength = templateMats.length; i < labelsLength; i++) {
+            Mat template = templateMats[i];
+            // Unlike matchNumber, this loop does not skip null templates.
+            if (template.R0() > roi.R0() || template.W() > roi.W()) {
+                continue;
+            }
+            Imgproc.A3(roi, template, image, matchMethod);
+            Core.a_2 mmr = Core.D1(image);
+            Core.d2(image, image, 0.0, 1.0, 32, -1, new Mat());
+            // The score starts at 0, so value stays null if nothing scores above it. Ties keep the
+            // earlier label.
+            if (mmr.b > fraction) {
+                fraction = mmr.b;
+                value = labels[i];
+            }
+
+        }
+        FriedCardResult result = new FriedCardResult();
+        result.setValue(value);
+        result.setFraction(fraction);
+        // This releases the roi it was given, so callers must pass a Mat they no longer need.
+        MatUtils.releaseAll(roi, image);
+        return result;
+    }
+
+    public static void recognizeNumber(Mat gray, w_2 numberRect, FriedCardResult result, int prevCard) {
+        // The threshold is 0.86 with showHelp on and 0.88 otherwise.
+        final double threshold = Settings2.showHelp ? 0.86 : 0.88;
+        Mat numberRoi = null;
+        Mat preprocessed = null;
+        try {
+            numberRoi = gray.M0(numberRect);
+            preprocessed = preprocessNumber(numberRoi);
+            NumMatchResult numMatchResult = matchNumber(preprocessed, prevCard);
+            result.setNumFraction(numMatchResult.getMaxValue());
+            if (numMatchResult.getMaxValue() > threshold) {
+                result.setNum(numMatchResult.getNum());
+                if (prevCard > 9) {
+                    NumMatchResult leftMatchResult = matchLeftDigit(preprocessed, numMatchResult, prevCard);
+                    if (leftMatchResult != null && leftMatchResult.getMaxValue() > threshold) {
+                        // A left 2 over a main 0 reads as 20, and a left 1 reads as 10 plus the
+                        // main digit. Any other left match leaves num unchanged.
+                        if (leftMatchResult.getNum() == 2 && numMatchResult.getNum() == 0) {
+                            result.setNum(20);
+                        } else if (leftMatchResult.getNum() == 1) {
+                            result.setNum(10 + numMatchResult.getNum());
+                        }
+                    }
+                    // num is still 1 or 2 only when the left step did not change it, so the main
+                    // match is taken as the tens digit.
+                    int tens = result.getNum();
+                    if (tens == 1 || tens == 2) {
+                        NumMatchResult rightMatchResult = matchRightDigit(preprocessed, numMatchResult, prevCard);
+                        if (rightMatchResult != null && rightMatchResult.getMaxValue() > threshold) {
+                            result.setNum(tens * 10 + rightMatchResult.getNum());
+                        } else if (rightMatchResult != null && rightMatchResult.getNum() == 0 && rightMatchResult.getMaxValue() > 0.85) {
+                            result.setNum(tens * 10);
+                        }
+                    }
+                }
+            } else {
+                // A weak main match falls back to 1.
+                result.setNum(1);
+            }
+        } catch (Exception e) {
+            com.blankj.utilcode.util.f_2.o(e);
+            // Any failure sets num to 0, and the finally block still releases both Mats.
+            result.setNum(0);
+        } finally {
+            MatUtils.releaseAll(numberRoi, preprocessed);
+        }
+    }
+
+    public static void loadTemplates() {
+        // Only index 0 is checked, so a load whose first asset failed runs again on the next call.
+        if (miniTemplates[0] != null) return;
+        InputStream inputStream = null;
+        for (int i = 0; i < miniTemplates.length; i++) {
+            // The stream is reset each pass so that finally closes only this pass's stream. The
+            // mini stream is closed by hand because the same variable is reused for the big one.
+            inputStream = null;
+            try {
+                inputStream = App.getContext().getAssets().open("fried2/mini_" + i + ".jpg");
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                Mat gray = ImageUtils.bitmap2Gray(bitmap);
+                Mat converted = new Mat();
+                Imgproc.n1(gray, converted, 1);
+                gray.u0();
+                bitmap.recycle();
+                miniTemplates[i] = converted;
+                inputStream.close();
+                inputStream = App.getContext().getAssets().open("fried2/big_" + i + ".jpg");
+                bitmap = BitmapFactory.decodeStream(inputStream);
+                Mat binary = ImageUtils.bitmap2Gray(bitmap);
+                Mat blurred = new Mat();
+                Imgproc.n1(binary, blurred, 1);
+                binary.u0();
+                bitmap.recycle();
+                bigTemplates[i] = blurred;
+            } catch (IOException e) {
+                com.blankj.utilcode.util.f_2.o(e);
+            } finally {
+                MatUtils.closeQuietly(inputStream);
+            }
+        }
+        for (int i = 0; i < countTemplates.length; i++) {
+            inputStream = null;
+            try {
+                inputStream = App.getContext().getAssets().open("fried2/count_" + i + ".jpg");
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                Mat gray = ImageUtils.bitmap2Gray(bitmap);
+                Mat converted = new Mat();
+                Imgproc.n1(gray, converted, 1);
+                gray.u0();
+                bitmap.recycle();
+                countTemplates[i] = converted;
+            } catch (Exception e) {
+                com.blankj.utilcode.util.f_2.l(e);
+            } finally {
+                MatUtils.closeQuietly(inputStream);
+            }
+        }
+    }
+
+    public static void releaseTemplates() {
+        MatUtils.releaseAll(miniTemplates);
+        MatUtils.releaseAll(bigTemplates);
+        MatUtils.releaseAll(countTemplates);
+        // The entries are nulled after release so the guard in loadTemplates reloads them.
+        clearTemplates(miniTemplates);
+        clearTemplates(bigTemplates);
+        clearTemplates(countTemplates);
+    }
+
+    public static void clearTemplates(Mat[] mats) {
+        for (int i = 0; i < mats.length; i++) {
+            mats[i] = null;
+        }
+    }
+
+}

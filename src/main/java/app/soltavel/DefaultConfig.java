@@ -1,0 +1,25 @@
+package app.soltavel;
+
+import kotlin.ranges.IntRange;
+
+public class DefaultConfig extends ScratchCardOcr {
+    public DefaultConfig() {
+        // Mask 390 is 2+4+128+256, so height and spacing become 500, timeLimit 8 and the clock
+        // stays off. The 0, 0, 0 and false written above are ignored.
+        super(
+                null,
+                new LayoutConfig(
+                        /* width = */ 310,
+                        /* height = */ 0,
+                        /* spacing = */ 0,
+                        /* minRange = */ new IntRange[]{new IntRange(11, 30), new IntRange(20, 40)},
+                        /* minWRange = */ new IntRange[]{new IntRange(5, 10), new IntRange(10, 15)},
+                        /* bigRange = */ new IntRange[]{new IntRange(25, 50), new IntRange(60, 70)},
+                        /* bigWRange = */ new IntRange[]{new IntRange(14, 18), new IntRange(20, 26)},
+                        /* timeLimit = */ 0,
+                        /* clockEnabled = */ false,
+                        390,
+                        null
+                ), null, 5, null);
+    }
+}

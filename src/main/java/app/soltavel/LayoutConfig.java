@@ -1,0 +1,108 @@
+package app.soltavel;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class LayoutConfig {
+    /**
+     * Mask 511 sets all nine bits, so every field takes its default: width 250, height 500,
+     * spacing 500, the default ranges, timeLimit 8 and the clock off. The nulls are replaced
+     * before any non-null check runs.
+     */
+    public LayoutConfig() {
+        this(0, 0, 0, null, null, null, null, 0, false, 511, null);
+    }
+    // 布局信息
+    public LayoutConfig(int width, int height, int spacing, @NotNull IntRange[] minRange, @NotNull IntRange[] minWRange, @NotNull IntRange[] bigRange, @NotNull IntRange[] bigWRange, int timeLimit, boolean clockEnabled) {
+        // A null range array throws here, so nulls must go through the masked constructor with
+        // their bits set.
+        Intrinsics.checkNotNullParameter(minRange, "minRange");
+        Intrinsics.checkNotNullParameter(minWRange, "minWRange");
+        Intrinsics.checkNotNullParameter(bigRange, "bigRange");
+        Intrinsics.checkNotNullParameter(bigWRange, "bigWRange");
+        this.width = width;
+        this.height = height;
+        this.spacing = spacing;
+        this.minRange = minRange;
+        this.minWRange = minWRange;
+        this.bigRange = bigRange;
+        this.bigWRange = bigWRange;
+        this.timeLimit = timeLimit;
+        this.clockEnabled = clockEnabled;
+    }
+
+    public final int width;
+    public final int height;
+    public final int spacing;
+    @NotNull
+    public final IntRange[] minRange;
+    @NotNull
+    public final IntRange[] minWRange;
+    @NotNull
+    public final IntRange[] bigRange;
+    @NotNull
+    public final IntRange[] bigWRange;
+    public final int timeLimit;
+    public final boolean clockEnabled;
+
+
+
+    @NotNull
+    public final IntRange[] getBigRange() {
+        return this.bigRange;
+    }
+
+    @NotNull
+    public final IntRange[] getBigWRange() {
+        return this.bigWRange;
+    }
+
+    public final int getTimeLimit() {
+        return this.timeLimit;
+    }
+
+    public final int getHeight() {
+        return this.height;
+    }
+
+    public final int getSpacing() {
+        return this.spacing;
+    }
+
+    public final int getWidth() {
+        return this.width;
+    }
+
+    @NotNull
+    public final IntRange[] getMinRange() {
+        return this.minRange;
+    }
+
+    @NotNull
+    public final IntRange[] getMinWRange() {
+        return this.minWRange;
+    }
+
+    public final boolean isClockEnabled() {
+        return this.clockEnabled;
+    }
+
+    // Kotlin 默认参数构造：mask 中置位的参数取默认值
+    public LayoutConfig(int width, int height, int spacing, IntRange[] minRange, IntRange[] minWRange, IntRange[] bigRange, IntRange[] bigWRange, int timeLimit, boolean clockEnabled, int mask, DefaultConstructorMarker marker) {
+        // Bit n of mask picks the default for parameter n, from 1 for width to 256 for
+        // clockEnabled. Spacing and clockEnabled test the bit the other way round, with the same
+        // effect.
+        this((mask & 1) != 0 ? 250 : width,
+                (mask & 2) != 0 ? 500 : height,
+                (mask & 4) == 0 ? spacing : 500,
+                (mask & 8) != 0 ? new IntRange[]{new IntRange(18, 35), new IntRange(30, 45)} : minRange,
+                (mask & 16) != 0 ? new IntRange[]{new IntRange(10, 19), new IntRange(23, 27)} : minWRange,
+                (mask & 32) != 0 ? new IntRange[]{new IntRange(29, 53), new IntRange(50, 63)} : bigRange,
+                (mask & 64) != 0 ? new IntRange[]{new IntRange(22, 28), new IntRange(36, 40)} : bigWRange,
+                (mask & 128) != 0 ? 8 : timeLimit,
+                (mask & 256) == 0 ? clockEnabled : false);
+    }
+}

@@ -1,0 +1,65 @@
+package com.calmera.card.aop;
+
+import je.e_2;
+import je.f_2;
+import je.n_2;
+
+import annotation.ClickInterval;
+
+import me.g_2;
+
+@f_2
+public class SingleClickAspect {
+
+    /**
+     * One shared record for all annotated methods. Only the last executed call is remembered.
+     */
+    public long lastClickTime;
+    public String lastClickSignature;
+
+    @n_2("execution(@com.calmera.card.aop.SingleClick * *(..))")
+    public void method(){
+
+    }
+
+    @e_2("method() && @annotation(singleClick)")
+    public void aroundJoinPoint(ie.e_2 joinPoint, ClickInterval singleClick) throws Throwable{
+        g_2 methodSignature = (g_2)joinPoint.h();
+
+        String className = methodSignature.a().getName();
+        String methodName = methodSignature.getName();
+
+        // The key includes each argument's toString. The same method called with a different
+        // argument, such as another view, is never throttled.
+        StringBuilder builder = new StringBuilder(className + "." + methodName);
+        builder.append("(");
+        Object[] args = joinPoint.e();
+        for (int i = 0; i < args.length; i++) {
+            Object o = args[i];
+            if (i == 0) {
+                builder.append(o);
+            } else {
+                builder.append(", ");
+                builder.append(o);
+            }
+        }
+        builder.append(")");
+
+        String signature = builder.toString();
+
+        long currentTime = System.currentTimeMillis();
+        // A call is dropped only when it is both within the interval and identical to the last
+        // one. Dropped calls leave lastClickTime unchanged. With value 500, calls at 0, 300 and
+        // 600 ms: 0 runs, 300 is dropped, 600 runs.
+        if (currentTime - lastClickTime < singleClick.value() && signature.equals(lastClickSignature)){
+            //代表为fast click
+            com.blankj.utilcode.util.f_2.l("SingleClick");
+            com.blankj.utilcode.util.f_2.F("%s 毫秒内发生快速点击：%s",singleClick.value(),signature);
+        }else{
+            lastClickTime = currentTime;
+            lastClickSignature = signature;
+            //代表不是fast click
+            joinPoint.i();
+        }
+    }
+}

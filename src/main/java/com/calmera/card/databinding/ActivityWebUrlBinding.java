@@ -1,0 +1,76 @@
+package com.calmera.card.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.card.R;
+
+/**
+ * Base binding for activity_web_url: a progress bar and a web view inside a root frame.
+ */
+public abstract class ActivityWebUrlBinding extends ViewDataBinding {
+  @annotations.CardAnnotation
+  public final ProgressBar progressBar;
+
+  @annotations.CardAnnotation
+  public final FrameLayout rootLayout;
+
+  @annotations.CardAnnotation
+  public final WebView webView;
+
+  /**
+   * The parameter order is progressBar, rootLayout, webView. Implementations must pass views in
+   * this order.
+   */
+  public ActivityWebUrlBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ProgressBar progressBar, FrameLayout rootLayout, WebView webView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.progressBar = progressBar;
+    this.rootLayout = rootLayout;
+    this.webView = webView;
+  }
+
+  @annotations.CardAnnotation
+  public static ActivityWebUrlBinding inflate(@annotations.CardAnnotation LayoutInflater inflater) {
+    return inflate(inflater, bindingsupport.BindingInflater.getDefaultComponent());
+  }
+
+  @annotations.CardAnnotation
+  public static ActivityWebUrlBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
+      @annotations.Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, bindingsupport.BindingInflater.getDefaultComponent());
+  }
+
+  @Deprecated
+  @annotations.CardAnnotation
+  public static ActivityWebUrlBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
+      @annotations.Nullable ViewGroup root, boolean attachToRoot, @annotations.Nullable Object component) {
+    // With attachToRoot true, the inflated layout is added to root.
+    return ViewDataBinding.<ActivityWebUrlBinding>inflateInternal(inflater, R.layout.activity_web_url, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  @annotations.CardAnnotation
+  public static ActivityWebUrlBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
+      @annotations.Nullable Object component) {
+    // No parent, so the layout is neither attached nor given a parent's layout parameters.
+    return ViewDataBinding.<ActivityWebUrlBinding>inflateInternal(inflater, R.layout.activity_web_url, null, false, component);
+  }
+
+  public static ActivityWebUrlBinding bind(@annotations.CardAnnotation View view) {
+    return bind(view, bindingsupport.BindingInflater.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityWebUrlBinding bind(@annotations.CardAnnotation View view,
+      @annotations.Nullable Object component) {
+    // view must be the root of an activity_web_url layout.
+    return (ActivityWebUrlBinding)bind(component, view, R.layout.activity_web_url);
+  }
+}

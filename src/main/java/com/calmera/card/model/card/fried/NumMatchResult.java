@@ -1,0 +1,14 @@
+package com.calmera.card.model.card.fried;
+
+import lombok.Data;
+import vision.Point;
+
+/**
+ * Lombok-generated equals and hashCode cover num, maxLoc and maxValue.
+ */
+@Data
+public class NumMatchResult {
+    private int num;
+    private Point maxLoc;
+    private double maxValue;
+}

@@ -1,0 +1,195 @@
+package net;
+
+import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.k_2;
+
+import h.m0_2;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class HttpClient {
+    public static final String TAG = "OkHttp";
+
+    public static HttpClient instance;
+    public final OkHttpClient client;
+
+    /**
+     * Adapts an OkHttp callback to an HttpCallback. onFinish is scheduled after every outcome,
+     * even when the body is null or reading it throws.
+     */
+    public static final class ResponseCallback implements Callback{
+        public final HttpCallback callback;
+
+        public ResponseCallback(HttpCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onFailure(@m0_2 Call call, @m0_2 IOException e) {
+            try {
+                k_2.s0(() -> dispatchFailure(e));
+            } finally {
+                k_2.s0(callback::onFinish);
+            }
+        }
+
+        @Override
+        public void onResponse(@m0_2 Call call, @m0_2 Response response) throws IOException {
+            try {
+                // The status code is not checked, so any response with a body goes to onSuccess,
+                // error statuses included. A null body produces neither onSuccess nor onError.
+                ResponseBody body = response.body();
+                if (body != null) {
+                    // The whole body is read into a String here, on OkHttp's callback thread,
+                    // before the result is handed to k_2.s0.
+                    final String data = body.string();
+                    k_2.s0(() -> dispatchSuccess(data));
+                }
+            } finally {
+                k_2.s0(callback::onFinish);
+            }
+        }
+
+        /**
+         * Exceptions thrown by the callback go to f_2.o and do not escape the scheduled task.
+         */
+        private void dispatchFailure(IOException e){
+            try {
+                callback.onError(e);
+            } catch (Exception ex) {
+                f_2.o(ex);
+            }
+        }
+
+        private void dispatchSuccess(String data){
+            try {
+                callback.onSuccess(data);
+            } catch (Exception ex) {
+                f_2.o(ex);
+            }
+        }
+    }
+
+    public HttpClient(OkHttpClient client){
+        this.client = client;
+    }
+
+    /**
+     * Every request made through this instance carries the TokenInterceptor headers and uses
+     * 60-second connect, read and write timeouts.
+     */
+    public static HttpClient getInstance(){
+        if(instance == null){
+            synchronized (HttpClient.class){
+                OkHttpClient client = new OkHttpClient()
+                        .newBuilder()
+                        .addInterceptor(new TokenInterceptor())
+                        .connectTimeout(60, TimeUnit.SECONDS)
+                        .readTimeout(60, TimeUnit.SECONDS)
+                        .writeTimeout(60, TimeUnit.SECONDS)
+                        .build();
+
+                instance = new HttpClient(client);
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * params must not be null. Keys and values are appended exactly as toString gives them, with
+     * no percent-encoding. The order follows the map's iteration order.
+     */
+    public final String buildQueryString(Map<String, Object> params){
+        // build query
+        if (params.isEmpty()) {
+            return "";
+        }
+
+        StringBuilder queryStringBuf = new StringBuilder();
+        boolean isFirst = true;
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (isFirst) {
+                queryStringBuf.append("?");
+                isFirst = false;
+            } else {
+                queryStringBuf.append("&");
+            }
+            String key = entry.getKey();
+            Object value = entry.getValue();
+            queryStringBuf.append(key);
+            // A null value leaves a bare key, so {a=1, b=null} becomes "?a=1&b". An empty map
+            // gives "".
+            if (value != null) {
+                queryStringBuf.append("=");
+                queryStringBuf.append(value.toString());
+            }
+        }
+        return queryStringBuf.toString();
+    }
+
+    /**
+     * The request runs asynchronously. The returned Call lets the caller cancel it.
+     */
+    public Call get2(HttpCallback callback){
+        Request.Builder builder = new Request.Builder();
+        Request request = builder.get()
+                .url(callback.getUrl() + buildQueryString(callback.getParams()))
+                .build();
+
+        Call call = client.newCall(request);
+        call.enqueue(new ResponseCallback(callback));
+        return call;
+    }
+
+    public Call post2(HttpCallback callback){
+        Call call;
+        // With a body, it is sent as JSON and params go into the query string. Without one, params
+        // are sent as form fields instead.
+        if(callback.getBody() != null){
+            String json = g4.a_2.toJSONString(callback.getBody());
+            RequestBody body = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"), json);
+            Request request = new Request.Builder()
+                    .url(callback.getUrl() + buildQueryString(callback.getParams()))
+                    .post(body)
+                    .build();
+
+            call = client.newCall(request);
+            call.enqueue(new ResponseCallback(callback));
+        }
+        else{
+            Map<String, Object> params = callback.getParams();
+            FormBody.Builder formBuilder = new FormBody.Builder();
+
+            // getParams must not be null on this path. Entries with null values are dropped from
+            // the form.
+            for(Map.Entry<String, Object> param : params.entrySet()){
+                if(param.getValue() != null){
+                    formBuilder.add(param.getKey(), param.getValue().toString());
+                }
+            }
+
+            RequestBody body = formBuilder.build();
+            Request request = new Request.Builder()
+                    .url(callback.getUrl())
+                    .post(body)
+                    .build();
+
+            call = client.newCall(request);
+            call.enqueue(new ResponseCallback(callback));
+        }
+        return call;
+    }
+}
