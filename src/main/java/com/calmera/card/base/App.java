@@ -3,16 +3,16 @@ package com.calmera.card.base;
 import android.app.Application;
 import android.content.Context;
 
-import ca.c_2;
+import com.lxj.xpopup.XPopup;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import org.opencv.android.b_2;
+import org.opencv.android.OpenCVLoader;
 
 import lifecycle.ActivityStackManager;
 
@@ -46,26 +46,24 @@ public class App extends Application {
         //初始化bugly
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
 
-        MMKV.U(this);
+        MMKV.initialize(this);
 
 
-        f_2.y().M(getPackageName());
+        LogUtils.getConfig().setGlobalTag(getPackageName());
 
-        c_2.l(getResources().getColor(R.color.colorPrimary));
+        XPopup.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
 
         // An OpenCV load failure does not stop startup. It is only logged and shown as a toast.
-        if (b_2.b()){
+        if (OpenCVLoader.initDebug()){
             DebugLogger.log("opencv加载成功");
         }else{
             DebugLogger.log("opencv加载失败");
-            ToastUtils.V("手机不支持记牌");
+            ToastUtils.showShort("手机不支持记牌");
         }
 
         // Registered here so every activity is tracked from launch. CheckLoginAspect relies on
         // this for its top-activity fallback.
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
-
-        ua.c_2.d(this);
 
     }
 }
