@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import card.app.R;
+import com.calmera.card.R;
 
 /**
  * Binds one listener to back, menu and menuText; the String model is only stored.
