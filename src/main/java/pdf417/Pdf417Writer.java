@@ -1,6 +1,6 @@
 package pdf417;
 
-import b9.b_2;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.WriterException;
 
@@ -8,15 +8,15 @@ import java.lang.reflect.Array;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import v8.a_2;
-import v8.f_2;
-import v8.r_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import v9.c_2;
-import v9.d_2;
-import v9.e_2;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
-public final class Pdf417Writer implements r_2 {
+public final class Pdf417Writer implements Writer {
     /**
      * These defaults apply unless the ERROR_CORRECTION or MARGIN hints replace them.
      */
@@ -24,42 +24,42 @@ public final class Pdf417Writer implements r_2 {
     public static final int DEFAULT_MARGIN = 30;
 
     @Override // v8.r_2
-    public b_2 b(String contents, a_2 format, int width, int height) throws WriterException {
-        return a(contents, format, width, height, null);
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
     }
 
     @Override // v8.r_2
-    public b_2 a(String contents, a_2 format, int width, int height, Map<f_2, ?> hints) throws WriterException {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         int margin = DEFAULT_MARGIN;
         int errorCorrectionLevel = DEFAULT_ERROR_CORRECTION;
-        if (format == a_2.PDF_417) {
-            e_2 encoder = new e_2();
+        if (format == BarcodeFormat.PDF_417) {
+            PDF417 encoder = new PDF417();
             if (hints != null) {
-                f_2 compactHint = f_2.PDF417_COMPACT;
+                EncodeHintType compactHint = EncodeHintType.PDF417_COMPACT;
                 if (hints.containsKey(compactHint)) {
                     // Hint values are read through toString, so either a Boolean or a String
                     // works. Boolean.valueOf yields false for anything other than "true", ignoring
                     // case.
-                    encoder.h(Boolean.valueOf(hints.get(compactHint).toString()));
+                    encoder.setCompact(Boolean.valueOf(hints.get(compactHint).toString()));
                 }
             }
             if (hints != null) {
-                f_2 compactionHint = f_2.PDF417_COMPACTION;
+                EncodeHintType compactionHint = EncodeHintType.PDF417_COMPACTION;
                 if (hints.containsKey(compactionHint)) {
-                    encoder.i(c_2.valueOf(hints.get(compactionHint).toString()));
+                    encoder.setCompaction(Compaction.valueOf(hints.get(compactionHint).toString()));
                 }
             }
             if (hints != null) {
-                f_2 dimensionsHint = f_2.PDF417_DIMENSIONS;
+                EncodeHintType dimensionsHint = EncodeHintType.PDF417_DIMENSIONS;
                 if (hints.containsKey(dimensionsHint)) {
                     // This hint must hold a d_2 object itself; any other value fails the cast with
                     // ClassCastException.
-                    d_2 dimensions = (d_2) hints.get(dimensionsHint);
-                    encoder.j(dimensions.a(), dimensions.c(), dimensions.b(), dimensions.d());
+                    Dimensions dimensions = (Dimensions) hints.get(dimensionsHint);
+                    encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
                 }
             }
             if (hints != null) {
-                f_2 marginHint = f_2.MARGIN;
+                EncodeHintType marginHint = EncodeHintType.MARGIN;
                 if (hints.containsKey(marginHint)) {
                     // A value that is not an integer throws NumberFormatException out of this
                     // method.
@@ -67,15 +67,15 @@ public final class Pdf417Writer implements r_2 {
                 }
             }
             if (hints != null) {
-                f_2 errorCorrectionHint = f_2.ERROR_CORRECTION;
+                EncodeHintType errorCorrectionHint = EncodeHintType.ERROR_CORRECTION;
                 if (hints.containsKey(errorCorrectionHint)) {
                     errorCorrectionLevel = Integer.parseInt(hints.get(errorCorrectionHint).toString());
                 }
             }
             if (hints != null) {
-                f_2 characterSetHint = f_2.CHARACTER_SET;
+                EncodeHintType characterSetHint = EncodeHintType.CHARACTER_SET;
                 if (hints.containsKey(characterSetHint)) {
-                    encoder.k(Charset.forName(hints.get(characterSetHint).toString()));
+                    encoder.setEncoding(Charset.forName(hints.get(characterSetHint).toString()));
                 }
             }
             return generateBarcode(encoder, contents, errorCorrectionLevel, width, height, margin);
@@ -84,11 +84,11 @@ public final class Pdf417Writer implements r_2 {
         throw new IllegalArgumentException("Can only encode PDF_417, but got ".concat(String.valueOf(format)));
     }
 
-    public static b_2 generateBarcode(e_2 encoder, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
-        encoder.e(contents, errorCorrectionLevel);
+    public static BitMatrix generateBarcode(PDF417 encoder, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
+        encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
         // The base render uses arguments 1 and 4. The scaled render below uses scale and scale*4,
         // so both keep the same 1:4 ratio.
-        byte[][] originalScale = encoder.f().c(1, 4);
+        byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean autoRotate = false;
         // Rotate only when the requested shape and the symbol's shape differ in orientation: one
         // taller than wide, the other not.
@@ -111,7 +111,7 @@ public final class Pdf417Writer implements r_2 {
         }
         // The symbol is rendered again at the new scale, and that render comes out unrotated. It
         // must therefore be rotated again when the base was rotated.
-        byte[][] scaledMatrix = encoder.f().c(scale, scale << 2);
+        byte[][] scaledMatrix = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
         if (autoRotate) {
             scaledMatrix = rotate90(scaledMatrix);
         }
@@ -132,13 +132,13 @@ public final class Pdf417Writer implements r_2 {
         return output;
     }
 
-    public static b_2 buildBitMatrix(byte[][] input, int margin) {
+    public static BitMatrix buildBitMatrix(byte[][] input, int margin) {
         // The margin is added on every side, so a 100x30 symbol with margin 30 gives a 160x90
         // matrix.
-        b_2 matrix = new b_2(input[0].length + (margin * 2), input.length + (margin * 2));
-        matrix.b();
+        BitMatrix matrix = new BitMatrix(input[0].length + (margin * 2), input.length + (margin * 2));
+        matrix.clear();
         // rows are written from the bottom of the matrix upwards
-        int yOutput = matrix.h() - margin;
+        int yOutput = matrix.getHeight() - margin;
         // Writing starts on the last row inside the bottom margin. With height 90 and margin 30
         // that is y 59, and 30 input rows end at y 30.
         yOutput--;
@@ -147,7 +147,7 @@ public final class Pdf417Writer implements r_2 {
             for (int j = 0; j < input[0].length; j++) {
                 // Only cells equal to 1 are set; every other value leaves the cell as it is.
                 if (inputy[j] == 1) {
-                    matrix.p(j + margin, yOutput);
+                    matrix.set(j + margin, yOutput);
                 }
             }
             yOutput--;

@@ -1,6 +1,7 @@
 package barcode.multi;
 
-import b9.g_2;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
@@ -9,20 +10,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import v8.d_2;
-import v8.q_2;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 
-import y9.c_2;
-import y9.f_2;
+import com.google.zxing.qrcode.detector.Detector;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 /**
  * Detects and decodes several codes in one image.
  */
-public final class MultiBarcodeReader extends c_2 {
+public final class MultiBarcodeReader extends Detector {
 
-  public static final g_2[] EMPTY_RESULTS = new g_2[0];
+  public static final DetectorResult[] EMPTY_RESULTS = new DetectorResult[0];
 
-  public MultiBarcodeReader(b9.b_2 image) {
+  public MultiBarcodeReader(BitMatrix image) {
     super(image);
   }
 
@@ -30,18 +31,18 @@ public final class MultiBarcodeReader extends c_2 {
    * Throws only when no finder triple is found. If triples exist but none decodes, the shared
    * empty array is returned instead.
    */
-  public g_2[] decodeMultiple(Map<d_2,?> hints) throws NotFoundException {
-    List<g_2> results = new ArrayList<>();
-    b9.b_2 image = h();
-    q_2 resultPointCallback = hints == null ? null : (q_2) hints.get(d_2.NEED_RESULT_POINT_CALLBACK);
+  public DetectorResult[] decodeMultiple(Map<DecodeHintType,?> hints) throws NotFoundException {
+    List<DetectorResult> results = new ArrayList<>();
+    BitMatrix image = getImage();
+    ResultPointCallback resultPointCallback = hints == null ? null : (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
     MultiFinderDetector finder = new MultiFinderDetector(image, resultPointCallback);
-    f_2[] infos = finder.detectMulti(hints);
+    FinderPatternInfo[] infos = finder.detectMulti(hints);
     if(infos.length == 0)
       throw NotFoundException.getNotFoundInstance();
     // A ReaderException drops only that triple; the remaining triples are still tried.
-    for(f_2 info : infos) {
+    for(FinderPatternInfo info : infos) {
       try {
-        results.add(j(info));
+        results.add(processFinderPatternInfo(info));
       }
       catch(ReaderException re) {
         // ignore and continue
@@ -51,7 +52,7 @@ public final class MultiBarcodeReader extends c_2 {
       return EMPTY_RESULTS;
     }
     else {
-      return results.toArray(new g_2[results.size()]);
+      return results.toArray(new DetectorResult[results.size()]);
     }
   }
 

@@ -1,6 +1,8 @@
 package barcode.multi;
 
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.detector.FinderPattern;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,37 +11,37 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import v8.d_2;
-import v8.p_2;
-import v8.q_2;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
-import y9.e_2;
-import y9.f_2;
+import com.google.zxing.qrcode.detector.FinderPatternFinder;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 /**
  * MIN_SIZE_RATIO and MAX_SIZE_RATIO bound the estimated modules per side. SIZE_DIFF_TOLERANCE is a
  * relative limit and MAX_DIFF_ABS an absolute limit on the module-size gap within a triple.
  */
-public final class MultiFinderDetector extends e_2 {
+public final class MultiFinderDetector extends FinderPatternFinder {
   public static final float MIN_SIZE_RATIO = 9f;
   public static final float MAX_SIZE_RATIO = 180f;
   public static final float SIZE_DIFF_TOLERANCE = 0.05f;
   public static final float MAX_DIFF_ABS = 0.5f;
-  public static final f_2[] EMPTY_RESULTS = new f_2[0];
+  public static final FinderPatternInfo[] EMPTY_RESULTS = new FinderPatternInfo[0];
 
-  public MultiFinderDetector(b9.b_2 image) {
+  public MultiFinderDetector(BitMatrix image) {
     super(image);
   }
 
-  public MultiFinderDetector(b9.b_2 image, q_2 resultPointCallback) {
+  public MultiFinderDetector(BitMatrix image, ResultPointCallback resultPointCallback) {
     super(image, resultPointCallback);
   }
 
-  public f_2[] detectMulti(Map<d_2,?> hints) throws NotFoundException {
-    boolean tryHarder = hints != null && hints.containsKey(d_2.TRY_HARDER);
-    b9.b_2 image = k();
-    int maxI = image.h();
-    int maxJ = image.l();
+  public FinderPatternInfo[] detectMulti(Map<DecodeHintType,?> hints) throws NotFoundException {
+    boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
+    BitMatrix image = getImage();
+    int maxI = image.getHeight();
+    int maxJ = image.getWidth();
     // Row step between scanned lines, at least 3
     int iSkip = maxI * 3 / 388;
     // For example, 1000 rows give 3000 / 388 = 7. Any image under 388 rows, or tryHarder, forces a
@@ -52,10 +54,10 @@ public final class MultiFinderDetector extends e_2 {
     // states the others.
     int[] stateCount = new int[5];
     for(int i = iSkip - 1; i < maxI; i += iSkip) {
-      b(stateCount);
+      clearCounts(stateCount);
       int currentState = 0;
       for(int j = 0; j < maxJ; j++) {
-        if(image.e(j, i)) {
+        if(image.get(j, i)) {
           if((currentState & 1) == 1) { // Counting white pixels
             currentState++;
           }
@@ -64,15 +66,15 @@ public final class MultiFinderDetector extends e_2 {
         else { // White pixel
           if((currentState & 1) == 0) { // Counting black pixels
             if(currentState == 4) { // A winner?
-              if(e_2.h(stateCount)) { // Yes
-                boolean confirmed = m(stateCount, i, j);
+              if(foundPatternCross(stateCount)) { // Yes
+                boolean confirmed = handlePossibleCenter(stateCount, i, j);
                 if(confirmed) {
-                  b(stateCount);
+                  clearCounts(stateCount);
                 }
                 else {
                   // The continue skips the reset to state 0 below, so counting resumes at state 3
                   // with the shifted counts.
-                  q(stateCount);
+                  shiftCounts2(stateCount);
                   currentState = 3;
                   continue;
                 }
@@ -80,7 +82,7 @@ public final class MultiFinderDetector extends e_2 {
                 currentState = 0;
               }
               else { // No, shift counts back by two
-                q(stateCount);
+                shiftCounts2(stateCount);
                 currentState = 3;
               }
             }
@@ -94,17 +96,17 @@ public final class MultiFinderDetector extends e_2 {
         }
       }
       // A pattern that ends at the row's right edge is checked here, with maxJ as its end column.
-      if(e_2.h(stateCount)) {
-        m(stateCount, i, maxJ);
+      if(foundPatternCross(stateCount)) {
+        handlePossibleCenter(stateCount, i, maxJ);
       }
     }
 
     // Throws when fewer than three centers were found or when no triple passes the checks.
-    y9.d_2[][] possibleCenters = generateCandidateTriples();
-    List<f_2> results = new ArrayList<>();
-    for(y9.d_2[] triple : possibleCenters) {
-      p_2.e(triple);
-      f_2 info = new f_2(triple);
+    FinderPattern[][] possibleCenters = generateCandidateTriples();
+    List<FinderPatternInfo> results = new ArrayList<>();
+    for(FinderPattern[] triple : possibleCenters) {
+      ResultPoint.orderBestPatterns(triple);
+      FinderPatternInfo info = new FinderPatternInfo(triple);
       results.add(info);
     }
 
@@ -112,7 +114,7 @@ public final class MultiFinderDetector extends e_2 {
       return EMPTY_RESULTS;
     }
     else {
-      return results.toArray(new f_2[results.size()]);
+      return results.toArray(new FinderPatternInfo[results.size()]);
     }
   }
 
@@ -120,8 +122,8 @@ public final class MultiFinderDetector extends e_2 {
    * Exactly three centers are returned unchecked. With more, a triple is kept only if its module
    * sizes agree and it forms a near right isosceles triangle.
    */
-  public final y9.d_2[][] generateCandidateTriples() throws NotFoundException {
-    List<y9.d_2> possibleCenters = l();
+  public final FinderPattern[][] generateCandidateTriples() throws NotFoundException {
+    List<FinderPattern> possibleCenters = getPossibleCenters();
 
     int size = possibleCenters.size();
 
@@ -131,29 +133,29 @@ public final class MultiFinderDetector extends e_2 {
     }
 
     if(size == 3) {
-      return new y9.d_2[][]{ { possibleCenters.get(0), possibleCenters.get(1), possibleCenters.get(2) } };
+      return new FinderPattern[][]{ { possibleCenters.get(0), possibleCenters.get(1), possibleCenters.get(2) } };
     }
 
     // Sorting largest first means later centers are never larger, so the relative gap only grows
     // along each loop. That is why break, not continue, is used on a mismatch.
     Collections.sort(possibleCenters, new ModuleSizeComparator());
 
-    List<y9.d_2[]> results = new ArrayList<>();
+    List<FinderPattern[]> results = new ArrayList<>();
     for(int i1 = 0; i1 < size - 2; i1++) {
-      y9.d_2 p1 = possibleCenters.get(i1);
+      FinderPattern p1 = possibleCenters.get(i1);
       if(p1 == null) {
         continue;
       }
 
       for(int i2 = i1 + 1; i2 < size - 1; i2++) {
-        y9.d_2 p2 = possibleCenters.get(i2);
+        FinderPattern p2 = possibleCenters.get(i2);
         if(p2 == null) {
           continue;
         }
 
         // Compare the expected module sizes; if they are really off, stop here
-        float vModSize12 = (p1.i() - p2.i()) / Math.min(p1.i(), p2.i());
-        float vModSize12A = Math.abs(p1.i() - p2.i());
+        float vModSize12 = (p1.getEstimatedModuleSize() - p2.getEstimatedModuleSize()) / Math.min(p1.getEstimatedModuleSize(), p2.getEstimatedModuleSize());
+        float vModSize12A = Math.abs(p1.getEstimatedModuleSize() - p2.getEstimatedModuleSize());
         // Both limits must be exceeded to stop. Sizes 4.0 and 4.3 differ by 7.5% but only 0.3
         // absolute, so they still pair.
         if(vModSize12A > MAX_DIFF_ABS && vModSize12 >= SIZE_DIFF_TOLERANCE) {
@@ -161,14 +163,14 @@ public final class MultiFinderDetector extends e_2 {
         }
 
         for(int i3 = i2 + 1; i3 < size; i3++) {
-          y9.d_2 p3 = possibleCenters.get(i3);
+          FinderPattern p3 = possibleCenters.get(i3);
           if(p3 == null) {
             continue;
           }
 
           // Compare the expected module sizes; if they are really off, stop here
-          float vModSize23 = (p2.i() - p3.i()) / Math.min(p2.i(), p3.i());
-          float vModSize23A = Math.abs(p2.i() - p3.i());
+          float vModSize23 = (p2.getEstimatedModuleSize() - p3.getEstimatedModuleSize()) / Math.min(p2.getEstimatedModuleSize(), p3.getEstimatedModuleSize());
+          float vModSize23A = Math.abs(p2.getEstimatedModuleSize() - p3.getEstimatedModuleSize());
           if(vModSize23A > MAX_DIFF_ABS && vModSize23 >= SIZE_DIFF_TOLERANCE) {
             break;
           }
@@ -176,16 +178,16 @@ public final class MultiFinderDetector extends e_2 {
           /*
            * At this point, p1, p2, and p3 are similar in module size; check the triangle they form.
            */
-          y9.d_2[] test = { p1, p2, p3 };
-          p_2.e(test);
-          f_2 info = new f_2(test);
+          FinderPattern[] test = { p1, p2, p3 };
+          ResultPoint.orderBestPatterns(test);
+          FinderPatternInfo info = new FinderPatternInfo(test);
 
-          float dA = p_2.b(info.b(), info.a());
-          float dC = p_2.b(info.c(), info.a());
-          float dB = p_2.b(info.b(), info.c());
+          float dA = ResultPoint.distance(info.getTopLeft(), info.getBottomLeft());
+          float dC = ResultPoint.distance(info.getTopRight(), info.getBottomLeft());
+          float dB = ResultPoint.distance(info.getTopLeft(), info.getTopRight());
 
           // Check the sizes
-          float estimatedModuleCount = (dA + dB) / (p1.i() * 2.0f);
+          float estimatedModuleCount = (dA + dB) / (p1.getEstimatedModuleSize() * 2.0f);
           if(estimatedModuleCount > MAX_SIZE_RATIO || estimatedModuleCount < MIN_SIZE_RATIO) {
             continue;
           }
@@ -216,16 +218,16 @@ public final class MultiFinderDetector extends e_2 {
     if(results.isEmpty()) {
       throw NotFoundException.getNotFoundInstance();
     }
-    return results.toArray(new y9.d_2[results.size()][]);
+    return results.toArray(new FinderPattern[results.size()][]);
   }
 
   /**
    * <p>Orders finder patterns by estimated module size, largest first.</p>
    */
-  public static final class ModuleSizeComparator implements Serializable, Comparator<y9.d_2> {
+  public static final class ModuleSizeComparator implements Serializable, Comparator<FinderPattern> {
     @Override
-    public int compare(y9.d_2 center1, y9.d_2 center2) {
-      double value = center2.i() - center1.i();
+    public int compare(FinderPattern center1, FinderPattern center2) {
+      double value = center2.getEstimatedModuleSize() - center1.getEstimatedModuleSize();
       return value < 0.0 ? -1 : value > 0.0 ? 1 : 0;
     }
   }

@@ -2,11 +2,11 @@ package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import h.m0_2;
-import h.o0_2;
-import h.s0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
-import h6.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import o6.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Asks each header parser in list order and returns the first definite answer: an image type other
@@ -34,9 +34,9 @@ public final class a_2 {
         int a(ImageHeaderParser parser) throws IOException;
     }
 
-    @m0_2
-    @s0_2(21)
-    public static ImageHeaderParser.ImageType d(@m0_2 List<ImageHeaderParser> parsers, @m0_2 final ParcelFileDescriptorRewinder rewinder, @m0_2 final b_2 byteArrayPool) throws IOException {
+    @NonNull
+    @RequiresApi(21)
+    public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool byteArrayPool) throws IOException {
         // Each parser gets a new stream over the descriptor. Close errors are swallowed so they
         // never replace the parser's result or its exception.
         return g(parsers, new g_2() {
@@ -45,8 +45,8 @@ public final class a_2 {
                 InputStream rewindableStream = null;
                 ImageHeaderParser.ImageType imageType;
                 try {
-                    rewindableStream = new a0_2(new FileInputStream(rewinder.c().getFileDescriptor()), byteArrayPool);
-                    imageType = parser.d(rewindableStream);
+                    rewindableStream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    imageType = parser.getType(rewindableStream);
                 } catch (Throwable th) {
                     if (rewindableStream != null) {
                         try {
@@ -56,28 +56,28 @@ public final class a_2 {
                     }
                     // This call runs on both the success and the failure path, after the stream is
                     // closed.
-                    rewinder.c();
+                    rewinder.rewindAndGet();
                     throw th;
                 }
                 try {
                     rewindableStream.close();
                 } catch (IOException e) {
                 }
-                rewinder.c();
+                rewinder.rewindAndGet();
                 return imageType;
             }
         });
     }
 
-    @m0_2
-    public static ImageHeaderParser.ImageType e(@m0_2 List<ImageHeaderParser> parsers, @o0_2 InputStream is, @m0_2 b_2 byteArrayPool) throws IOException {
+    @NonNull
+    public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
         // A null stream gives UNKNOWN without consulting any parser.
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         // The reset below needs mark support, so a stream that reports none is wrapped first.
         if (!is.markSupported()) {
-            is = new a0_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         final InputStream finalIs = is;
         // The stream is marked once here. Each parser then resets back to it, so every parser
@@ -87,7 +87,7 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.d(finalIs);
+                    return parser.getType(finalIs);
                 } finally {
                     // The reset sits in finally, so the stream returns to the mark even when a
                     // parser throws.
@@ -97,21 +97,21 @@ public final class a_2 {
         });
     }
 
-    @m0_2
-    public static ImageHeaderParser.ImageType f(@m0_2 List<ImageHeaderParser> parsers, @o0_2 final ByteBuffer byteBuffer) throws IOException {
+    @NonNull
+    public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         return g(parsers, new g_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                return parser.a(byteBuffer);
+                return parser.getType(byteBuffer);
             }
         });
     }
 
-    @m0_2
-    public static ImageHeaderParser.ImageType g(@m0_2 List<ImageHeaderParser> parsers, g_2 callback) throws IOException {
+    @NonNull
+    public static ImageHeaderParser.ImageType g(@NonNull List<ImageHeaderParser> parsers, g_2 callback) throws IOException {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser.ImageType result = callback.a(parsers.get(i));
@@ -122,16 +122,16 @@ public final class a_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    @s0_2(21)
-    public static int a(@m0_2 List<ImageHeaderParser> parsers, @m0_2 final ParcelFileDescriptorRewinder rewinder, @m0_2 final b_2 byteArrayPool) throws IOException {
+    @RequiresApi(21)
+    public static int a(@NonNull List<ImageHeaderParser> parsers, @NonNull final ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool byteArrayPool) throws IOException {
         return c(parsers, new f_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 InputStream rewindableStream = null;
                 int orientation;
                 try {
-                    rewindableStream = new a0_2(new FileInputStream(rewinder.c().getFileDescriptor()), byteArrayPool);
-                    orientation = parser.c(rewindableStream, byteArrayPool);
+                    rewindableStream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    orientation = parser.getOrientation(rewindableStream, byteArrayPool);
                 } catch (Throwable th) {
                     if (rewindableStream != null) {
                         try {
@@ -139,27 +139,27 @@ public final class a_2 {
                         } catch (IOException e2) {
                         }
                     }
-                    rewinder.c();
+                    rewinder.rewindAndGet();
                     throw th;
                 }
                 try {
                     rewindableStream.close();
                 } catch (IOException e) {
                 }
-                rewinder.c();
+                rewinder.rewindAndGet();
                 return orientation;
             }
         });
     }
 
-    public static int b(@m0_2 List<ImageHeaderParser> parsers, @o0_2 InputStream is, @m0_2 final b_2 byteArrayPool) throws IOException {
+    public static int b(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             // -1 means no orientation is known. c uses the same value to mean "try the next
             // parser".
             return -1;
         }
         if (!is.markSupported()) {
-            is = new a0_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         final InputStream finalIs = is;
         is.mark(a);
@@ -167,7 +167,7 @@ public final class a_2 {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.c(finalIs, byteArrayPool);
+                    return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
                     finalIs.reset();
                 }
@@ -178,7 +178,7 @@ public final class a_2 {
     /**
      * Same first-answer-wins loop as g, with -1 as the undecided value.
      */
-    public static int c(@m0_2 List<ImageHeaderParser> parsers, f_2 callback) throws IOException {
+    public static int c(@NonNull List<ImageHeaderParser> parsers, f_2 callback) throws IOException {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
             int result = callback.a(parsers.get(i));
