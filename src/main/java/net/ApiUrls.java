@@ -5,7 +5,7 @@ public interface ApiUrls {
      * HOST_SHARE has the same value as HOST but is kept separate so share links can point
      * elsewhere.
      */
-    String HOST = "https://service.example";
+    String HOST = System.getProperty("card.host", "https://service.example");
 
     /**
      * The endpoint paths below have no leading slash, so appending one here gives a single slash,
@@ -13,7 +13,7 @@ public interface ApiUrls {
      */
     String CARD_API = HOST + "/api/card/";
 
-    String HOST_SHARE = "https://service.example";
+    String HOST_SHARE = System.getProperty("card.host", "https://service.example");
 
     interface UserApi{
         String SEND_CODE = "user/sendCode";
