@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.resources.R;
+import com.calmera.card.R;
 
-import binding.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for R.layout.activity_privacy. It exposes only textview and declares no binding
@@ -31,7 +31,7 @@ public abstract class ActivityPrivacyBinding extends ViewDataBinding {
   @NonNull
   public static ActivityPrivacyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingInflater.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -47,7 +47,7 @@ public abstract class ActivityPrivacyBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityPrivacyBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingInflater.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -62,7 +62,7 @@ public abstract class ActivityPrivacyBinding extends ViewDataBinding {
    * activity_privacy.
    */
   public static ActivityPrivacyBinding bind(@NonNull View view) {
-    return bind(view, BindingInflater.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

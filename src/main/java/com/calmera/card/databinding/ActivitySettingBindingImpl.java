@@ -8,32 +8,32 @@ import android.view.View;
  */
 public class ActivitySettingBindingImpl extends ActivitySettingBinding  {
 
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Views that are only looked up by id use slots 9 to 15. Slots 0 to 8 hold the root and
         // the rows found by tag.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(app.card.R.Id.tv_username, 9);
-        sViewsWithIds.put(app.card.R.Id.tv_phone, 10);
-        sViewsWithIds.put(app.card.R.Id.tv_wechat, 11);
-        sViewsWithIds.put(app.card.R.Id.btn_set_long, 12);
-        sViewsWithIds.put(app.card.R.Id.switch_set_long, 13);
-        sViewsWithIds.put(app.card.R.Id.tv_show_position, 14);
-        sViewsWithIds.put(app.card.R.Id.tv_version, 15);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_username, 9);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_phone, 10);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_wechat, 11);
+        sViewsWithIds.put(com.calmera.card.R.id.btn_set_long, 12);
+        sViewsWithIds.put(com.calmera.card.R.id.switch_set_long, 13);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_show_position, 14);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_version, 15);
     }
     // views
-    @annotations.CardAnnotation
+    @androidx.annotation.NonNull
     private final androidx.core.widget.NestedScrollView mboundView0;
 
-    public ActivitySettingBindingImpl(@annotations.Nullable bindingsupport.DataBindingComponent bindingComponent, @annotations.CardAnnotation View root) {
+    public ActivitySettingBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 16 is the slot count, covering indices 0 to 15. It must stay above the highest slot in
         // sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private ActivitySettingBindingImpl(bindingsupport.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivitySettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass constructor's parameter order, not slot order. For
         // example, slot 8 is passed first and slot 12 third.
         super(bindingComponent, root, 0
@@ -92,7 +92,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotations.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 1 is the listener
         if (1 == variableId) {
@@ -107,7 +107,7 @@ public class ActivitySettingBindingImpl extends ActivitySettingBinding  {
     }
 
     @Override
-    public void setListener(@annotations.Nullable android.view.View.OnClickListener Listener) {
+    public void setListener(@androidx.annotation.Nullable android.view.View.OnClickListener Listener) {
         this.mListener = Listener;
         synchronized(this) {
             // Guarded by the same lock executeBindings uses to read and clear the flags.

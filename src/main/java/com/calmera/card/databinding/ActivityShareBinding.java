@@ -10,30 +10,30 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.card.R;
-import bindingsupport.Bindable;
+import com.calmera.card.R;
+import androidx.databinding.Bindable;
 
 /**
  * Base binding for activity_share. It exposes the layout's views and the listener variable, and
  * the subclass does the binding work.
  */
 public abstract class ActivityShareBinding extends ViewDataBinding {
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final com.lihang.ShadowLayout btnShare;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final ImageView image1;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final LinearLayout layout1;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final com.lihang.ShadowLayout layout2;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final RecyclerView rvView;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final TextView tvShare;
 
   /**
@@ -55,50 +55,50 @@ public abstract class ActivityShareBinding extends ViewDataBinding {
     this.tvShare = tvShare;
   }
 
-  public abstract void setListener(@annotations.Nullable View.OnClickListener listener);
+  public abstract void setListener(@androidx.annotation.Nullable View.OnClickListener listener);
 
-  @annotations.Nullable
+  @androidx.annotation.Nullable
   public View.OnClickListener getListener() {
     return mListener;
   }
 
-  @annotations.CardAnnotation
-  public static ActivityShareBinding inflate(@annotations.CardAnnotation LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ActivityShareBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // Uses the default binding component.
-    return inflate(inflater, bindingsupport.BindingInflater.getDefaultComponent());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @annotations.CardAnnotation
-  public static ActivityShareBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, bindingsupport.BindingInflater.getDefaultComponent());
+  @androidx.annotation.NonNull
+  public static ActivityShareBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @annotations.CardAnnotation
-  public static ActivityShareBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable ViewGroup root, boolean attachToRoot, @annotations.Nullable Object component) {
+  @androidx.annotation.NonNull
+  public static ActivityShareBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
     // With attachToRoot true, the inflated view is added to root. Otherwise root only supplies
     // layout parameters.
     return ViewDataBinding.<ActivityShareBinding>inflateInternal(inflater, R.layout.activity_share, root, attachToRoot, component);
   }
 
   @Deprecated
-  @annotations.CardAnnotation
-  public static ActivityShareBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable Object component) {
+  @androidx.annotation.NonNull
+  public static ActivityShareBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable Object component) {
     // No parent is given, so no layout parameters from a parent are applied and nothing is
     // attached.
     return ViewDataBinding.<ActivityShareBinding>inflateInternal(inflater, R.layout.activity_share, null, false, component);
   }
 
-  public static ActivityShareBinding bind(@annotations.CardAnnotation View view) {
-    return bind(view, bindingsupport.BindingInflater.getDefaultComponent());
+  public static ActivityShareBinding bind(@androidx.annotation.NonNull View view) {
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityShareBinding bind(@annotations.CardAnnotation View view,
-      @annotations.Nullable Object component) {
+  public static ActivityShareBinding bind(@androidx.annotation.NonNull View view,
+      @androidx.annotation.Nullable Object component) {
     // view must be the root of an activity_share layout.
     return (ActivityShareBinding)bind(component, view, R.layout.activity_share);
   }

@@ -7,29 +7,29 @@ import android.view.View;
  */
 public class ActivityShareBindingImpl extends ActivityShareBinding  {
 
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Slots 2 to 6 are views looked up by id. Slot 0 is the root and slot 1 is btnShare, found
         // by tag.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(app.card.R.Id.image1, 2);
-        sViewsWithIds.put(app.card.R.Id.layout1, 3);
-        sViewsWithIds.put(app.card.R.Id.layout2, 4);
-        sViewsWithIds.put(app.card.R.Id.tv_share, 5);
-        sViewsWithIds.put(app.card.R.Id.rv_view, 6);
+        sViewsWithIds.put(com.calmera.card.R.id.image1, 2);
+        sViewsWithIds.put(com.calmera.card.R.id.layout1, 3);
+        sViewsWithIds.put(com.calmera.card.R.id.layout2, 4);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_share, 5);
+        sViewsWithIds.put(com.calmera.card.R.id.rv_view, 6);
     }
     // views
-    @annotations.CardAnnotation
+    @androidx.annotation.NonNull
     private final androidx.core.widget.NestedScrollView mboundView0;
 
-    public ActivityShareBindingImpl(@annotations.Nullable bindingsupport.DataBindingComponent bindingComponent, @annotations.CardAnnotation View root) {
+    public ActivityShareBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 7 slots, indices 0 to 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ActivityShareBindingImpl(bindingsupport.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityShareBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // rvView (slot 6) comes before tvShare (slot 5) to match the parameter order.
         super(bindingComponent, root, 0
             , (com.lihang.ShadowLayout) bindings[1]
@@ -68,7 +68,7 @@ public class ActivityShareBindingImpl extends ActivityShareBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotations.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 1 is the listener
         if (1 == variableId) {
@@ -81,7 +81,7 @@ public class ActivityShareBindingImpl extends ActivityShareBinding  {
     }
 
     @Override
-    public void setListener(@annotations.Nullable android.view.View.OnClickListener Listener) {
+    public void setListener(@androidx.annotation.Nullable android.view.View.OnClickListener Listener) {
         this.mListener = Listener;
         synchronized(this) {
             // Guarded by the lock that executeBindings uses to read and clear the flags.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.card.R;
+import com.calmera.card.R;
 
 /**
  * Binding for activity_share_rule. It has no named views and no variables, only the root.
@@ -20,40 +20,40 @@ public abstract class ActivityShareRuleBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  @annotations.CardAnnotation
-  public static ActivityShareRuleBinding inflate(@annotations.CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, bindingsupport.BindingInflater.getDefaultComponent());
+  @androidx.annotation.NonNull
+  public static ActivityShareRuleBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @annotations.CardAnnotation
-  public static ActivityShareRuleBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, bindingsupport.BindingInflater.getDefaultComponent());
+  @androidx.annotation.NonNull
+  public static ActivityShareRuleBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @annotations.CardAnnotation
-  public static ActivityShareRuleBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable ViewGroup root, boolean attachToRoot, @annotations.Nullable Object component) {
+  @androidx.annotation.NonNull
+  public static ActivityShareRuleBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
     // With attachToRoot true, the result is added to root.
     return ViewDataBinding.<ActivityShareRuleBinding>inflateInternal(inflater, R.layout.activity_share_rule, root, attachToRoot, component);
   }
 
   @Deprecated
-  @annotations.CardAnnotation
-  public static ActivityShareRuleBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable Object component) {
+  @androidx.annotation.NonNull
+  public static ActivityShareRuleBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable Object component) {
     // Inflated without a parent, so nothing is attached.
     return ViewDataBinding.<ActivityShareRuleBinding>inflateInternal(inflater, R.layout.activity_share_rule, null, false, component);
   }
 
-  public static ActivityShareRuleBinding bind(@annotations.CardAnnotation View view) {
-    return bind(view, bindingsupport.BindingInflater.getDefaultComponent());
+  public static ActivityShareRuleBinding bind(@androidx.annotation.NonNull View view) {
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityShareRuleBinding bind(@annotations.CardAnnotation View view,
-      @annotations.Nullable Object component) {
+  public static ActivityShareRuleBinding bind(@androidx.annotation.NonNull View view,
+      @androidx.annotation.Nullable Object component) {
     // view must be the root of an activity_share_rule layout.
     return (ActivityShareRuleBinding)bind(component, view, R.layout.activity_share_rule);
   }

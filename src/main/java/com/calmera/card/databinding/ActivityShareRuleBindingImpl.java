@@ -4,23 +4,23 @@ import android.view.View;
 
 public class ActivityShareRuleBindingImpl extends ActivityShareRuleBinding  {
 
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // No views are looked up by id, so there is no id map.
         sViewsWithIds = null;
     }
     // views
-    @annotations.CardAnnotation
+    @androidx.annotation.NonNull
     private final android.widget.ScrollView mboundView0;
 
-    public ActivityShareRuleBindingImpl(@annotations.Nullable bindingsupport.DataBindingComponent bindingComponent, @annotations.CardAnnotation View root) {
+    public ActivityShareRuleBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // One slot, holding only the root ScrollView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private ActivityShareRuleBindingImpl(bindingsupport.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityShareRuleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
@@ -49,7 +49,7 @@ public class ActivityShareRuleBindingImpl extends ActivityShareRuleBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotations.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
             // Returns true for every id, even though this layout declares no variables.
             return variableSet;

@@ -9,19 +9,19 @@ import android.widget.ProgressBar;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.card.R;
+import com.calmera.card.R;
 
 /**
  * Base binding for activity_web_url: a progress bar and a web view inside a root frame.
  */
 public abstract class ActivityWebUrlBinding extends ViewDataBinding {
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final ProgressBar progressBar;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final FrameLayout rootLayout;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final WebView webView;
 
   /**
@@ -36,40 +36,40 @@ public abstract class ActivityWebUrlBinding extends ViewDataBinding {
     this.webView = webView;
   }
 
-  @annotations.CardAnnotation
-  public static ActivityWebUrlBinding inflate(@annotations.CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, bindingsupport.BindingInflater.getDefaultComponent());
+  @androidx.annotation.NonNull
+  public static ActivityWebUrlBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @annotations.CardAnnotation
-  public static ActivityWebUrlBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, bindingsupport.BindingInflater.getDefaultComponent());
+  @androidx.annotation.NonNull
+  public static ActivityWebUrlBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @annotations.CardAnnotation
-  public static ActivityWebUrlBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable ViewGroup root, boolean attachToRoot, @annotations.Nullable Object component) {
+  @androidx.annotation.NonNull
+  public static ActivityWebUrlBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
     // With attachToRoot true, the inflated layout is added to root.
     return ViewDataBinding.<ActivityWebUrlBinding>inflateInternal(inflater, R.layout.activity_web_url, root, attachToRoot, component);
   }
 
   @Deprecated
-  @annotations.CardAnnotation
-  public static ActivityWebUrlBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable Object component) {
+  @androidx.annotation.NonNull
+  public static ActivityWebUrlBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable Object component) {
     // No parent, so the layout is neither attached nor given a parent's layout parameters.
     return ViewDataBinding.<ActivityWebUrlBinding>inflateInternal(inflater, R.layout.activity_web_url, null, false, component);
   }
 
-  public static ActivityWebUrlBinding bind(@annotations.CardAnnotation View view) {
-    return bind(view, bindingsupport.BindingInflater.getDefaultComponent());
+  public static ActivityWebUrlBinding bind(@androidx.annotation.NonNull View view) {
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ActivityWebUrlBinding bind(@annotations.CardAnnotation View view,
-      @annotations.Nullable Object component) {
+  public static ActivityWebUrlBinding bind(@androidx.annotation.NonNull View view,
+      @androidx.annotation.Nullable Object component) {
     // view must be the root of an activity_web_url layout.
     return (ActivityWebUrlBinding)bind(component, view, R.layout.activity_web_url);
   }

@@ -4,22 +4,22 @@ import android.view.View;
 
 public class ActivityWebUrlBindingImpl extends ActivityWebUrlBinding  {
 
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // webView takes slot 1 and progressBar slot 2. Slot 0 is the root.
-        sViewsWithIds.put(app.card.R.Id.webView, 1);
-        sViewsWithIds.put(app.card.R.Id.progressBar, 2);
+        sViewsWithIds.put(com.calmera.card.R.id.webView, 1);
+        sViewsWithIds.put(com.calmera.card.R.id.progressBar, 2);
     }
 
-    public ActivityWebUrlBindingImpl(@annotations.Nullable bindingsupport.DataBindingComponent bindingComponent, @annotations.CardAnnotation View root) {
+    public ActivityWebUrlBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 3 slots, indices 0 to 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ActivityWebUrlBindingImpl(bindingsupport.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityWebUrlBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // rootLayout is slot 0, the root itself, so no separate root field is kept.
         super(bindingComponent, root, 0
             , (android.widget.ProgressBar) bindings[2]
@@ -52,7 +52,7 @@ public class ActivityWebUrlBindingImpl extends ActivityWebUrlBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotations.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
             return variableSet;
     }

@@ -8,34 +8,34 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.card.R;
+import com.calmera.card.R;
 
 /**
  * Base binding for follow_cynedex: a table row and seven text views.
  */
 public abstract class FollowCynedexBinding extends ViewDataBinding {
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final TableRow tableRow;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final TextView tvCenterResult;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final TextView tvFace;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final TextView tvLastCenter;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final TextView tvLastNext;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final TextView tvLastPre;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final TextView tvNextResult;
 
-  @annotations.CardAnnotation
+  @androidx.annotation.NonNull
   public final TextView tvPreResult;
 
   /**
@@ -56,40 +56,40 @@ public abstract class FollowCynedexBinding extends ViewDataBinding {
     this.tvPreResult = tvPreResult;
   }
 
-  @annotations.CardAnnotation
-  public static FollowCynedexBinding inflate(@annotations.CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, bindingsupport.BindingInflater.getDefaultComponent());
+  @androidx.annotation.NonNull
+  public static FollowCynedexBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
-  @annotations.CardAnnotation
-  public static FollowCynedexBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, bindingsupport.BindingInflater.getDefaultComponent());
+  @androidx.annotation.NonNull
+  public static FollowCynedexBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @annotations.CardAnnotation
-  public static FollowCynedexBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable ViewGroup root, boolean attachToRoot, @annotations.Nullable Object component) {
+  @androidx.annotation.NonNull
+  public static FollowCynedexBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup root, boolean attachToRoot, @androidx.annotation.Nullable Object component) {
     // With attachToRoot true, the inflated layout is added to root.
     return ViewDataBinding.<FollowCynedexBinding>inflateInternal(inflater, R.layout.follow_cynedex, root, attachToRoot, component);
   }
 
   @Deprecated
-  @annotations.CardAnnotation
-  public static FollowCynedexBinding inflate(@annotations.CardAnnotation LayoutInflater inflater,
-      @annotations.Nullable Object component) {
+  @androidx.annotation.NonNull
+  public static FollowCynedexBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable Object component) {
     // Inflated without a parent, so nothing is attached.
     return ViewDataBinding.<FollowCynedexBinding>inflateInternal(inflater, R.layout.follow_cynedex, null, false, component);
   }
 
-  public static FollowCynedexBinding bind(@annotations.CardAnnotation View view) {
-    return bind(view, bindingsupport.BindingInflater.getDefaultComponent());
+  public static FollowCynedexBinding bind(@androidx.annotation.NonNull View view) {
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FollowCynedexBinding bind(@annotations.CardAnnotation View view,
-      @annotations.Nullable Object component) {
+  public static FollowCynedexBinding bind(@androidx.annotation.NonNull View view,
+      @androidx.annotation.Nullable Object component) {
     // view must be the root of a follow_cynedex layout.
     return (FollowCynedexBinding)bind(component, view, R.layout.follow_cynedex);
   }

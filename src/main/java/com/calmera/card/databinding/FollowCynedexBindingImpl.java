@@ -7,31 +7,31 @@ import android.view.View;
  */
 public class FollowCynedexBindingImpl extends FollowCynedexBinding  {
 
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
-    @annotations.Nullable
+    @androidx.annotation.Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Slots 1 to 8 are views looked up by id. Slot 0 is the root LinearLayout.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(app.card.R.Id.tableRow, 1);
-        sViewsWithIds.put(app.card.R.Id.tv_face, 2);
-        sViewsWithIds.put(app.card.R.Id.tv_last_pre, 3);
-        sViewsWithIds.put(app.card.R.Id.tv_last_center, 4);
-        sViewsWithIds.put(app.card.R.Id.tv_last_next, 5);
-        sViewsWithIds.put(app.card.R.Id.tv_pre_result, 6);
-        sViewsWithIds.put(app.card.R.Id.tv_center_result, 7);
-        sViewsWithIds.put(app.card.R.Id.tv_next_result, 8);
+        sViewsWithIds.put(com.calmera.card.R.id.tableRow, 1);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_face, 2);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_last_pre, 3);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_last_center, 4);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_last_next, 5);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_pre_result, 6);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_center_result, 7);
+        sViewsWithIds.put(com.calmera.card.R.id.tv_next_result, 8);
     }
     // views
-    @annotations.CardAnnotation
+    @androidx.annotation.NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public FollowCynedexBindingImpl(@annotations.Nullable bindingsupport.DataBindingComponent bindingComponent, @annotations.CardAnnotation View root) {
+    public FollowCynedexBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // 9 slots, indices 0 to 8.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private FollowCynedexBindingImpl(bindingsupport.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FollowCynedexBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order differs from argument order. For example, tvCenterResult is slot 7 but the
         // second argument.
         super(bindingComponent, root, 0
@@ -70,7 +70,7 @@ public class FollowCynedexBindingImpl extends FollowCynedexBinding  {
     }
 
     @Override
-    public boolean setVariable(int variableId, @annotations.Nullable Object variable)  {
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
             // Returns true for any id, although this layout has no variables.
             return variableSet;

@@ -7,19 +7,19 @@ import android.widget.TableRow;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import binding.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for layout follow_fried2, exposing its one row view. The field is set once in the
  * constructor and never reassigned.
  */
 public abstract class FollowFried2Binding extends ViewDataBinding {
-  @CardAnnotation
+  @NonNull
   public final TableRow tableRow;
 
   public FollowFried2Binding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -32,39 +32,39 @@ public abstract class FollowFried2Binding extends ViewDataBinding {
    * Uses the default binding component. The view must come from a follow_fried2 layout for the
    * cast to hold.
    */
-  public static FollowFried2Binding bind(@CardAnnotation View view) {
-    return bind(view, BindingUtil.getDefaultComponent());
+  public static FollowFried2Binding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
-  @CardAnnotation
-  public static FollowFried2Binding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowFried2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // With attachToRoot false and a non-null root, root only supplies layout params and the view
     // is not added to it.
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FollowFried2Binding bind(@CardAnnotation View view,
+  public static FollowFried2Binding bind(@NonNull View view,
       @Nullable Object component) {
     return (FollowFried2Binding)bind(component, view, R.layout.follow_fried2);
   }
 
   @Deprecated
-  @CardAnnotation
-  public static FollowFried2Binding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowFried2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (FollowFried2Binding)inflateInternal(inflater, R.layout.follow_fried2, root, attachToRoot, component);
   }
 
-  @CardAnnotation
-  public static FollowFried2Binding inflate(@CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+  @NonNull
+  public static FollowFried2Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static FollowFried2Binding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowFried2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Null root and no attach, so the returned view has no parent and no parent layout params.
     return (FollowFried2Binding)inflateInternal(inflater, R.layout.follow_fried2, null, false, component);

@@ -2,12 +2,12 @@ package com.calmera.card.databinding;
 
 import android.view.View;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FollowFried2BindingImpl extends FollowFried2Binding  {
 
@@ -22,15 +22,15 @@ public class FollowFried2BindingImpl extends FollowFried2Binding  {
         sViewsWithIds.put(R.id.tableRow, 1);
     }
     // views
-    @CardAnnotation
+    @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public FollowFried2BindingImpl(@Nullable BindingComponent bindingComponent, @CardAnnotation View root) {
+    public FollowFried2BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 2 must exceed the highest slot in sViewsWithIds. Adding an id without
         // raising it leaves no room for that view.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private FollowFried2BindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FollowFried2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount 0 means nothing is observed, which is why onFieldChange always returns
         // false.
         super(bindingComponent, root, 0

@@ -8,27 +8,27 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import binding.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for follow_fried3: one row and four text views. Each field is set once in the
  * constructor.
  */
 public abstract class FollowFried3Binding extends ViewDataBinding {
-  @CardAnnotation
+  @NonNull
   public final TableRow tableRow;
-  @CardAnnotation
+  @NonNull
   public final TextView tvLastNext;
-  @CardAnnotation
+  @NonNull
   public final TextView tvLastPre;
-  @CardAnnotation
+  @NonNull
   public final TextView tvNextResult;
-  @CardAnnotation
+  @NonNull
   public final TextView tvPreResult;
 
   /**
@@ -46,41 +46,41 @@ public abstract class FollowFried3Binding extends ViewDataBinding {
     this.tvPreResult = tvPreResult;
   }
 
-  public static FollowFried3Binding bind(@CardAnnotation View view) {
+  public static FollowFried3Binding bind(@NonNull View view) {
     // Uses the default binding component. The view must come from a follow_fried3 layout for the
     // cast to hold.
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
-  @CardAnnotation
-  public static FollowFried3Binding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowFried3Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // With attachToRoot false and a non-null root, root only supplies layout params and the view
     // is not added to it.
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FollowFried3Binding bind(@CardAnnotation View view,
+  public static FollowFried3Binding bind(@NonNull View view,
       @Nullable Object component) {
     return (FollowFried3Binding)bind(component, view, R.layout.follow_fried3);
   }
 
   @Deprecated
-  @CardAnnotation
-  public static FollowFried3Binding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowFried3Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (FollowFried3Binding)inflateInternal(inflater, R.layout.follow_fried3, root, attachToRoot, component);
   }
 
-  @CardAnnotation
-  public static FollowFried3Binding inflate(@CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+  @NonNull
+  public static FollowFried3Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static FollowFried3Binding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowFried3Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Null root and no attach, so the returned view has no parent and no parent layout params.
     return (FollowFried3Binding)inflateInternal(inflater, R.layout.follow_fried3, null, false, component);

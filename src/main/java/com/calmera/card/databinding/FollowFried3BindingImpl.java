@@ -2,12 +2,12 @@ package com.calmera.card.databinding;
 
 import android.view.View;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FollowFried3BindingImpl extends FollowFried3Binding  {
 
@@ -26,14 +26,14 @@ public class FollowFried3BindingImpl extends FollowFried3Binding  {
         sViewsWithIds.put(R.id.tv_next_result, 5);
     }
     // views
-    @CardAnnotation
+    @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public FollowFried3BindingImpl(@Nullable BindingComponent bindingComponent, @CardAnnotation View root) {
+    public FollowFried3BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 slots: the root plus five ids. It must exceed the highest slot in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private FollowFried3BindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FollowFried3BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass order, so slots cross. tvLastNext gets 3, tvLastPre 2,
         // tvNextResult 5 and tvPreResult 4.
         super(bindingComponent, root, 0

@@ -8,31 +8,31 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import binding.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for follow_fried4: one row and six text views in pre, center and next pairs. Each field
  * is set once in the constructor.
  */
 public abstract class FollowFried4Binding extends ViewDataBinding {
-  @CardAnnotation
+  @NonNull
   public final TableRow tableRow;
-  @CardAnnotation
+  @NonNull
   public final TextView tvCenterResult;
-  @CardAnnotation
+  @NonNull
   public final TextView tvLastCenter;
-  @CardAnnotation
+  @NonNull
   public final TextView tvLastNext;
-  @CardAnnotation
+  @NonNull
   public final TextView tvLastPre;
-  @CardAnnotation
+  @NonNull
   public final TextView tvNextResult;
-  @CardAnnotation
+  @NonNull
   public final TextView tvPreResult;
 
   /**
@@ -52,41 +52,41 @@ public abstract class FollowFried4Binding extends ViewDataBinding {
     this.tvPreResult = tvPreResult;
   }
 
-  public static FollowFried4Binding bind(@CardAnnotation View view) {
+  public static FollowFried4Binding bind(@NonNull View view) {
     // Uses the default binding component. The view must come from a follow_fried4 layout for the
     // cast to hold.
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
-  @CardAnnotation
-  public static FollowFried4Binding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowFried4Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // With attachToRoot false and a non-null root, root only supplies layout params and the view
     // is not added to it.
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FollowFried4Binding bind(@CardAnnotation View view,
+  public static FollowFried4Binding bind(@NonNull View view,
       @Nullable Object component) {
     return (FollowFried4Binding)bind(component, view, R.layout.follow_fried4);
   }
 
   @Deprecated
-  @CardAnnotation
-  public static FollowFried4Binding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowFried4Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (FollowFried4Binding)inflateInternal(inflater, R.layout.follow_fried4, root, attachToRoot, component);
   }
 
-  @CardAnnotation
-  public static FollowFried4Binding inflate(@CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+  @NonNull
+  public static FollowFried4Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static FollowFried4Binding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowFried4Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Null root and no attach, so the returned view has no parent and no parent layout params.
     return (FollowFried4Binding)inflateInternal(inflater, R.layout.follow_fried4, null, false, component);

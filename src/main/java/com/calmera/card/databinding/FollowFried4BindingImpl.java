@@ -2,12 +2,12 @@ package com.calmera.card.databinding;
 
 import android.view.View;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FollowFried4BindingImpl extends FollowFried4Binding  {
 
@@ -28,14 +28,14 @@ public class FollowFried4BindingImpl extends FollowFried4Binding  {
         sViewsWithIds.put(R.id.tv_next_result, 7);
     }
     // views
-    @CardAnnotation
+    @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public FollowFried4BindingImpl(@Nullable BindingComponent bindingComponent, @CardAnnotation View root) {
+    public FollowFried4BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 slots: the root plus seven ids. Adding an id needs this raised.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FollowFried4BindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FollowFried4BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass order, so the slots are mixed. For example,
         // tvCenterResult gets 6, tvLastCenter 3 and tvPreResult 5.
         super(bindingComponent, root, 0

@@ -8,23 +8,23 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import binding.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for follow_guang: one row and two result text views. Each field is set once in the
  * constructor.
  */
 public abstract class FollowGuangBinding extends ViewDataBinding {
-  @CardAnnotation
+  @NonNull
   public final TableRow tableRow;
-  @CardAnnotation
+  @NonNull
   public final TextView tvNextResult;
-  @CardAnnotation
+  @NonNull
   public final TextView tvPreResult;
 
   /**
@@ -39,41 +39,41 @@ public abstract class FollowGuangBinding extends ViewDataBinding {
     this.tvPreResult = tvPreResult;
   }
 
-  public static FollowGuangBinding bind(@CardAnnotation View view) {
+  public static FollowGuangBinding bind(@NonNull View view) {
     // Uses the default binding component. The view must come from a follow_guang layout for the
     // cast to hold.
-    return bind(view, BindingUtil.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
-  @CardAnnotation
-  public static FollowGuangBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowGuangBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // With attachToRoot false and a non-null root, root only supplies layout params and the view
     // is not added to it.
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FollowGuangBinding bind(@CardAnnotation View view,
+  public static FollowGuangBinding bind(@NonNull View view,
       @Nullable Object component) {
     return (FollowGuangBinding)bind(component, view, R.layout.follow_guang);
   }
 
   @Deprecated
-  @CardAnnotation
-  public static FollowGuangBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowGuangBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (FollowGuangBinding)inflateInternal(inflater, R.layout.follow_guang, root, attachToRoot, component);
   }
 
-  @CardAnnotation
-  public static FollowGuangBinding inflate(@CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, BindingUtil.getDefaultComponent());
+  @NonNull
+  public static FollowGuangBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static FollowGuangBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static FollowGuangBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Null root and no attach, so the returned view has no parent and no parent layout params.
     return (FollowGuangBinding)inflateInternal(inflater, R.layout.follow_guang, null, false, component);

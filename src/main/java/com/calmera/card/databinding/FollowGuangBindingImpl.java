@@ -2,12 +2,12 @@ package com.calmera.card.databinding;
 
 import android.view.View;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FollowGuangBindingImpl extends FollowGuangBinding  {
 
@@ -24,15 +24,15 @@ public class FollowGuangBindingImpl extends FollowGuangBinding  {
         sViewsWithIds.put(R.id.tv_next_result, 3);
     }
     // views
-    @CardAnnotation
+    @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public FollowGuangBindingImpl(@Nullable BindingComponent bindingComponent, @CardAnnotation View root) {
+    public FollowGuangBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 slots: the root plus three ids. The count must exceed the highest slot in
         // sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private FollowGuangBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FollowGuangBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass order, so tvNextResult takes slot 3 and tvPreResult slot
         // 2.
         super(bindingComponent, root, 0

@@ -2,12 +2,12 @@ package com.calmera.card.databinding;
 
 import android.view.View;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class FollowSwordBindingImpl extends FollowSwordBinding  {
 
@@ -28,14 +28,14 @@ public class FollowSwordBindingImpl extends FollowSwordBinding  {
         sViewsWithIds.put(R.id.tv_next_result, 7);
     }
     // views
-    @CardAnnotation
+    @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public FollowSwordBindingImpl(@Nullable BindingComponent bindingComponent, @CardAnnotation View root) {
+    public FollowSwordBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 slots: the root plus seven ids. Adding an id needs this raised.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FollowSwordBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FollowSwordBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass order, so the slots are mixed. For example,
         // tvCenterResult gets 6, tvLastNext 4 and tvNextResult 7.
         super(bindingComponent, root, 0

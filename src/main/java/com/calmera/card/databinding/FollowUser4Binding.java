@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.R;
+import com.calmera.card.R;
 
 public abstract class FollowUser4Binding extends ViewDataBinding {
   @NonNull

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.R;
+import com.calmera.card.R;
 
 public abstract class FollowUser4VerticalBinding extends ViewDataBinding {
   @NonNull

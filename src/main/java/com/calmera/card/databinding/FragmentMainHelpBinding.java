@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.R;
+import com.calmera.card.R;
 
 public abstract class FragmentMainHelpBinding extends ViewDataBinding {
   @Bindable

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.lihang.ShadowLayout;
 import com.calmera.card.component.RoundButton;
 
-import app.resources.R;
+import com.calmera.card.R;
 
 public abstract class FragmentMainHomeBinding extends ViewDataBinding {
   @NonNull

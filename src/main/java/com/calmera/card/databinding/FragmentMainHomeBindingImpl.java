@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.R;
+import com.calmera.card.R;
 
 public class FragmentMainHomeBindingImpl extends FragmentMainHomeBinding  {
 

@@ -14,47 +14,47 @@ import com.lihang.ShadowLayout;
 import com.calmera.card.component.RoundButton;
 import com.calmera.card.model.User;
 
-import h.m0_2;
-import h.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import r1.a_2;
-import r1.j_2;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for R.layout.fragment_main_mine. View fields are fixed at construction. mUser and
  * mListener change only through the setters the subclass implements.
  */
 public abstract class FragmentMainMineBinding extends ViewDataBinding {
-  @m0_2
+  @NonNull
   public final RoundButton btnPay;
 
-  @m0_2
+  @NonNull
   public final ImageFilterView ivAvatar;
 
-  @m0_2
+  @NonNull
   public final ShadowLayout layoutKefu;
 
-  @m0_2
+  @NonNull
   public final LinearLayout layoutMine;
 
-  @m0_2
+  @NonNull
   public final ShadowLayout layoutSetting;
 
-  @m0_2
+  @NonNull
   public final ShadowLayout layoutShare;
 
-  @m0_2
+  @NonNull
   public final RecyclerView rvView;
 
-  @m0_2
+  @NonNull
   public final TextView tvId;
 
-  @a_2
+  @Bindable
   public User mUser;
 
-  @a_2
+  @Bindable
   public View.OnClickListener mListener;
 
   public FragmentMainMineBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -76,53 +76,53 @@ public abstract class FragmentMainMineBinding extends ViewDataBinding {
    * Implementations mark the user dirty and request a rebind, so assigning mUser directly does not
    * refresh the views.
    */
-  public abstract void setUser(@o0_2 User user);
+  public abstract void setUser(@Nullable User user);
 
-  @o0_2
+  @Nullable
   public User getUser() {
     return mUser;
   }
 
-  public abstract void setListener(@o0_2 View.OnClickListener listener);
+  public abstract void setListener(@Nullable View.OnClickListener listener);
 
-  @o0_2
+  @Nullable
   public View.OnClickListener getListener() {
     return mListener;
   }
 
-  @m0_2
-  public static FragmentMainMineBinding inflate(@m0_2 LayoutInflater inflater, @o0_2
+  @NonNull
+  public static FragmentMainMineBinding inflate(@NonNull LayoutInflater inflater, @Nullable
       ViewGroup root, boolean attachToRoot) {
     // Same as the four-argument form, using the component from j_2.i().
-    return inflate(inflater, root, attachToRoot, j_2.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @m0_2
-  public static FragmentMainMineBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 ViewGroup root, boolean attachToRoot, @o0_2 Object bindingComponent) {
+  @NonNull
+  public static FragmentMainMineBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     return ViewDataBinding.<FragmentMainMineBinding>inflateInternal(inflater, R.layout.fragment_main_mine, root, attachToRoot, bindingComponent);
   }
 
-  @m0_2
-  public static FragmentMainMineBinding inflate(@m0_2 LayoutInflater inflater) {
-    return inflate(inflater, j_2.i());
+  @NonNull
+  public static FragmentMainMineBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @m0_2
-  public static FragmentMainMineBinding inflate(@m0_2 LayoutInflater inflater,
-      @o0_2 Object bindingComponent) {
+  @NonNull
+  public static FragmentMainMineBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
     // Inflates with no parent and never attaches, so the root gets no parent layout params.
     return ViewDataBinding.<FragmentMainMineBinding>inflateInternal(inflater, R.layout.fragment_main_mine, null, false, bindingComponent);
   }
 
-  public static FragmentMainMineBinding bind(@m0_2 View view) {
-    return bind(view, j_2.i());
+  public static FragmentMainMineBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static FragmentMainMineBinding bind(@m0_2 View view, @o0_2 Object bindingComponent) {
+  public static FragmentMainMineBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
     // The view must be the root of an inflated fragment_main_mine, because the cast assumes that
     // layout.
     return (FragmentMainMineBinding)bind(bindingComponent, view, R.layout.fragment_main_mine);

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import h.m0_2;
-import h.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import s1.f0_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import ui.binding.BindingAdapters;
 
@@ -20,9 +20,9 @@ import ui.binding.BindingAdapters;
  */
 public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
 
-    @o0_2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
-    @o0_2
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -32,17 +32,17 @@ public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
         sViewsWithIds.put(R.id.rv_view, 10);
     }
     // views
-    @m0_2
+    @NonNull
     private final androidx.core.widget.NestedScrollView mboundView0;
-    @m0_2
+    @NonNull
     private final android.widget.TextView mboundView3;
-    @m0_2
+    @NonNull
     private final android.widget.TextView mboundView5;
 
-    public FragmentMainMineBindingImpl(@o0_2 r1.i_2 bindingComponent, @m0_2 View root) {
+    public FragmentMainMineBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private FragmentMainMineBindingImpl(r1.i_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentMainMineBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.calmera.card.component.RoundButton) bindings[6]
             , (androidx.constraintlayout.utils.widget.ImageFilterView) bindings[1]
@@ -93,7 +93,7 @@ public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @o0_2 Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 3 is the user variable and id 1 is the listener. Any other id returns false.
         if (3 == variableId) {
@@ -109,7 +109,7 @@ public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
     }
 
     @Override
-    public void setUser(@o0_2 com.calmera.card.model.User User) {
+    public void setUser(@Nullable com.calmera.card.model.User User) {
         this.mUser = User;
         synchronized(this) {
             // The flag is set under the lock before the rebind request, so the next
@@ -120,7 +120,7 @@ public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
         super.requestRebind();
     }
     @Override
-    public void setListener(@o0_2 android.view.View.OnClickListener Listener) {
+    public void setListener(@Nullable android.view.View.OnClickListener Listener) {
         this.mListener = Listener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -195,10 +195,10 @@ public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
 
             BindingAdapters.loadAvatar(this.ivAvatar, userAvatarString);
             BindingAdapters.setViewVisible(this.mboundView3, urlAvatarIsEmtpyMboundView3);
-            f0_2.A(this.mboundView3, userUsername);
+            TextViewBindingAdapter.setText(this.mboundView3, userUsername);
             BindingAdapters.setViewVisible(this.mboundView5, urlAvatarIsEmtpyMboundView5);
             BindingAdapters.setViewVisible(this.tvId, urlAvatarIsEmtpyMboundView3);
-            f0_2.A(this.tvId, urlAvatarMineMboundView4TvId);
+            TextViewBindingAdapter.setText(this.tvId, urlAvatarMineMboundView4TvId);
         }
     }
     // dirty flag

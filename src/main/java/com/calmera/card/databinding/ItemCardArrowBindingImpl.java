@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import h.m0_2;
-import h.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.res.R;
+import com.calmera.card.R;
 
 /**
  * The layout has no binding expressions. This class only resolves views and keeps the dirty-flag
@@ -16,9 +16,9 @@ import app.res.R;
  */
 public class ItemCardArrowBindingImpl extends ItemCardArrowBinding {
 
-    @o0_2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
-    @o0_2
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -30,13 +30,13 @@ public class ItemCardArrowBindingImpl extends ItemCardArrowBinding {
         sViewsWithIds.put(R.id.iv_arrow, 3);
     }
     // views
-    @m0_2
+    @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public ItemCardArrowBindingImpl(@o0_2 r1.i_2 bindingComponent, @m0_2 View root) {
+    public ItemCardArrowBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ItemCardArrowBindingImpl(r1.i_2 bindingComponent, View root, Object[] bindings) {
+    private ItemCardArrowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[1]
@@ -69,7 +69,7 @@ public class ItemCardArrowBindingImpl extends ItemCardArrowBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @o0_2 Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             return variableSet;
     }

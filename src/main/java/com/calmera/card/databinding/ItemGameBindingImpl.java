@@ -5,16 +5,16 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import h.m0_2;
-import h.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import s1.f0_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ItemGameBindingImpl extends ItemGameBinding {
 
-    @o0_2
+    @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
-    @o0_2
+    @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -23,13 +23,13 @@ public class ItemGameBindingImpl extends ItemGameBinding {
         sViewsWithIds = null;
     }
     // views
-    @m0_2
+    @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public ItemGameBindingImpl(@o0_2 r1.i_2 bindingComponent, @m0_2 View root) {
+    public ItemGameBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ItemGameBindingImpl(r1.i_2 bindingComponent, View root, Object[] bindings) {
+    private ItemGameBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
@@ -63,7 +63,7 @@ public class ItemGameBindingImpl extends ItemGameBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @o0_2 Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 2 is the model variable. Any other id returns false.
         if (2 == variableId) {
@@ -76,7 +76,7 @@ public class ItemGameBindingImpl extends ItemGameBinding {
     }
 
     @Override
-    public void setModel(@o0_2 com.calmera.card.model.main.CardUserDuration Model) {
+    public void setModel(@Nullable com.calmera.card.model.main.CardUserDuration Model) {
         this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -141,8 +141,8 @@ public class ItemGameBindingImpl extends ItemGameBinding {
         // picks the first label and any other value picks the second.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            f0_2.A(this.tvGame, androidxDatabindingViewDataBindingSafeUnboxModelUpgradedTvGameAndroidStringStringModelUpgraded1AndroidStringStringModelUpgradedTvGame);
-            f0_2.A(this.tvTime, modelExpirationDate);
+            TextViewBindingAdapter.setText(this.tvGame, androidxDatabindingViewDataBindingSafeUnboxModelUpgradedTvGameAndroidStringStringModelUpgraded1AndroidStringStringModelUpgradedTvGame);
+            TextViewBindingAdapter.setText(this.tvTime, modelExpirationDate);
         }
     }
     // dirty flag

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.calmera.card.model.invite.InviteLog;
 
-import card.app.R;
+import com.calmera.card.R;
 
 /**
  * Abstract binding for R.layout.item_share_history that holds one InviteLog model; the subclass

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import card.app.R;
+import com.calmera.card.R;
 
 /**
  * Binding for R.layout.layout_empty_transparent with no variables and no view fields; only the

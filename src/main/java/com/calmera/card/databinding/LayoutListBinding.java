@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import card.app.R;
+import com.calmera.card.R;
 
 /**
  * Abstract binding for R.layout.layout_list. It holds a StatusLayout, a SwipeToLoadLayout with its

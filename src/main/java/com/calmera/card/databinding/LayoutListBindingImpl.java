@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.resources.R;
+import com.calmera.card.R;
 
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the list layout. Slot 0 is the root status layout, and slots 1 to 3 are found by view id.
@@ -32,7 +32,7 @@ public class LayoutListBindingImpl extends LayoutListBinding  {
         sViewsWithIds.put(R.id.swipe_target, 3);
     }
 
-    public LayoutListBindingImpl(@Nullable DataBindingComponent bindingComponent, @CardAnnotation View root) {
+    public LayoutListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private LayoutListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

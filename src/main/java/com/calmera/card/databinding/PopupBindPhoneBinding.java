@@ -13,44 +13,44 @@ import androidx.databinding.ViewDataBinding;
 
 import com.lihang.ShadowLayout;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.resources.R;
+import com.calmera.card.R;
 
-import binding.Bindable;
-import binding.BindingInflater;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Exposes the views of the bind-phone popup as final fields, plus the click listener as a bindable
  * variable. The subclass decides which views receive the listener.
  */
 public abstract class PopupBindPhoneBinding extends ViewDataBinding {
-  @CardAnnotation
+  @NonNull
   public final ImageView back;
 
-  @CardAnnotation
+  @NonNull
   public final ShadowLayout btnConfirm;
 
-  @CardAnnotation
+  @NonNull
   public final EditText ediCode;
 
-  @CardAnnotation
+  @NonNull
   public final EditText editPhone;
 
-  @CardAnnotation
+  @NonNull
   public final LinearLayout layoutForm;
 
-  @CardAnnotation
+  @NonNull
   public final ShadowLayout layoutSetting;
 
-  @CardAnnotation
+  @NonNull
   public final TextView title;
 
-  @CardAnnotation
+  @NonNull
   public final RelativeLayout toolbar;
 
-  @CardAnnotation
+  @NonNull
   public final TextView tvCode;
 
   /**
@@ -90,38 +90,38 @@ public abstract class PopupBindPhoneBinding extends ViewDataBinding {
   /**
    * Uses the default component. The view must be the root of popup_bind_phone.
    */
-  public static PopupBindPhoneBinding bind(@CardAnnotation View view) {
-    return bind(view, BindingInflater.defaultComponent());
+  public static PopupBindPhoneBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  public static PopupBindPhoneBinding bind(@CardAnnotation View view, @Nullable Object component) {
+  public static PopupBindPhoneBinding bind(@NonNull View view, @Nullable Object component) {
     return (PopupBindPhoneBinding)ViewDataBinding.bind(component, view, R.layout.popup_bind_phone);
   }
 
-  @CardAnnotation
-  public static PopupBindPhoneBinding inflate(@CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, BindingInflater.defaultComponent());
+  @NonNull
+  public static PopupBindPhoneBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static PopupBindPhoneBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupBindPhoneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Null root with attachToRoot false leaves the inflated view detached, and its layout params
     // are not resolved against a parent.
     return (PopupBindPhoneBinding)ViewDataBinding.inflateInternal(inflater, R.layout.popup_bind_phone, null, false, component);
   }
 
-  @CardAnnotation
-  public static PopupBindPhoneBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupBindPhoneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingInflater.defaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static PopupBindPhoneBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupBindPhoneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (PopupBindPhoneBinding)ViewDataBinding.inflateInternal(inflater, R.layout.popup_bind_phone, root, attachToRoot, component);
   }

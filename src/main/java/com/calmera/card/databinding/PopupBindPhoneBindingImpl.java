@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.resources.R;
+import com.calmera.card.R;
 
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class PopupBindPhoneBindingImpl extends PopupBindPhoneBinding  {
 
@@ -32,10 +32,10 @@ public class PopupBindPhoneBindingImpl extends PopupBindPhoneBinding  {
         sViewsWithIds.put(R.id.btn_confirm, 9);
     }
     // views
-    @CardAnnotation
+    @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public PopupBindPhoneBindingImpl(@Nullable DataBindingComponent bindingComponent, @CardAnnotation View root) {
+    public PopupBindPhoneBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 is one more than the highest slot, 9.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }

@@ -10,26 +10,26 @@ import androidx.databinding.ViewDataBinding;
 
 import com.lihang.ShadowLayout;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.resources.R;
+import com.calmera.card.R;
 
-import binding.Bindable;
-import binding.BindingInflater;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Views of the popup_connect_kefu layout, plus one bindable click listener shared by its clickable
  * views.
  */
 public abstract class PopupConnectKefuBinding extends ViewDataBinding {
-  @CardAnnotation
+  @NonNull
   public final LinearLayout btnCopy;
 
-  @CardAnnotation
+  @NonNull
   public final ShadowLayout btnToWechat;
 
-  @CardAnnotation
+  @NonNull
   public final TextView tvWechat;
 
   @Bindable
@@ -53,38 +53,38 @@ public abstract class PopupConnectKefuBinding extends ViewDataBinding {
     return mListener;
   }
 
-  public static PopupConnectKefuBinding bind(@CardAnnotation View view) {
-    return bind(view, BindingInflater.defaultComponent());
+  public static PopupConnectKefuBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  public static PopupConnectKefuBinding bind(@CardAnnotation View view, @Nullable Object component) {
+  public static PopupConnectKefuBinding bind(@NonNull View view, @Nullable Object component) {
     return (PopupConnectKefuBinding)ViewDataBinding.bind(component, view, R.layout.popup_connect_kefu);
   }
 
-  @CardAnnotation
-  public static PopupConnectKefuBinding inflate(@CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, BindingInflater.defaultComponent());
+  @NonNull
+  public static PopupConnectKefuBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static PopupConnectKefuBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupConnectKefuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Detached inflate: with no parent, the root's layout params are not generated.
     return (PopupConnectKefuBinding)ViewDataBinding.inflateInternal(inflater, R.layout.popup_connect_kefu, null, false, component);
   }
 
-  @CardAnnotation
-  public static PopupConnectKefuBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupConnectKefuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default component. The deprecated overload is the one that does the work.
-    return inflate(inflater, root, attachToRoot, BindingInflater.defaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static PopupConnectKefuBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupConnectKefuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (PopupConnectKefuBinding)ViewDataBinding.inflateInternal(inflater, R.layout.popup_connect_kefu, root, attachToRoot, component);
   }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.resources.R;
+import com.calmera.card.R;
 
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class PopupConnectKefuBindingImpl extends PopupConnectKefuBinding  {
 
@@ -26,10 +26,10 @@ public class PopupConnectKefuBindingImpl extends PopupConnectKefuBinding  {
         sViewsWithIds.put(R.id.tv_wechat, 3);
     }
     // views
-    @CardAnnotation
+    @NonNull
     private final com.lihang.ShadowLayout mboundView0;
 
-    public PopupConnectKefuBindingImpl(@Nullable DataBindingComponent bindingComponent, @CardAnnotation View root) {
+    public PopupConnectKefuBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private PopupConnectKefuBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

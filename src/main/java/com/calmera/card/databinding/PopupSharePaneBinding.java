@@ -10,35 +10,35 @@ import androidx.databinding.ViewDataBinding;
 
 import com.calmera.card.component.ShareCardView;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.resources.R;
+import com.calmera.card.R;
 
-import binding.Bindable;
-import binding.BindingInflater;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Views of the share pane layout. The same listener goes to the cancel button and all four share
  * cards. This binding also appears as the included layoutShare inside PopupShareQrcodeBinding.
  */
 public abstract class PopupSharePaneBinding extends ViewDataBinding {
-  @CardAnnotation
+  @NonNull
   public final TextView btnCancel;
 
-  @CardAnnotation
+  @NonNull
   public final LinearLayout layoutShare;
 
-  @CardAnnotation
+  @NonNull
   public final ShareCardView shareCircle;
 
-  @CardAnnotation
+  @NonNull
   public final ShareCardView shareDownload;
 
-  @CardAnnotation
+  @NonNull
   public final ShareCardView shareFriend;
 
-  @CardAnnotation
+  @NonNull
   public final ShareCardView shareWechat;
 
   /**
@@ -70,37 +70,37 @@ public abstract class PopupSharePaneBinding extends ViewDataBinding {
     return mListener;
   }
 
-  public static PopupSharePaneBinding bind(@CardAnnotation View view) {
-    return bind(view, BindingInflater.defaultComponent());
+  public static PopupSharePaneBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  public static PopupSharePaneBinding bind(@CardAnnotation View view, @Nullable Object component) {
+  public static PopupSharePaneBinding bind(@NonNull View view, @Nullable Object component) {
     return (PopupSharePaneBinding)ViewDataBinding.bind(component, view, R.layout.popup_share_pane);
   }
 
-  @CardAnnotation
-  public static PopupSharePaneBinding inflate(@CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, BindingInflater.defaultComponent());
+  @NonNull
+  public static PopupSharePaneBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static PopupSharePaneBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupSharePaneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates detached, with a null root and attachToRoot false.
     return (PopupSharePaneBinding)ViewDataBinding.inflateInternal(inflater, R.layout.popup_share_pane, null, false, component);
   }
 
-  @CardAnnotation
-  public static PopupSharePaneBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupSharePaneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingInflater.defaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static PopupSharePaneBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupSharePaneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (PopupSharePaneBinding)ViewDataBinding.inflateInternal(inflater, R.layout.popup_share_pane, root, attachToRoot, component);
   }

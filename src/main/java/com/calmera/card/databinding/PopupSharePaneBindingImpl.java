@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.resources.R;
+import com.calmera.card.R;
 
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class PopupSharePaneBindingImpl extends PopupSharePaneBinding  {
 
@@ -26,10 +26,10 @@ public class PopupSharePaneBindingImpl extends PopupSharePaneBinding  {
         sViewsWithIds.put(R.id.layout_share, 6);
     }
     // views
-    @CardAnnotation
+    @NonNull
     private final com.lihang.ShadowLayout mboundView0;
 
-    public PopupSharePaneBindingImpl(@Nullable DataBindingComponent bindingComponent, @CardAnnotation View root) {
+    public PopupSharePaneBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private PopupSharePaneBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

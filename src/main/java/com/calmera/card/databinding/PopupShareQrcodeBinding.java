@@ -8,32 +8,32 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotation.CardAnnotation;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.resources.R;
+import com.calmera.card.R;
 
-import binding.Bindable;
-import binding.BindingInflater;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Views of the QR code share popup. layoutShare is the binding of the included share pane, not a
  * plain view.
  */
 public abstract class PopupShareQrcodeBinding extends ViewDataBinding {
-  @CardAnnotation
+  @NonNull
   public final LinearLayout cardView;
 
-  @CardAnnotation
+  @NonNull
   public final ImageView ivQrcode;
 
-  @CardAnnotation
+  @NonNull
   public final View layoutCover;
 
   /**
    * Exposed as a binding so that the pane's views and its setListener are reachable through it.
    */
-  @CardAnnotation
+  @NonNull
   public final PopupSharePaneBinding layoutShare;
 
   @Bindable
@@ -58,37 +58,37 @@ public abstract class PopupShareQrcodeBinding extends ViewDataBinding {
     return mListener;
   }
 
-  public static PopupShareQrcodeBinding bind(@CardAnnotation View view) {
-    return bind(view, BindingInflater.defaultComponent());
+  public static PopupShareQrcodeBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  public static PopupShareQrcodeBinding bind(@CardAnnotation View view, @Nullable Object component) {
+  public static PopupShareQrcodeBinding bind(@NonNull View view, @Nullable Object component) {
     return (PopupShareQrcodeBinding)ViewDataBinding.bind(component, view, R.layout.popup_share_qrcode);
   }
 
-  @CardAnnotation
-  public static PopupShareQrcodeBinding inflate(@CardAnnotation LayoutInflater inflater) {
-    return inflate(inflater, BindingInflater.defaultComponent());
+  @NonNull
+  public static PopupShareQrcodeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static PopupShareQrcodeBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupShareQrcodeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Detached inflate of popup_share_qrcode, so no parent layout params are applied.
     return (PopupShareQrcodeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.popup_share_qrcode, null, false, component);
   }
 
-  @CardAnnotation
-  public static PopupShareQrcodeBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupShareQrcodeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingInflater.defaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent());
   }
 
   @Deprecated
-  @CardAnnotation
-  public static PopupShareQrcodeBinding inflate(@CardAnnotation LayoutInflater inflater,
+  @NonNull
+  public static PopupShareQrcodeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (PopupShareQrcodeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.popup_share_qrcode, root, attachToRoot, component);
   }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import annotations.CardAnnotation;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
-import binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class PopupShareQrcodeBindingImpl extends PopupShareQrcodeBinding  {
 
@@ -22,16 +22,16 @@ public class PopupShareQrcodeBindingImpl extends PopupShareQrcodeBinding  {
         // popup_share_pane and 4 is iv_qrcode.
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
         sIncludes.setIncludes(0, new String[] {"popup_share_pane"},
-            new int[] {3}, new int[] {app.resources.R.layout.popup_share_pane});
+            new int[] {3}, new int[] {com.calmera.card.R.layout.popup_share_pane});
         sViewsWithIds = new android.util.SparseIntArray();
         // iv_qrcode has an id but no tag, so it is looked up by id and placed in slot 4.
-        sViewsWithIds.put(app.resources.R.id.iv_qrcode, 4);
+        sViewsWithIds.put(com.calmera.card.R.id.iv_qrcode, 4);
     }
     // views
-    @CardAnnotation
+    @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public PopupShareQrcodeBindingImpl(@Nullable DataBindingComponent bindingComponent, @CardAnnotation View root) {
+    public PopupShareQrcodeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private PopupShareQrcodeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
