@@ -1,9 +1,9 @@
 package net;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import h.m0_2;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.Map;
@@ -37,16 +37,16 @@ public class HttpClient {
         }
 
         @Override
-        public void onFailure(@m0_2 Call call, @m0_2 IOException e) {
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
             try {
-                k_2.s0(() -> dispatchFailure(e));
+                ThreadUtils.runOnUiThread(() -> dispatchFailure(e));
             } finally {
-                k_2.s0(callback::onFinish);
+                ThreadUtils.runOnUiThread(callback::onFinish);
             }
         }
 
         @Override
-        public void onResponse(@m0_2 Call call, @m0_2 Response response) throws IOException {
+        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
             try {
                 // The status code is not checked, so any response with a body goes to onSuccess,
                 // error statuses included. A null body produces neither onSuccess nor onError.
@@ -55,10 +55,10 @@ public class HttpClient {
                     // The whole body is read into a String here, on OkHttp's callback thread,
                     // before the result is handed to k_2.s0.
                     final String data = body.string();
-                    k_2.s0(() -> dispatchSuccess(data));
+                    ThreadUtils.runOnUiThread(() -> dispatchSuccess(data));
                 }
             } finally {
-                k_2.s0(callback::onFinish);
+                ThreadUtils.runOnUiThread(callback::onFinish);
             }
         }
 
@@ -69,7 +69,7 @@ public class HttpClient {
             try {
                 callback.onError(e);
             } catch (Exception ex) {
-                f_2.o(ex);
+                LogUtils.e(ex);
             }
         }
 
@@ -77,7 +77,7 @@ public class HttpClient {
             try {
                 callback.onSuccess(data);
             } catch (Exception ex) {
-                f_2.o(ex);
+                LogUtils.e(ex);
             }
         }
     }
@@ -158,7 +158,7 @@ public class HttpClient {
         // With a body, it is sent as JSON and params go into the query string. Without one, params
         // are sent as form fields instead.
         if(callback.getBody() != null){
-            String json = g4.a_2.toJSONString(callback.getBody());
+            String json = com.alibaba.fastjson.JSON.toJSONString(callback.getBody());
             RequestBody body = RequestBody.create(
                     MediaType.parse("application/json; charset=utf-8"), json);
             Request request = new Request.Builder()

@@ -1,11 +1,11 @@
 package net;
 
-import b7.c_2;
-import b7.l_2;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 import com.bumptech.glide.load.HttpException;
 
-import h.m0_2;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,30 +20,30 @@ import okhttp3.ResponseBody;
 /**
  *  @Desc: 使用 okhttp 网络加载策略
  */
-public final class OkHttpStreamFetcher implements e6.d_2<InputStream>, Callback {
+public final class OkHttpStreamFetcher implements com.bumptech.glide.load.data.DataFetcher<InputStream>, Callback {
 
     public final Call.Factory callFactory;
-    public final l6.g_2 glideUrl;
+    public final com.bumptech.glide.load.model.GlideUrl glideUrl;
 
     public InputStream stream;
     public ResponseBody responseBody;
-    public e6.d_2.a_2<? super InputStream> callback;
+    public DataCallback<? super InputStream> callback;
     /**
-     * cancel() may run on a different thread from f(). It copies this field to a local first, so
+     * cancel() may run on a different thread from loadData(). It copies this field to a local first, so
      * the null check and the cancel use the same Call.
      */
     public volatile Call call;
 
-    public OkHttpStreamFetcher(Call.Factory callFactory, l6.g_2 glideUrl) {
+    public OkHttpStreamFetcher(Call.Factory callFactory, com.bumptech.glide.load.model.GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }
 
     @Override
-    public void f(@m0_2 y5.e_2 priority, @m0_2 e6.d_2.a_2<? super InputStream> callback) {
+    public void loadData(@NonNull com.bumptech.glide.Priority priority, @NonNull DataCallback<? super InputStream> callback) {
         // addHeader appends, so a repeated key sends several values instead of replacing one.
-        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.h());
-        for (Map.Entry<String, String> headerEntry : glideUrl.e().entrySet()) {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
             requestBuilder.addHeader(key, headerEntry.getValue());
         }
@@ -56,7 +56,7 @@ public final class OkHttpStreamFetcher implements e6.d_2<InputStream>, Callback 
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -82,36 +82,36 @@ public final class OkHttpStreamFetcher implements e6.d_2<InputStream>, Callback 
     }
 
     @Override
-    @m0_2
-    public Class<InputStream> a() {
+    @NonNull
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    @m0_2
-    public d6.a_2 e() {
+    @NonNull
+    public com.bumptech.glide.load.DataSource getDataSource() {
 
-        return d6.a_2.REMOTE;
+        return com.bumptech.glide.load.DataSource.REMOTE;
     }
 
     @Override
-    public void onResponse(@m0_2 Call call, @m0_2 Response response){
-        // The body is kept even when the request fails, so that b() can close it.
+    public void onResponse(@NonNull Call call, @NonNull Response response){
+        // The body is kept even when the request fails, so that cleanup() can close it.
         responseBody = response.body();
         // Only a successful status hands over a stream. Otherwise the callback gets an
         // HttpException with the message and code.
         if (response.isSuccessful()) {
-            long contentLength = l_2.d(responseBody).contentLength();
-            stream = c_2.j0(responseBody.byteStream(), contentLength);
-            callback.d(stream);
+            long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+            callback.onDataReady(stream);
         } else {
             callback
-                    .c(new HttpException(response.message(), response.code()));
+                    .onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 
     @Override
-    public void onFailure(@m0_2 Call call, @m0_2 IOException e) {
-        callback.c(e);
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
+        callback.onLoadFailed(e);
     }
 }

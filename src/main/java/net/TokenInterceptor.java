@@ -6,7 +6,7 @@ import android.util.Log;
 import com.calmera.card.base.App;
 import com.calmera.card.model.User;
 
-import h.m0_2;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
@@ -16,16 +16,14 @@ import okhttp3.Response;
 
 import app.media.AppUtils;
 
-import util.StringUtils;
-
 public class TokenInterceptor implements Interceptor {
     public String versionName;
-    public com.blankj.utilcode.util.i_2.a_2 romInfo;
+    public com.blankj.utilcode.util.RomUtils.RomInfo romInfo;
     public String appVersion = null;
 
     @Override
-    @m0_2
-    public Response intercept(@m0_2 Chain chain) throws IOException {
+    @NonNull
+    public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
 
@@ -42,25 +40,25 @@ public class TokenInterceptor implements Interceptor {
             try {
                 // Once this assignment runs, appVersion is never null again, even if a later
                 // lookup in this block throws.
-                appVersion = "" + AppUtils.getVersionCode(App.getContext());
-                versionName = AppUtils.getVersionName(App.getContext());
-                romInfo = com.blankj.utilcode.util.i_2.c();
+                appVersion = "" + com.blankj.utilcode.util.AppUtils.getAppVersionCode();
+                versionName = com.blankj.utilcode.util.AppUtils.getAppVersionName();
+                romInfo = com.blankj.utilcode.util.RomUtils.getRomInfo();
             } catch (Exception e) {
                 Log.e("TokenInterceptor", "intercept: ", e);
             }
         }
 
-        if (StringUtils.isNotBlank(appVersion)) {
+        if (AppUtils.isNotBlank(appVersion)) {
             builder.addHeader("appVersion", appVersion);
         }
-        if (StringUtils.isNotBlank(versionName)) {
+        if (AppUtils.isNotBlank(versionName)) {
             builder.addHeader("versionName", versionName);
         }
         if (romInfo != null) {
             // A null ROM name or version is sent as "unknown"; the headers are skipped only when
             // romInfo itself is null.
-            builder.addHeader("romName", romInfo.d() == null ? "unknown" : romInfo.d());
-            builder.addHeader("romVersion", romInfo.e() == null ? "unknown" : romInfo.e());
+            builder.addHeader("romName", romInfo.getName() == null ? "unknown" : romInfo.getName());
+            builder.addHeader("romVersion", romInfo.getVersion() == null ? "unknown" : romInfo.getVersion());
         }
         Request newRequest = builder.build();
         return chain.proceed(newRequest);

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.calmera.card.base.BaseActivity;
 
-import h.m0_2;
-import h.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -24,17 +24,17 @@ public class BindingFragment<V extends ViewDataBinding> extends Fragment impleme
 
     public V binding;
 
-    public @m0_2
+    public @NonNull
     BaseActivity<?> getBaseActivity() {
-        return (BaseActivity<?>) P1();
+        return (BaseActivity<?>) requireActivity();
     }
 
     @Override
-    public @o0_2
+    public @Nullable
     View onCreateView(
-            @m0_2 LayoutInflater inflater,
-            @o0_2 ViewGroup container,
-            @o0_2 Bundle savedInstanceState
+            @NonNull LayoutInflater inflater,
+            @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState
     ) {
         // The subclass must name its binding class as the type argument. That class's static
         // inflate is called with attach set to false, because a fragment's root is added by the
@@ -67,9 +67,16 @@ public class BindingFragment<V extends ViewDataBinding> extends Fragment impleme
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding.unbind();
+    }
+
+    /**
+     * Called each time the main pager selects this fragment's page.
+     */
+    public void onPageShow() {
+
     }
 
     @Override

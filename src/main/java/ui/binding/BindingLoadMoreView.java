@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
-import h.m0_2;
+import androidx.annotation.NonNull;
 
 /**
  * All layout and view ids return 0. Subclasses supply their layout through getItemLayoutId and
@@ -46,7 +46,7 @@ public abstract class BindingLoadMoreView<V extends ViewDataBinding> extends Loa
         return 0;
     }
 
-    public void onClickItem(@m0_2 BaseQuickAdapter<?, ?> adapter, @m0_2 View
+    public void onClickItem(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View
             view, int position) {
 
     }

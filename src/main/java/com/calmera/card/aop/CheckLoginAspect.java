@@ -9,11 +9,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.calmera.card.model.User;
 import com.calmera.card.ui.activity.login.LoginActivity;
 
-import je.e_2;
-import je.f_2;
-import je.n_2;
-
-import annotation.LoginRequired;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
 
 import lifecycle.ActivityStackManager;
 
@@ -21,18 +20,18 @@ import lifecycle.ActivityStackManager;
  * Around advice: the annotated method runs only for a logged-in user. Otherwise the user is
  * prompted and sent to login, and the method never runs.
  */
-@f_2
+@Aspect
 public class CheckLoginAspect {
 
-    @n_2("execution(@com.calmera.card.aop.CheckLogin * *(..))")
+    @Pointcut("execution(@com.calmera.card.aop.CheckLogin * *(..))")
     public void method(){
 
     }
 
-    @e_2("method() && @annotation(checkLogin)")
-    public void aroundJoinPoint(ie.e_2 joinPoint, LoginRequired checkLogin) throws Throwable{
+    @Around("method() && @annotation(checkLogin)")
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, CheckLogin checkLogin) throws Throwable{
         if (!User.getInstance().isLogin()){
-            Object [] objects = joinPoint.e();
+            Object [] objects = joinPoint.getArgs();
             Context context=null;
             // Only the first View argument counts. Its context is used to start the login screen.
             for (Object object : objects) {
@@ -44,7 +43,7 @@ public class CheckLoginAspect {
 
             if (context!=null){
                 //提示并跳转登录页
-                ToastUtils.V(checkLogin.value());
+                ToastUtils.showShort(checkLogin.value());
                 if (context instanceof Activity){
                     LoginActivity.start((Activity) context);
                 }else {
@@ -55,15 +54,15 @@ public class CheckLoginAspect {
                 Activity activity = ActivityStackManager.getInstance().getTopActivity();
                 if (activity!=null){
                     //提示并跳转登录页
-                    ToastUtils.V(checkLogin.value());
+                    ToastUtils.showShort(checkLogin.value());
                     LoginActivity.start(activity);
                 }else{
-                    ToastUtils.V("activity为空, 无法校验登录");
+                    ToastUtils.showShort("activity为空, 无法校验登录");
                 }
             }
         }else{
             // Logged in, so the intercepted method runs unchanged.
-            joinPoint.i();
+            joinPoint.proceed();
         }
     }
 }

@@ -1,14 +1,12 @@
 package com.calmera.card.aop;
 
-import je.e_2;
-import je.f_2;
-import je.n_2;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.lang.reflect.MethodSignature;
 
-import annotation.ClickInterval;
-
-import me.g_2;
-
-@f_2
+@Aspect
 public class SingleClickAspect {
 
     /**
@@ -17,23 +15,23 @@ public class SingleClickAspect {
     public long lastClickTime;
     public String lastClickSignature;
 
-    @n_2("execution(@com.calmera.card.aop.SingleClick * *(..))")
+    @Pointcut("execution(@com.calmera.card.aop.SingleClick * *(..))")
     public void method(){
 
     }
 
-    @e_2("method() && @annotation(singleClick)")
-    public void aroundJoinPoint(ie.e_2 joinPoint, ClickInterval singleClick) throws Throwable{
-        g_2 methodSignature = (g_2)joinPoint.h();
+    @Around("method() && @annotation(singleClick)")
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable{
+        MethodSignature methodSignature = (MethodSignature)joinPoint.getSignature();
 
-        String className = methodSignature.a().getName();
+        String className = methodSignature.getDeclaringType().getName();
         String methodName = methodSignature.getName();
 
         // The key includes each argument's toString. The same method called with a different
         // argument, such as another view, is never throttled.
         StringBuilder builder = new StringBuilder(className + "." + methodName);
         builder.append("(");
-        Object[] args = joinPoint.e();
+        Object[] args = joinPoint.getArgs();
         for (int i = 0; i < args.length; i++) {
             Object o = args[i];
             if (i == 0) {
@@ -53,13 +51,13 @@ public class SingleClickAspect {
         // 600 ms: 0 runs, 300 is dropped, 600 runs.
         if (currentTime - lastClickTime < singleClick.value() && signature.equals(lastClickSignature)){
             //代表为fast click
-            com.blankj.utilcode.util.f_2.l("SingleClick");
-            com.blankj.utilcode.util.f_2.F("%s 毫秒内发生快速点击：%s",singleClick.value(),signature);
+            com.blankj.utilcode.util.LogUtils.d("SingleClick");
+            com.blankj.utilcode.util.LogUtils.d(String.format("%s 毫秒内发生快速点击：%s",singleClick.value(),signature));
         }else{
             lastClickTime = currentTime;
             lastClickSignature = signature;
             //代表不是fast click
-            joinPoint.i();
+            joinPoint.proceed();
         }
     }
 }

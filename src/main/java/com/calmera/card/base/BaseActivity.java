@@ -1,32 +1,35 @@
 package com.calmera.card.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.calmera.card.databinding.LayoutBaseBinding;
 import com.calmera.card.model.User;
 import com.calmera.card.ui.activity.login.LoginActivity;
 
-import h.m0_2;
-import h.o0_2;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.res.R;
-
-import r1.j_2;
+import com.calmera.card.R;
 
 import app.media.TypeResolver;
 
@@ -35,16 +38,14 @@ import app.media.TypeResolver;
  */
 public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity implements View.OnClickListener {
 
-    public na.a_2 helper;
+    public @NonNull T binding;
 
-    public @m0_2 T binding;
-
-    public @m0_2 LayoutBaseBinding baseBinding;
+    public @NonNull LayoutBaseBinding baseBinding;
     public LoadingPopupView loadingDialog;
 
     public volatile BasePopupView confirmPopup;
 
-    public void exitActivity() {
+    public void onBack() {
         finish();
     }
 
@@ -52,7 +53,7 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
 
     }
 
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -61,12 +62,12 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
     }
 
     public void showLoadingMessage(String message) {
-        loadingDialog.f0(message);
-        loadingDialog.T();
+        loadingDialog.setTitle(message);
+        loadingDialog.show();
     }
 
-    public void dismissLoading() {
-        loadingDialog.V();
+    public void hideLoading() {
+        loadingDialog.dismiss();
     }
 
     /**
@@ -80,20 +81,19 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
         synchronized (BaseActivity.this) {
 
             if (confirmPopup == null) {
-                confirmPopup = new ca.c_2.b_2(this).Y(false)
-                        .M(false)
-                        .N(false)
-                        .G(true)
-                        .r("登录过期", "未登录或登录状态已失效", null, "去登录",
-                                new ga.c_2() {
+                confirmPopup = new XPopup.Builder(this).isDestroyOnDismiss(false)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(false)
+                        .asConfirm("登录过期", "未登录或登录状态已失效", null, "去登录",
+                                new OnConfirmListener() {
                                     @Override
-                                    public void a() {
+                                    public void onConfirm() {
                                         LoginActivity.start(BaseActivity.this);
                                     }
                                 }, null, true)
-                        .T();
+                        .show();
             } else {
-                confirmPopup.T();
+                confirmPopup.show();
             }
         }
 
@@ -109,27 +109,27 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
 
     @Override
     public void onBackPressed() {
-        // Back press goes through exitActivity, so one override in a subclass covers both the back
+        // Back press goes through onBack, so one override in a subclass covers both the back
         // key and the toolbar back button.
-        exitActivity();
+        onBack();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == baseBinding.back.getId()) {
-            exitActivity();
+            onBack();
         }
     }
 
     @Override
-    public void onCreate(@o0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().C();
+            getSupportActionBar().hide();
         }
 
         // Created first, because the subclass binding is added into this root.
-        baseBinding = j_2.l(this,R.layout.layout_base);
+        baseBinding = DataBindingUtil.setContentView(this,R.layout.layout_base);
         try {
             // 通过泛型参数找到对应的Binding类, 反射调用其inflate方法
             Class<?> bindingClass = TypeResolver.resolveSuperTypeArgument(getClass());
@@ -143,14 +143,14 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             setContentView(baseBinding.getRoot());
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            f_2.o(e);
+            LogUtils.e(e);
         }
 
-        x5.d_2.D(this,0);
-        x5.d_2.L(this,true);
+        BarUtils.setStatusBarColor(this,0);
+        BarUtils.setStatusBarLightMode(this,true);
 
         ViewGroup.LayoutParams params = baseBinding.statusBar.getLayoutParams();
-        params.height = x5.d_2.k();
+        params.height = BarUtils.getStatusBarHeight();
         baseBinding.statusBar.setLayoutParams(params);
 
         // The toolbar stays hidden until setToolbarTitle is called.
@@ -161,18 +161,62 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
         binding.setVariable(1, this);
         binding.setLifecycleOwner(this);
 
-        // loadingDialog is null before this line, so showLoading and dismissLoading need onCreate
+        // loadingDialog is null before this line, so showLoading and hideLoading need onCreate
         // to have run.
-        loadingDialog = new ca.c_2.b_2(this).Y(false)
-                .M(true)
-                .N(false)
-                .D("加载中");
+        loadingDialog = new XPopup.Builder(this).isDestroyOnDismiss(false)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false)
+                .asLoading("加载中");
 
-        helper = new na.a_2(this);
-
-        // Called last, so subclasses can already use binding, loadingDialog and helper.
+        // Called last, so subclasses can already use binding and loadingDialog.
         initView();
-        initData();
+        loadData();
+        registerReceivers();
+    }
+
+    /**
+     * Registers the subclass's receivers; runs after initView and loadData.
+     */
+    public void registerReceivers() {
+
+    }
+
+    public void toLogin() {
+        LoginActivity.start(this);
+    }
+
+    /**
+     * Receives the result of an activity started through activityLauncher.
+     */
+    public interface ActivityResultCallback {
+        void onResult(int resultCode, Intent data);
+    }
+
+    /**
+     * Starts an activity and hands its result to a callback, over startActivityForResult (appcompat
+     * 1.2.0 has no activity result API). Each launch takes its own request code.
+     */
+    public class ActivityLauncher {
+        private final SparseArray<ActivityResultCallback> callbacks = new SparseArray<>();
+        private int nextRequestCode = 0x1000;
+
+        public void launch(Intent intent, ActivityResultCallback callback) {
+            int requestCode = nextRequestCode++;
+            callbacks.put(requestCode, callback);
+            startActivityForResult(intent, requestCode);
+        }
+    }
+
+    public final ActivityLauncher activityLauncher = new ActivityLauncher();
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityResultCallback callback = activityLauncher.callbacks.get(requestCode);
+        if (callback != null) {
+            activityLauncher.callbacks.remove(requestCode);
+            callback.onResult(resultCode, data);
+        }
     }
 
     /**

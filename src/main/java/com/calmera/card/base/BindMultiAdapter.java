@@ -6,9 +6,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import item.BindItem;
+import ui.binding.BindingLoadMoreView;
 
-public class BindMultiAdapter<T extends BindItem> extends BindRecyclerViewAdapter<ViewDataBinding,T> {
+public class BindMultiAdapter<T extends BindingLoadMoreView> extends BindRecyclerViewAdapter<ViewDataBinding,T> {
 
     public BindMultiAdapter(){
         super(0);

@@ -9,20 +9,20 @@ import androidx.databinding.ViewDataBinding;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import r1.j_2;
+import androidx.databinding.DataBindingUtil;
 
-import item.BindItem;
+import ui.binding.BindingLoadMoreView;
 
-public class BindRecyclerViewAdapter<V extends ViewDataBinding, T extends BindItem> extends BaseQuickAdapter<T, BaseViewHolder> {
+public class BindRecyclerViewAdapter<V extends ViewDataBinding, T extends BindingLoadMoreView> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     public BindRecyclerViewAdapter(int layoutResId) {
         super(layoutResId);
     }
 
 
-    private void onItemClick(BindItem item, View view){
+    private void onItemClick(BindingLoadMoreView item, View view){
         // indexOf matches by equals, so duplicate items report the first index, and a removed item
         // reports -1.
         item.onClickItem(BindRecyclerViewAdapter.this,view,mData.indexOf(item));
@@ -52,7 +52,7 @@ public class BindRecyclerViewAdapter<V extends ViewDataBinding, T extends BindIt
             return super.getItemView(layoutResId, parent);
         }
         ViewDataBinding binding;
-        binding = j_2.j(LayoutInflater.from(mContext),layoutResId,parent,false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(mContext),layoutResId,parent,false);
         View view=binding.getRoot();
         view.setTag(binding);
         return view;

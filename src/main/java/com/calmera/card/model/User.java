@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calmera.card.model.main.UserInfo;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public class User implements Serializable {
                     if (TextUtils.isEmpty(userStr)) {
                         instance = new User();
                     } else {
-                        instance = JsonUtils.parseObject(userStr, User.class);
+                        instance = JSON.parseObject(userStr, User.class);
                     }
                 }
             }
@@ -39,7 +39,7 @@ public class User implements Serializable {
     }
 
     public void save() {
-        KeyValueStore.getInstance().putString("user", JsonUtils.toJSONString(this));
+        KeyValueStore.getInstance().putString("user", JSON.toJSONString(this));
     }
 
     public void logout() {

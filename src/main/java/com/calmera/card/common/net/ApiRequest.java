@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.base.BaseActivity;
 import com.calmera.card.model.User;
 
@@ -15,14 +15,15 @@ import ui.binding.BindingFragment;
 import callback.Action;
 import callback.ResultCallback;
 
-import g4.a_2;
-import g4.j_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k2.e_2;
+import androidx.lifecycle.LifecycleObserver;
 
+import net.ApiUrls;
 import net.HttpCallback;
 import net.HttpClient;
 
@@ -35,7 +36,7 @@ import okhttp3.Call;
  * <p>
  * 生命周期管理：传入的Activity或Fragment会注册本对象，onStop时取消请求，请求结束后解除注册。
  */
-public class ApiRequest<T> extends HttpCallback implements e_2 {
+public class ApiRequest<T> extends HttpCallback implements LifecycleObserver {
     private String url;
     private ResultCallback<ApiResult<T>> onSuccess;
     private ResultCallback<Throwable> onError;
@@ -58,7 +59,7 @@ public class ApiRequest<T> extends HttpCallback implements e_2 {
     public ApiRequest(Class<T> dataType, BaseActivity<?> baseActivity) {
         this.dataType = dataType;
         this.activity = baseActivity;
-        baseActivity.getLifecycle().a(this);
+        baseActivity.getLifecycle().addObserver(this);
     }
 
     /**
@@ -69,7 +70,7 @@ public class ApiRequest<T> extends HttpCallback implements e_2 {
         this.dataType = dataType;
         this.activity = bindingFragment.getBaseActivity();
         this.fragment = bindingFragment;
-        bindingFragment.getLifecycle().a(this);
+        bindingFragment.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -96,9 +97,9 @@ public class ApiRequest<T> extends HttpCallback implements e_2 {
         if (showLoading && activity != null) activity.hideLoading();
         if (onFinally != null) onFinally.call();
         if (fragment != null) {
-            fragment.getLifecycle().c(this);
+            fragment.getLifecycle().removeObserver(this);
         } else if (activity != null) {
-            activity.getLifecycle().c(this);
+            activity.getLifecycle().removeObserver(this);
         }
         activity = null;
         call = null;
@@ -106,13 +107,13 @@ public class ApiRequest<T> extends HttpCallback implements e_2 {
 
     @Override
     public void onError(Throwable throwable) {
-        f_2.o(throwable);
+        LogUtils.e(throwable);
         if (onError != null) onError.onResult(throwable);
     }
 
     @Override
     public void onSuccess(String data) {
-        ApiResult<T> result = a_2.parseObject(data, new j_2<ApiResult<T>>(dataType) {
+        ApiResult<T> result = JSON.parseObject(data, new TypeReference<ApiResult<T>>(dataType) {
         });
 
         // 如果不需要对code的值进行校验，就直接回传结果
@@ -130,7 +131,7 @@ public class ApiRequest<T> extends HttpCallback implements e_2 {
         // 异常统一处理
         if (resCode == 9999 || resCode == 50000) {
             if (onError != null) onError.onResult(new RuntimeException(result.getMsg()));
-            ToastUtils.V(result.getMsg());
+            ToastUtils.showShort(result.getMsg());
         }
         // 401，被踢出登录的话
         else if (resCode == 401 || resCode == 50008) {
@@ -215,7 +216,7 @@ public class ApiRequest<T> extends HttpCallback implements e_2 {
      */
     public ApiRequest<T> setUrl(String url) {
         this.url = url == null || url.startsWith("http") ?
-                url : "https://app.example/api/card/" + url;
+                url : ApiUrls.CARD_API + url;
         return this;
     }
 }

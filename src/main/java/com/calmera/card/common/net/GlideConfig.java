@@ -7,47 +7,47 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.calmera.card.R;
 
-import h.m0_2;
+import androidx.annotation.NonNull;
 
-import h6.k_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 
-import i6.e_2;
-import i6.i_2;
-import i6.l_2;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 
 import java.io.File;
 import java.io.InputStream;
 
-import l6.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import net.HttpClient;
 
-import z5.c_2;
+import com.bumptech.glide.annotation.GlideModule;
 
 /**
  * 用于配置一些Glide行为的类
  * 其中，Glide的网络请求使用本App中HttpClient的请求工厂。
  */
-@c_2
-public final class GlideConfig extends v6.a_2 {
+@GlideModule
+public final class GlideConfig extends com.bumptech.glide.module.AppGlideModule {
     /**
      * 500 MiB is 524,288,000 bytes; a factor of 2048 or more here would overflow int.
      */
     private final static int DISK_CACHE_SIZE = 500 * 1024 * 1024;
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
 
-    public static i6.a_2 createDiskCacheFactory(File cacheDir) {
-        return e_2.d(cacheDir, DISK_CACHE_SIZE);
+    public static com.bumptech.glide.load.engine.cache.DiskCache createDiskCacheFactory(File cacheDir) {
+        return DiskLruCacheWrapper.create(cacheDir, DISK_CACHE_SIZE);
     }
 
 
     @Override
-    public void a(@m0_2 Context context, @m0_2 GlideBuilder builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // 自定义磁盘缓存目录，若同名文件存在则先删除
         File cacheDir = new File(context.getCacheDir(), "glide");
         // A plain file named glide would block mkdirs, so it is deleted first; both results are
@@ -61,25 +61,25 @@ public final class GlideConfig extends v6.a_2 {
             cacheDir.mkdirs();
         }
 
-        builder.j(() -> createDiskCacheFactory(cacheDir));
+        builder.setDiskCache(() -> createDiskCacheFactory(cacheDir));
 
-        l_2 calculator = new l_2.a_2(context).a();
-        int memoryCacheSize = calculator.d();
-        int bitmapPoolSize = calculator.b();
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
+        int memoryCacheSize = calculator.getMemoryCacheSize();
+        int bitmapPoolSize = calculator.getBitmapPoolSize();
         // Scales both computed sizes by 1.2 and truncates: 20,000,000 becomes 24,000,000.
-        builder.q(new i_2((int) (memoryCacheSize * 1.2)));
-        builder.e(new k_2((int) (bitmapPoolSize * 1.2)));
+        builder.setMemoryCache(new LruResourceCache((int) (memoryCacheSize * 1.2)));
+        builder.setBitmapPool(new LruBitmapPool((int) (bitmapPoolSize * 1.2)));
 
-        x6.i_2 requestOptions = new x6.i_2()
-                .w0(R.drawable.image_loading_ic)
-                .x(R.drawable.image_error_ic);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.image_loading_ic)
+                .error(R.drawable.image_error_ic);
 
-        builder.h(requestOptions);
+        builder.setDefaultRequestOptions(requestOptions);
     }
 
     @Override
-    public void b(@m0_2 Context context, @m0_2 Glide glide, @m0_2 Registry registry) {
-        // Routes g_2 models through HttpClient's shared client via OkHttpUrlLoader.
-        registry.y(g_2.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClient.getInstance().client));
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        // Routes GlideUrl models through HttpClient's shared client via OkHttpUrlLoader.
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClient.getInstance().client));
     }
 }

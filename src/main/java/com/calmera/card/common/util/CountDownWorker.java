@@ -10,10 +10,10 @@ import androidx.lifecycle.OnLifecycleEvent;
 import callback.Action;
 import callback.ResultCallback;
 
-import k2.e_2;
-import k2.f_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-public class CountDownWorker implements e_2 {
+public class CountDownWorker implements LifecycleObserver {
     private int total = 60;
     private int step = 1;
     private int intervalMillis = 1000;
@@ -73,9 +73,9 @@ public class CountDownWorker implements e_2 {
         handler.removeMessages(tickWhat);
     }
 
-    public void start(f_2 bindingActivity) {
+    public void start(LifecycleOwner bindingActivity) {
         if (bindingActivity != null) {
-            bindingActivity.getLifecycle().a(this);
+            bindingActivity.getLifecycle().addObserver(this);
         }
         // Drops any pending tick so a restart does not run two chains at once.
         handler.removeMessages(tickWhat);

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.calmera.card.component.BaseBindCenterPopupView;
 import com.calmera.card.databinding.PopupConnectKefuBinding;
 
-import kbmp1s.ubmrd34p72t0.R;
+import com.calmera.card.R;
 
 public class ConnectKefuPopup extends BaseBindCenterPopupView<PopupConnectKefuBinding> {
     public final String wechatId;
@@ -33,7 +33,7 @@ public class ConnectKefuPopup extends BaseBindCenterPopupView<PopupConnectKefuBi
         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("wechat", centerBinding.tvWechat.getText());
         clipboard.setPrimaryClip(clip);
-        ToastUtils.V("已复制到粘贴板");
+        ToastUtils.showShort("已复制到粘贴板");
     }
 
     public final void openWechat() {
@@ -45,7 +45,7 @@ public class ConnectKefuPopup extends BaseBindCenterPopupView<PopupConnectKefuBi
             Intent intent = getContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
             getContext().startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.V("未检测到微信");
+            ToastUtils.showShort("未检测到微信");
         }
     }
 

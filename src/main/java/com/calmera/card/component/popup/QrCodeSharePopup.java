@@ -8,10 +8,11 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -26,15 +27,14 @@ import com.calmera.card.model.main.UserInfo;
 
 import java.util.HashMap;
 
-import kbmp1s.ubmrd34p72t0.R;
+import com.calmera.card.R;
 
 import app.media.AppUtils;
-import app.media.GalleryUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import app.media.WeChatPayer;
-import media.WeChatUtils;
+import net.ApiUrls;
 
-import util.BitmapUtil;
-import util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Full-screen share sheet that shows the user's invite QR code and can save or send the card as an
@@ -82,17 +82,17 @@ public class QrCodeSharePopup extends BaseBindFullScreenPopupView<PopupShareQrco
             Bitmap bitmap = createQrBitmap(url);
             fullScreenBinding.ivQrcode.setImageBitmap(bitmap);
         } catch (WriterException e) {
-            f_2.o(e);
-            ToastUtils.V(e.getLocalizedMessage());
+            LogUtils.e(e);
+            ToastUtils.showShort(e.getLocalizedMessage());
         }
     }
 
     public final Bitmap createQrBitmap(String content) throws WriterException {
-        int width = DensityUtil.dp2px(115f);
+        int width = SizeUtils.dp2px(115f);
         int foregroundColor = Color.parseColor("#000000");
         int backgroundColor = Color.parseColor("#FFFFFF");
         // Square code sized 115 dp; at density 3 that is 345 px, giving 345 × 345 = 119025 pixels.
-        BitMatrix bitMatrix = new w9.b_2().a(content, BarcodeFormat.QR_CODE, width, width, new HashMap<>());
+        BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, width, new HashMap<>());
         int[] pixels = new int[width * width];
         for (int y = 0; y < width; y++) {
             for (int x = 0; x < width; x++) {
@@ -112,7 +112,7 @@ public class QrCodeSharePopup extends BaseBindFullScreenPopupView<PopupShareQrco
 
     public final String buildShareUrl(User user) {
         // The invite code is the whole query string, with no parameter name.
-        return String.format("https://app.example/share/?%s", user.getInviteCode());
+        return String.format(ApiUrls.UserApi.SHARE_URL, user.getInviteCode());
     }
 
     private Bitmap getCardBitmap() {
@@ -138,12 +138,12 @@ public class QrCodeSharePopup extends BaseBindFullScreenPopupView<PopupShareQrco
     public final void saveCardToAlbum() {
         Bitmap originalBitmap = getCardBitmap();
         String filename = "invite" + System.currentTimeMillis();
-        GalleryUtils.saveBitmap(activity, originalBitmap, filename);
+        ToastUtils.showShort(ImageUtils.save2Album(originalBitmap, Bitmap.CompressFormat.PNG) != null ? "已保存到相册" : "保存失败");
     }
 
     public final void shareToWechat(int scene) {
-        if (!WeChatUtils.isInstalled(activity)) {
-            ToastUtils.V("请先安装微信");
+        if (!com.blankj.utilcode.util.AppUtils.isAppInstalled("com.tencent.mm")) {
+            ToastUtils.showShort("请先安装微信");
             return;
         }
         Bitmap originalBitmap = getCardBitmap();
@@ -209,7 +209,7 @@ public class QrCodeSharePopup extends BaseBindFullScreenPopupView<PopupShareQrco
      * recycling.
      */
     public static byte[] bitmapToBytes(Bitmap bitmap, boolean needRecycle) {
-        byte[] result = BitmapUtil.toBytes(bitmap);
+        byte[] result = ImageUtils.bitmap2Bytes(bitmap);
         if (needRecycle) {
             bitmap.recycle();
         }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import kbmp1s.ubmrd34p72t0.R;
+import com.calmera.card.R;
 
 /**
  * Overlay for loading, empty and error states; its content is inflated only on the first show.
@@ -109,8 +109,8 @@ public final class StatusLayout extends FrameLayout {
             return;
         }
         animationView.setAnimation(id);
-        if (!animationView.x()) {
-            animationView.B();
+        if (!animationView.isAnimating()) {
+            animationView.playAnimation();
         }
     }
 
@@ -126,8 +126,8 @@ public final class StatusLayout extends FrameLayout {
         if (animationView == null) {
             return;
         }
-        if (animationView.x()) {
-            animationView.m();
+        if (animationView.isAnimating()) {
+            animationView.cancelAnimation();
         }
         animationView.setImageDrawable(drawable);
     }

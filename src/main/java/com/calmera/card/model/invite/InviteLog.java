@@ -2,7 +2,7 @@ package com.calmera.card.model.invite;
 
 import com.calmera.card.databinding.ItemShareHistoryBinding;
 
-import cardapp.res.R;
+import com.calmera.card.R;
 
 import ui.binding.BindingLoadMoreView;
 

@@ -5,7 +5,7 @@ import com.calmera.card.databinding.ItemGameBinding;
 import gc.ModelDescription;
 import gc.FieldDescription;
 
-import kbmp1s.ubmrd34p72t0.R;
+import com.calmera.card.R;
 
 import lombok.Data;
 

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calmera.card.databinding.ItemHelpBinding;
 import com.calmera.card.ui.activity.permission.PermissionActivity;
 
-import h.CardAnnotation;
+import androidx.annotation.NonNull;
 
-import kbmp1s.ubmrd34p72t0.R;
+import com.calmera.card.R;
 
 import lombok.Data;
 
@@ -26,7 +26,7 @@ public class HelpItem extends BindingLoadMoreView<ItemHelpBinding> {
     }
 
     @Override
-    public void onClickItem(@CardAnnotation BaseQuickAdapter<?, ?> adapter, @CardAnnotation View view, int position) {
+    public void onClickItem(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         super.onClickItem(adapter, view, position);
         if (view.getId() == mLayoutBinding.btnMore.getId()) {
             // Uses the tapped view's own context, so the item keeps no activity reference of its

@@ -9,7 +9,7 @@ import gc.FieldDesc;
 
 import java.math.BigDecimal;
 
-import kbmp1s.ubmrd34p72t0.R;
+import com.calmera.card.R;
 
 import lombok.Data;
 

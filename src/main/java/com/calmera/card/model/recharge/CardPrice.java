@@ -9,13 +9,13 @@ import com.calmera.card.databinding.ItemRechargePriceBinding;
 import gc.Describe;
 import gc.FieldDesc;
 
-import h.CardAnnotation;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import kbmp1s.ubmrd34p72t0.R;
+import com.calmera.card.R;
 
 import lombok.Data;
 
@@ -66,7 +66,7 @@ public class CardPrice extends BindingLoadMoreView<ItemRechargePriceBinding> imp
     }
 
     @Override
-    public void onClickItem(@CardAnnotation BaseQuickAdapter<?, ?> adp, @CardAnnotation View view, int position) {
+    public void onClickItem(@NonNull BaseQuickAdapter<?, ?> adp, @NonNull View view, int position) {
         super.onClickItem(adp, view, position);
         // Clears every row first so at most one price is selected. Every adapter item must be a
         // CardPrice or the cast throws.

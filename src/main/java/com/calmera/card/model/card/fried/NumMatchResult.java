@@ -1,7 +1,7 @@
 package com.calmera.card.model.card.fried;
 
 import lombok.Data;
-import vision.Point;
+import org.opencv.core.Point;
 
 /**
  * Lombok-generated equals and hashCode cover num, maxLoc and maxValue.

@@ -1,7 +1,7 @@
 package com.calmera.card.model.card.sword;
 
 import lombok.Data;
-import vision.Rect;
+import org.opencv.core.Rect;
 
 @Data
 public class SwordCardResult {
