@@ -7,7 +7,7 @@ import com.calmera.card.model.card.cynedex.CynedexCardResult;
 import java.util.Arrays;
 import java.util.Collection;
 
-import x5.b0_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 public class AppUtils {
 
@@ -18,8 +18,8 @@ public class AppUtils {
      * 检查两组牌是否一致
      */
     public static boolean isSameCards(Collection<CynedexCardResult> now, Collection<CynedexCardResult> prv) {
-        AppUtils.logDebug("检查1=" + b0_2.t(now) + "，有" + now.size());
-        AppUtils.logDebug("检查2=" + b0_2.t(prv) + "，有" + prv.size());
+        AppUtils.logDebug("检查1=" + GsonUtils.toJson(now) + "，有" + now.size());
+        AppUtils.logDebug("检查2=" + GsonUtils.toJson(prv) + "，有" + prv.size());
         boolean isSame = now.equals(prv);
         AppUtils.logDebug("检查是否相同=" + isSame);
         return isSame;

@@ -13,8 +13,8 @@ public class ImageScaler {
         Mat src = ImageUtils.toMat(bitmap);
         Mat resized = ImageUtils.resizeMat(src, scale);
         Bitmap out = ImageUtils.toBitmap(resized);
-        src.u0();
-        resized.u0();
+        src.release();
+        resized.release();
         return out;
     }
 }

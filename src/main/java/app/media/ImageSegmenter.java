@@ -8,7 +8,7 @@ import java.util.List;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-import ve.w_2;
+import org.opencv.core.Rect;
 
 public class ImageSegmenter {
 
@@ -18,14 +18,14 @@ public class ImageSegmenter {
      * @param splitImg 裁剪后的图片
      * @return 每行的空闲处
      */
-    public static List<w_2> findRowSegments(Mat splitImg, int color) {
-        int rows = splitImg.R0();
-        int cols = splitImg.W();
+    public static List<Rect> findRowSegments(Mat splitImg, int color) {
+        int rows = splitImg.width();
+        int cols = splitImg.height();
 
         // 将Mat对象转换为Bitmap对象
         Bitmap bitmap = ImageUtils.toBitmap(splitImg);
 
-        List<w_2> rects = new ArrayList<>();
+        List<Rect> rects = new ArrayList<>();
         int row1 = 0;
         int rowHeight = 0;
         // 用于标记每行是否有黑色像素
@@ -62,7 +62,7 @@ public class ImageSegmenter {
                 int blackRowHeight = rowHeight - row1;
                 if (blackRowHeight > 1) {
                     // 记录黑色背景区域的矩形框数据
-                    rects.add(new w_2(row1, 0, blackRowHeight, cols));
+                    rects.add(new Rect(row1, 0, blackRowHeight, cols));
                 }
                 row1 = 0;
                 rowHeight = row1;
@@ -75,8 +75,8 @@ public class ImageSegmenter {
 
     public static Mat cropToContent(Mat src, int threshold) {
         // 获取图片的宽度和高度
-        int rows = src.R0();
-        int cols = src.W();
+        int rows = src.width();
+        int cols = src.height();
 
         // 将Mat对象转换为Bitmap对象
         Bitmap bitmap = ImageUtils.toBitmap(src);
@@ -116,8 +116,8 @@ public class ImageSegmenter {
             }
         }
         if (bottomH - topH > 1) {
-            w_2 r = new w_2(0, topH, rows, bottomH - topH);
-            return src.M0(r);
+            Rect r = new Rect(0, topH, rows, bottomH - topH);
+            return src.submat(r);
         }
         return null;
     }
@@ -131,17 +131,17 @@ public class ImageSegmenter {
         Mat binaryImage = new Mat();
         Mat binaryImageDilated = new Mat();
         // 将图像转换为灰度图像
-        Imgproc.n1(image, grayImage, 6);
+        Imgproc.cvtColor(image, grayImage, 6);
 
         // 使用二值化方法对灰度图像进行预处理
-        Imgproc.H4(grayImage, binaryImage, 100, 255, 0);
+        Imgproc.threshold(grayImage, binaryImage, 100, 255, 0);
 
         // 对二值图像做后续处理
-        Imgproc.C3(binaryImage, binaryImageDilated, 3);
+        Imgproc.medianBlur(binaryImage, binaryImageDilated, 3);
 
         // 释放临时变量
-        grayImage.u0();
-        binaryImage.u0();
+        grayImage.release();
+        binaryImage.release();
 
         // 返回预处理后的图像
         return binaryImageDilated;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.base.App;
 
 import java.io.InputStream;
@@ -17,16 +17,16 @@ import org.opencv.imgproc.Imgproc;
 
 import legal.Settings2;
 
-import ve.a_2;
-import ve.u_2;
-import ve.w_2;
-import ve.y_2;
-import ve.z_2;
+import org.opencv.core.CvType;
+import org.opencv.core.Point;
+import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 
-import x5.r0_2;
-import x5.u0_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
-import y2.b_2;
+import androidx.palette.graphics.Palette;
 
 /**
  * OpenCV 图像辅助方法集合。
@@ -35,15 +35,15 @@ public class ImageUtils {
 
     public static Mat toMat(Bitmap bmp) {
         Mat tempORI = new Mat();
-        Utils.a(bmp, tempORI);
+        Utils.bitmapToMat(bmp, tempORI);
         return tempORI;
     }
 
     public static int findDominantColor(Mat src) {
         Bitmap bitmap = toBitmap(src);
-        b_2 palette = b_2.b(bitmap).i(10).g();
+        Palette palette = Palette.from(bitmap).maximumColorCount(10).generate();
         bitmap.recycle();
-        int color = palette.B(-1);
+        int color = palette.getVibrantColor(-1);
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         if (hsv[0] > 10
@@ -55,22 +55,22 @@ public class ImageUtils {
     }
 
     public static Mat cropBottom(Mat src) {
-        float ratio = 1080f / Math.min(r0_2.g(), r0_2.i());
+        float ratio = 1080f / Math.min(ScreenUtils.getScreenHeight(), ScreenUtils.getScreenWidth());
 
-        return src.M0(new w_2(0, 0, src.R0(), (int) (src.W() - u0_2.b(47f) * ratio)));
+        return src.submat(new Rect(0, 0, src.width(), (int) (src.height() - SizeUtils.dp2px(47f) * ratio)));
     }
 
     /**
      * 找到空白行
      */
     public static int findBlankRowIndex(Mat src) {
-        int rows = src.B0();
-        int cols = src.l() / 3;
+        int rows = src.rows();
+        int cols = src.cols() / 3;
 
         for (int r = rows - 1; r >= 0; r--) {
             int count = 0;
             for (int i = cols - 1; i >= 0; i--) {
-                double[] rgb = src.T(r, i);
+                double[] rgb = src.get(r, i);
                 if (rgb[0] == 0 && rgb[1] == 0
                         && rgb[2] == 0) {
                     count++;
@@ -89,23 +89,23 @@ public class ImageUtils {
         //判断大王还是小王
         Mat imageHSV = new Mat();
         //将原图像转换为HSV
-        Imgproc.n1(jokerHeader, imageHSV, 40);
+        Imgproc.cvtColor(jokerHeader, imageHSV, 40);
         //首先对红色HSV范围进行设定
-        y_2 redLower = new y_2(0, 43, 46);
-        y_2 redUpper = new y_2(180, 255, 255);
+        Scalar redLower = new Scalar(0, 43, 46);
+        Scalar redUpper = new Scalar(180, 255, 255);
         //对黑色HSV范围进行设定
-        y_2 blackLower = new y_2(0, 0, 0);
-        y_2 blackUpper = new y_2(180, 255, 100);
+        Scalar blackLower = new Scalar(0, 0, 0);
+        Scalar blackUpper = new Scalar(180, 255, 100);
         //然后再根据这个范围对图像进行二值化
         //首先生成掩膜，创建新的二维数组
-        Mat maskRed = new Mat(imageHSV.H0(), a_2.i, new y_2(0));
-        Mat maskBlack = new Mat(imageHSV.H0(), a_2.i, new y_2(0));
+        Mat maskRed = new Mat(imageHSV.size(), CvType.CV_8UC1, new Scalar(0));
+        Mat maskBlack = new Mat(imageHSV.size(), CvType.CV_8UC1, new Scalar(0));
         //对图像进行掩码
-        Core.m1(imageHSV, redLower, redUpper, maskRed);
-        Core.m1(imageHSV, blackLower, blackUpper, maskBlack);
+        Core.inRange(imageHSV, redLower, redUpper, maskRed);
+        Core.inRange(imageHSV, blackLower, blackUpper, maskBlack);
 
-        double redPercent = (double) Core.h0(maskRed) / (jokerHeader.B0() * jokerHeader.l());
-        double blackPercent = (double) Core.h0(maskBlack) / (jokerHeader.B0() * jokerHeader.l());
+        double redPercent = (double) Core.countNonZero(maskRed) / (jokerHeader.rows() * jokerHeader.cols());
+        double blackPercent = (double) Core.countNonZero(maskBlack) / (jokerHeader.rows() * jokerHeader.cols());
 
         String type = "";
         AppUtils.logDebug("红色占比=" + String.format("%.3f", redPercent));
@@ -128,17 +128,29 @@ public class ImageUtils {
         // 灰度
         int colors = 6;
         Mat gray = new Mat();
-        Imgproc.n1(image, gray, colors);
+        Imgproc.cvtColor(image, gray, colors);
         // 转为黑白
-        Mat binava = new Mat(image.B0(), image.l(), a_2.k);
-        Imgproc.H4(gray, binava, threshold, 255, 0);
-        gray.u0();
+        Mat binava = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.threshold(gray, binava, threshold, 255, 0);
+        gray.release();
         // 转回三通道图像
         Mat thumbnail = new Mat();
-        Imgproc.n1(binava, thumbnail, 8);
-        binava.u0();
+        Imgproc.cvtColor(binava, thumbnail, 8);
+        binava.release();
         // 返回阈值模糊后的图像
         return thumbnail;
+    }
+
+    /**
+     * 灰度，仍为三通道
+     */
+    public static Mat toGray(Mat image) {
+        Mat gray = new Mat();
+        Imgproc.cvtColor(image, gray, Imgproc.COLOR_BGR2GRAY);
+        Mat gray3 = new Mat();
+        Imgproc.cvtColor(gray, gray3, Imgproc.COLOR_GRAY2BGR);
+        gray.release();
+        return gray3;
     }
 
     /**
@@ -150,12 +162,12 @@ public class ImageUtils {
     public static Mat binarizeLight(Mat image) {
         // 灰度
         int colors = 6;
-        Mat gray = new Mat(image.B0(), image.l(), a_2.k);
-        Imgproc.n1(image, gray, colors);
+        Mat gray = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.cvtColor(image, gray, colors);
         // 转为黑白
-        Mat binava = new Mat(image.B0(), image.l(), a_2.k);
-        Imgproc.H4(gray, binava, Settings2.showHelp ? 220 : 230, 255, 0);
-        gray.u0();
+        Mat binava = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.threshold(gray, binava, Settings2.showHelp ? 220 : 230, 255, 0);
+        gray.release();
         return binava;
     }
 
@@ -168,12 +180,12 @@ public class ImageUtils {
     public static Mat binarizeBright(Mat image) {
         // 灰度
         int colors = 6;
-        Mat gray = new Mat(image.B0(), image.l(), a_2.k);
-        Imgproc.n1(image, gray, colors);
+        Mat gray = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.cvtColor(image, gray, colors);
         // 转为黑白
-        Mat binava = new Mat(image.B0(), image.l(), a_2.k);
-        Imgproc.H4(gray, binava, 220, 255, 0);
-        gray.u0();
+        Mat binava = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.threshold(gray, binava, 220, 255, 0);
+        gray.release();
         return binava;
     }
 
@@ -186,12 +198,12 @@ public class ImageUtils {
     public static Mat binarizeMedium(Mat image) {
         // 灰度
         int colors = 6;
-        Mat gray = new Mat(image.B0(), image.l(), a_2.k);
-        Imgproc.n1(image, gray, colors);
+        Mat gray = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.cvtColor(image, gray, colors);
         // 转为黑白
-        Mat binava = new Mat(image.B0(), image.l(), a_2.k);
-        Imgproc.H4(gray, binava, 210, 255, 0);
-        gray.u0();
+        Mat binava = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.threshold(gray, binava, 210, 255, 0);
+        gray.release();
         return binava;
     }
 
@@ -200,12 +212,12 @@ public class ImageUtils {
 
         InputStream is = null;
         try {
-            is = App.a().getAssets().open(name);
+            is = App.getAppContext().getAssets().open(name);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             img = toMat(bitmap);
             bitmap.recycle();
         } catch (Exception e) {
-            f_2.l(e);
+            LogUtils.d(e);
         } finally {
             MatUtils.closeQuietly(is);
         }
@@ -213,19 +225,19 @@ public class ImageUtils {
     }
 
     public static Bitmap toBitmap(Mat image) {
-        Bitmap bitmap = Bitmap.createBitmap(image.R0(), image.W(), Bitmap.Config.RGB_565);
-        Utils.g(image, bitmap);
+        Bitmap bitmap = Bitmap.createBitmap(image.width(), image.height(), Bitmap.Config.RGB_565);
+        Utils.matToBitmap(image, bitmap);
         return bitmap;
     }
 
-    public static Core.a_2 matchLocation(Mat img, Mat tempImg) {
+    public static Core.MinMaxLocResult matchLocation(Mat img, Mat tempImg) {
         // 创建一个Mat对象用于存储结果
         Mat result = new Mat();
         Mat img2 = new Mat();
-        img.q(img2);
-        Imgproc.r4(img2, img2, new z_2(tempImg.R0(), tempImg.W()));
-        Imgproc.A3(img2, tempImg, result, 5);
-        return Core.D1(result);
+        img.copyTo(img2);
+        Imgproc.resize(img2, img2, new Size(tempImg.width(), tempImg.height()));
+        Imgproc.matchTemplate(img2, tempImg, result, 5);
+        return Core.minMaxLoc(result);
     }
 
     /**
@@ -235,15 +247,15 @@ public class ImageUtils {
         // 创建一个Mat对象用于存储结果
         Mat result = new Mat();
         // 执行模板匹配
-        Imgproc.A3(img, tempImg, result, 5);
+        Imgproc.matchTemplate(img, tempImg, result, 5);
         // 获取最佳匹配位置
-        Core.a_2 minMaxLocResult = Core.D1(result);
-        u_2 maxLoc = minMaxLocResult.d;
+        Core.MinMaxLocResult minMaxLocResult = Core.minMaxLoc(result);
+        Point maxLoc = minMaxLocResult.maxLoc;
         if (tag.contains("结束")) {
-            AppUtils.logDebug(tag + "分数=" + minMaxLocResult.b);
+            AppUtils.logDebug(tag + "分数=" + minMaxLocResult.maxVal);
         }
         // 设置阈值，如果最佳匹配分数超过阈值，则认为匹配成功
-        boolean isMatch = minMaxLocResult.b >= threshold;
+        boolean isMatch = minMaxLocResult.maxVal >= threshold;
         // 释放 Mat 对象
         MatUtils.release(result);
         return isMatch;
@@ -251,7 +263,7 @@ public class ImageUtils {
 
     public static void saveToGallery(Mat mat) {
         Bitmap bitmap = toBitmap(mat);
-        GalleryUtils.saveImage(App.b(), bitmap, "zmweo");
+        com.blankj.utilcode.util.ImageUtils.save2Album(bitmap, "zmweo", Bitmap.CompressFormat.JPEG);
         Log.d("qqq", "saveImageToGallery: ");
     }
 
@@ -260,7 +272,7 @@ public class ImageUtils {
      */
     public static Mat resizeMat(Mat mat, double scale) {
         Mat mat2 = new Mat();
-        Imgproc.r4(mat, mat2, new z_2(mat.R0() * scale, mat.W() * scale));
+        Imgproc.resize(mat, mat2, new Size(mat.width() * scale, mat.height() * scale));
         return mat2;
     }
 

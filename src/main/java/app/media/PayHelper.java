@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -15,7 +15,7 @@ import com.calmera.card.common.enums.PayType;
 
 import java.util.Map;
 
-import g4.d_2;
+import com.alibaba.fastjson.JSONObject;
 
 public class PayHelper {
 
@@ -28,7 +28,7 @@ public class PayHelper {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case PAY_RESULT_WHAT: {
-                    f_2.l(msg.obj);
+                    LogUtils.d(msg.obj);
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 
                     String resultInfo = payResult.getResult();
@@ -36,10 +36,10 @@ public class PayHelper {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.V("支付成功");
+                        ToastUtils.showShort("支付成功");
                         callback.onSuccess();
                     } else {
-                        ToastUtils.V("支付失败");
+                        ToastUtils.showShort("支付失败");
                         callback.onFailure();
                     }
                     return true;
@@ -57,7 +57,7 @@ public class PayHelper {
         return new PayHelper(activity);
     }
 
-    public void pay(PayType payType, d_2 data, final PayCallback callback) {
+    public void pay(PayType payType, JSONObject data, final PayCallback callback) {
         PayHelper.callback = callback;
         if (payType == PayType.支付宝) {
             new Thread() {
@@ -73,7 +73,7 @@ public class PayHelper {
                         msg.obj = result;
                         handler.sendMessage(msg);
                     } catch (Exception e) {
-                        f_2.o("run: alipay", e);
+                        LogUtils.e("run: alipay", e);
                     }
                 }
             }.start();
