@@ -91,7 +91,7 @@ public abstract class PopupBindPhoneBinding extends ViewDataBinding {
    * Uses the default component. The view must be the root of popup_bind_phone.
    */
   public static PopupBindPhoneBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -101,7 +101,7 @@ public abstract class PopupBindPhoneBinding extends ViewDataBinding {
 
   @NonNull
   public static PopupBindPhoneBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.defaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -116,7 +116,7 @@ public abstract class PopupBindPhoneBinding extends ViewDataBinding {
   @NonNull
   public static PopupBindPhoneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

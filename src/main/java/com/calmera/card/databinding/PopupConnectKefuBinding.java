@@ -54,7 +54,7 @@ public abstract class PopupConnectKefuBinding extends ViewDataBinding {
   }
 
   public static PopupConnectKefuBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -64,7 +64,7 @@ public abstract class PopupConnectKefuBinding extends ViewDataBinding {
 
   @NonNull
   public static PopupConnectKefuBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.defaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -79,7 +79,7 @@ public abstract class PopupConnectKefuBinding extends ViewDataBinding {
   public static PopupConnectKefuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default component. The deprecated overload is the one that does the work.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -71,7 +71,7 @@ public abstract class PopupSharePaneBinding extends ViewDataBinding {
   }
 
   public static PopupSharePaneBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -81,7 +81,7 @@ public abstract class PopupSharePaneBinding extends ViewDataBinding {
 
   @NonNull
   public static PopupSharePaneBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.defaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -95,7 +95,7 @@ public abstract class PopupSharePaneBinding extends ViewDataBinding {
   @NonNull
   public static PopupSharePaneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -1,0 +1,6 @@
+package com.aspsine.swipetoloadlayout;
+
+/** Stand-in for SwipeToLoadLayout's load-more callback (the library is not served). */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
