@@ -201,7 +201,7 @@ public abstract class BasicOpencv<R> {
         try {
             // The file is opened from the app assets. The stream is closed on both paths, and
             // closeFinally attaches any close failure to the original exception.
-            InputStream stream = App.getContext().getAssets().open(filename);
+            InputStream stream = App.getAppContext().getAssets().open(filename);
             Mat template;
             try {
                 template = new Mat();

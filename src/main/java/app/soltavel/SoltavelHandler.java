@@ -11,6 +11,7 @@ import app.ocr.RecognizedText;
 import app.ocr.ScreenHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -172,7 +173,7 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
                 this.initialized = true;
                 // Mask 6 leaves fromIndex and toIndex at their defaults, so all three flags are
                 // cleared.
-                ArraysKt.fill$default(this.pendingFlags, false, 0, 0, 6, null);
+                Arrays.fill(this.pendingFlags, false);
                 this.centerCards.clear();
                 this.leftCards.clear();
                 this.rightCards.clear();
@@ -302,14 +303,14 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
         // to the stored one is not new, so a hand that stays on screen does not reset the columns
         // every frame. The first hand, compared against an empty stored list, always counts as
         // new.
-        String remainingStringSorted = CollectionsKt.joinToString$default(CollectionsKt.sortedWith(this.remainingTiles, new PointsComparatorFirst()), "", null, null, 0, null, WildLabelSecond.INSTANCE, 30, null);
-        String handStringSorted = CollectionsKt.joinToString$default(CollectionsKt.sortedWith(handTiles, new PointsComparatorSecond()), "", null, null, 0, null, WildLabelFirst.INSTANCE, 30, null);
+        String remainingStringSorted = CollectionsKt.joinToString(CollectionsKt.sortedWith(this.remainingTiles, new PointsComparatorFirst()), "", "", "", -1, "...", WildLabelSecond.INSTANCE);
+        String handStringSorted = CollectionsKt.joinToString(CollectionsKt.sortedWith(handTiles, new PointsComparatorSecond()), "", "", "", -1, "...", WildLabelFirst.INSTANCE);
         return !Intrinsics.areEqual(remainingStringSorted, handStringSorted);
     }
 
     public final String joinTiles(List<CardItem> tiles, String sep) {
         CardNameMapper i = CardNameMapper.INSTANCE;
-        return CollectionsKt.joinToString$default(tiles, sep, null, null, 0, null, i, 30, null);
+        return CollectionsKt.joinToString(tiles, sep, "", "", -1, "...", i);
     }
 
     // Kotlin 默认参数：mask 第 1 位置位时分隔符为空串
@@ -379,8 +380,8 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
                 currentValues.add(itemIterator.next().getValue());
             }
 
-            String regionText = CollectionsKt.joinToString$default(regionValues, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 63, (Object) null);
-            String currentText = CollectionsKt.joinToString$default(currentValues, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 63, (Object) null);
+            String regionText = CollectionsKt.joinToString(regionValues, ", ", "", "", -1, "...", null);
+            String currentText = CollectionsKt.joinToString(currentValues, ", ", "", "", -1, "...", null);
             if (!Intrinsics.areEqual(regionText, currentText)) {
                 String currentMatchMsg = "match " + regionValues + " -> " + currentValues;
                 System.out.println(currentMatchMsg);
