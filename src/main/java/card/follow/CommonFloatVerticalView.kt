@@ -11,9 +11,9 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ocr.CardNumbers
-import app.util.DensityUtil
+import com.blankj.utilcode.util.SizeUtils
 import com.calmera.card.databinding.FollowUser4VerticalBinding
-import kbmp1s.ubmrd34p72t0.R
+import com.calmera.card.R
 
 /**
  * Draggable floating card with one title/value pair per entry in values; the three result slots
@@ -73,11 +73,11 @@ open class CommonFloatVerticalView(
 
         // Integer halving happens before the multiply: at 2x density, 44dp is 88px, halved to 44,
         // so 6 values give 264px.
-        val height = values.size * (DensityUtil.dp2px(44f) / 2)
+        val height = values.size * (SizeUtils.dp2px(44f) / 2)
         binding.tableLayout.layoutParams.height = height
 
         // Uses the same formula as the height, so the table is always square.
-        val width = values.size * (DensityUtil.dp2px(44f) / 2)
+        val width = values.size * (SizeUtils.dp2px(44f) / 2)
         binding.tableLayout.layoutParams.width= width
 
         values.forEachIndexed { index, title ->
@@ -119,16 +119,16 @@ open class CommonFloatVerticalView(
         super.updateLayout()
         // The window is pinned to 44dp wide whatever the table size, and its height follows the
         // content.
-        params.width = DensityUtil.dp2px(44f)
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT
-        windowManager.updateViewLayout(rootView, params)
+        layoutParams.width = SizeUtils.dp2px(44f)
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        windowManager.updateViewLayout(floatView, layoutParams)
     }
 
     override fun updateLayout(layoutChange: Boolean) {
         super.updateLayout(layoutChange)
     }
 
-    override fun bindData(json: Any) {
+    override fun onResult(json: Any) {
         if (json !is CardNumbers) return
         // Numbers map by position onto the value cells, so more numbers than values throws.
         json.numbers.forEachIndexed { index, i ->
@@ -161,11 +161,11 @@ open class CommonFloatVerticalView(
             }
         }
         // Flips only after all cells are bound.
-        if(json.shouldFlip()){
+        if(json.getFlag()){
             flip()
         }
     }
-    override fun reset() {
+    override fun onReset() {
         // Headers keep their last label and length. Failures are logged, not rethrown.
         try {
             valueViews.forEachIndexed { index, textView ->
@@ -179,7 +179,7 @@ open class CommonFloatVerticalView(
         }
     }
 
-    override fun refresh() {
-        refreshView()
+    override fun onAttach() {
+        attach()
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ocr.CardNumbers
 import com.calmera.card.databinding.FollowUser4Binding
-import kbmp1s.ubmrd34p72t0.R
+import com.calmera.card.R
 
 /**
  * Fixed-position card with one title/value pair per entry in values; the three result slots are
@@ -102,7 +102,7 @@ open class CommonFloatView(
         super.updateLayout(layoutChange)
     }
 
-    override fun bindData(json: Any) {
+    override fun onResult(json: Any) {
         if (json !is CardNumbers) return
         // Numbers beyond the number of values throw an index error.
         json.numbers.forEachIndexed { index, i ->
@@ -131,12 +131,12 @@ open class CommonFloatView(
                 headerViews[index].text = labels[index]
             }
         }
-        if(json.shouldFlip()){
+        if(json.getFlag()){
             // Flip happens after binding, so the new values are already in place.
             flipCard()
         }
     }
-    override fun reset() {
+    override fun onReset() {
         // Headers are not cleared, and errors are only logged.
         try {
             valueViews.forEachIndexed { index, textView ->
@@ -150,7 +150,7 @@ open class CommonFloatView(
         }
     }
 
-    override fun refresh() {
-        refreshView()
+    override fun onAttach() {
+        attach()
     }
 }

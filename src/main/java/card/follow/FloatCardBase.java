@@ -19,16 +19,16 @@ import com.lihang.ShadowLayout;
 import com.calmera.card.base.App;
 import com.calmera.card.component.floatview.DragLayout;
 
-import annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 
-import card.app.R;
+import com.calmera.card.R;
 
-import inflater.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 import app.media.DebugLogger;
 
 import util.KeyValueStore;
-import util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 import legal.Settings2;
 
@@ -55,12 +55,12 @@ public abstract class FloatCardBase<T extends ViewDataBinding> extends BaseFloat
     public int savedWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public FloatCardBase() {
-        super(App.getContext());
-        Context srcContext = App.getContext();
+        super(App.getAppContext());
+        Context srcContext = App.getAppContext();
         spanX = 3;
         spanY = 3;
-        minWidth = DensityUtil.dp2px(100);
-        minHeight = DensityUtil.dp2px(100);
+        minWidth = SizeUtils.dp2px(100);
+        minHeight = SizeUtils.dp2px(100);
 
         // Must run before the findView lookups below, which search this content layout.
         setContentLayout(R.layout.follow_touch);
@@ -144,7 +144,7 @@ public abstract class FloatCardBase<T extends ViewDataBinding> extends BaseFloat
         LayoutInflater inflater = LayoutInflater.from(context);
         // Attached to tableScroll, so this must follow the tableScroll lookup. Subclasses can use
         // binding once super() returns.
-        binding = BindingInflater.inflate(inflater, getLayoutId(), tableScroll, true);
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), tableScroll, true);
 
         // Does nothing if layoutParams or windowManager are not yet set.
         updateLayout(false);
@@ -167,7 +167,7 @@ public abstract class FloatCardBase<T extends ViewDataBinding> extends BaseFloat
         if (layoutParams.x > 0 && dx < 0) {
             layoutParams.x = (int) Math.max(0, dx + layoutParams.x);
         } else {
-            layoutParams.width = Math.max(DensityUtil.dp2px(140), layoutParams.width + (int) dx);
+            layoutParams.width = Math.max(SizeUtils.dp2px(140), layoutParams.width + (int) dx);
         }
         windowManager.updateViewLayout(floatView, layoutParams);
     }
@@ -179,7 +179,7 @@ public abstract class FloatCardBase<T extends ViewDataBinding> extends BaseFloat
      */
     private void resizeRight(float dx, float dy, MotionEvent motionEvent) {
         dx /= 5;
-        layoutParams.width = Math.max(DensityUtil.dp2px(132), layoutParams.width - (int) dx);
+        layoutParams.width = Math.max(SizeUtils.dp2px(132), layoutParams.width - (int) dx);
         layoutParams.x = (int) (layoutParams.x + dx);
         windowManager.updateViewLayout(floatView, layoutParams);
     }
@@ -297,7 +297,7 @@ public abstract class FloatCardBase<T extends ViewDataBinding> extends BaseFloat
             if (showLayout.getVisibility() == View.VISIBLE) {
                 this.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
-                this.layoutParams.width = max - DensityUtil.dp2px(20);
+                this.layoutParams.width = max - SizeUtils.dp2px(20);
             }
 
         } else {

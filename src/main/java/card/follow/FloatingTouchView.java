@@ -23,18 +23,18 @@ import com.lihang.ShadowLayout;
 import com.calmera.card.base.App;
 import com.calmera.card.component.floatview.DragLayout;
 
-import h.h0_2;
+import androidx.annotation.LayoutRes;
 
-import app.card.R;
+import com.calmera.card.R;
 
 import legal.Settings2;
 
-import ui.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
-import util.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import util.KeyValueStore;
 
-import window.BaseFloatWindow;
+import floatwindow.BaseFloatWindow;
 
 /**
  * Subclasses provide getLayoutId. Its binding is inflated into scrollView.
@@ -51,7 +51,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
     public final boolean startCollapsed;
     //判定触摸/点击是否有滑动的阈值
     public final int touchSlop;
-    // 折叠时记录当前宽度，展开时用作高度
+    // 折叠时记录当前高度，展开时恢复
     public int savedHeight = -2;
 
     public FloatingTouchView() {
@@ -59,10 +59,10 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
     }
 
     public FloatingTouchView(boolean startCollapsed) {
-        super(App.getContext());
+        super(App.getAppContext());
         this.startCollapsed = startCollapsed;
 
-        Context context = App.getContext();
+        Context context = App.getAppContext();
         windowMode = 3;
         gravity = Gravity.LEFT | Gravity.TOP;
         initialX = 0;
@@ -74,11 +74,11 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         touchSlop = configuration.getScaledTouchSlop();
 
         // 控件初始化
-        shadowLeft = (DragLayout) findViewById(R.id.shadow_left);
-        shadowRight = (DragLayout) findViewById(R.id.shadow_right);
-        toggleRight = (TextView) findViewById(R.id.tv_toggle_right);
-        layoutShow = (ShadowLayout) findViewById(R.id.layout_show);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        shadowLeft = (DragLayout) findView(R.id.shadow_left);
+        shadowRight = (DragLayout) findView(R.id.shadow_right);
+        toggleRight = (TextView) findView(R.id.tv_toggle_right);
+        layoutShow = (ShadowLayout) findView(R.id.layout_show);
+        scrollView = (ScrollView) findView(R.id.scrollView);
 
         View.OnTouchListener onTouchListener = new View.OnTouchListener() {
             private float lastX, lastY;
@@ -107,7 +107,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
                         layoutParams.x = (int) (layoutParams.x + dx);
                         layoutParams.y = (int) (layoutParams.y + dy);
                         //更新
-                        windowManager.updateViewLayout(rootView, layoutParams);
+                        windowManager.updateViewLayout(floatView, layoutParams);
                         lastX = x;
                         lastY = y;
                         break;
@@ -150,13 +150,14 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         //缩放事件
         shadowRight.setOnScaledListener((scaleFactor, focusX, event) -> onScaleUp(scaleFactor, focusX, event));
         shadowLeft.setOnScaledListener((scaleFactor, focusX, event) -> onScaleDown(scaleFactor, focusX, event));
+        toggleRight.setOnClickListener(v -> onOrientationToggle(v));
         // 布局绑定
-        binding = BindingInflater.inflate(LayoutInflater.from(this.context), getLayoutId(), scrollView, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(this.context), getLayoutId(), scrollView, true);
         //更新布局
         updateLayout(false);
     }
 
-    @h0_2
+    @LayoutRes
     public abstract int getLayoutId();
 
 
@@ -164,16 +165,16 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         // 开启长按隐藏时，隐藏浮窗 5 秒
         if (KeyValueStore.getInstance().getBoolean("longHide", true)) {
             Settings2.autoHide = true;
-            rootView.setVisibility(View.GONE);
-            rootView.postDelayed(() -> restoreVisibility(), 5000);
+            floatView.setVisibility(View.GONE);
+            floatView.postDelayed(() -> restoreVisibility(), 5000);
         }
         return true;
     }
 
     private void restoreVisibility() {
-        if (rootView != null) {
+        if (floatView != null) {
             Settings2.autoHide = false;
-            rootView.setVisibility(View.VISIBLE);
+            floatView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -195,12 +196,12 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         scrollView.setVisibility(View.GONE);
         shadowRight.setVisibility(View.GONE);
         shadowLeft.setVisibility(View.GONE);
-        // The current width is stored, and expand later uses it as the height in landscape.
-        savedHeight = layoutParams.width;
+        // The current height is stored, and expand restores it in landscape.
+        savedHeight = layoutParams.height;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layoutParams.y = DensityUtil.dp2px(56);
+        layoutParams.y = SizeUtils.dp2px(56);
         //更新
-        windowManager.updateViewLayout(rootView, layoutParams);
+        windowManager.updateViewLayout(floatView, layoutParams);
     }
 
     public final void expand() {
@@ -214,7 +215,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         if (isLandscape()) {
             layoutParams.height = savedHeight;
             //更新
-            windowManager.updateViewLayout(rootView, layoutParams);
+            windowManager.updateViewLayout(floatView, layoutParams);
         }
     }
 
@@ -225,25 +226,25 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         // For example, scale -30 with y 100 gives y 85. Otherwise the height changes, with a
         // minimum of 140dp.
         if (layoutParams.y > 0 && amount < 0) layoutParams.y = (int) Math.max(0, layoutParams.y + amount);
-        else layoutParams.height = Math.max(DensityUtil.dp2px(140), layoutParams.height + (int) amount);
-        windowManager.updateViewLayout(rootView, layoutParams);
+        else layoutParams.height = Math.max(SizeUtils.dp2px(140), layoutParams.height + (int) amount);
+        windowManager.updateViewLayout(floatView, layoutParams);
     }
 
     private void onScaleDown(float scale, float focusX, MotionEvent event) {
         //缩放变小
         float amount = scale / 5;
         //最小高度 132dp
-        layoutParams.height = Math.max(DensityUtil.dp2px(132), layoutParams.height - (int) amount);
+        layoutParams.height = Math.max(SizeUtils.dp2px(132), layoutParams.height - (int) amount);
         //缩小后顶部下移
         layoutParams.y = (int) (layoutParams.y + amount);
         //更新
-        windowManager.updateViewLayout(rootView, layoutParams);
+        windowManager.updateViewLayout(floatView, layoutParams);
     }
 
     public void flip() {
         // Expands before rotating. Each half of the turn takes 200 ms.
         expand();
-        rootView.animate()
+        floatView.animate()
                 .rotationY(90)
                 .setListener(new Animator.AnimatorListener() {
                     @Override
@@ -253,7 +254,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        rootView.animate().rotationY(0).setDuration(200).start();
+                        floatView.animate().rotationY(0).setDuration(200).start();
                     }
 
                     @Override
@@ -317,8 +318,8 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         if (layoutShow.getVisibility() == View.VISIBLE) {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            layoutParams.height = longSide - DensityUtil.dp2px(20);
+            layoutParams.height = longSide - SizeUtils.dp2px(20);
         }
-        windowManager.updateViewLayout(rootView, layoutParams);
+        windowManager.updateViewLayout(floatView, layoutParams);
     }
 }

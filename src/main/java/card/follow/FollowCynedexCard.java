@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.media.AppUtils;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.databinding.FollowCynedexBinding;
 import com.calmera.card.databinding.ItemCardArrowBinding;
 import com.calmera.card.model.card.cynedex.CynedexCardResult;
@@ -21,9 +21,9 @@ import com.calmera.card.model.card.cynedex.CynedexCardResult;
 import java.util.Arrays;
 import java.util.List;
 
-import app.card.R;
+import com.calmera.card.R;
 
-import ui.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Index i refers to the same rank in CARD_RANKS, in every counts array and in arrowBindings.
@@ -91,7 +91,7 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             LayoutInflater inflater = LayoutInflater.from(context);
             // With attach set to true, the arrows are added to tableRow in index order, so column
             // order follows CARD_RANKS.
-            ItemCardArrowBinding binding = BindingInflater.inflate(inflater, R.layout.item_card_arrow, this.binding.tableRow, true);
+            ItemCardArrowBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_card_arrow, this.binding.tableRow, true);
 
             binding.tvValue.setTextSize(15);
             // Each arrow starts at its full limit: 2 for index 0 and 4 for every other rank.
@@ -173,7 +173,7 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
      * - addType == 1 时，先撤销该家上一次记录的整串再追加
      */
     @Override
-    public void update(Object showTime) {
+    public void onResult(Object showTime) {
         //将对象强制转换为list
         List<CynedexCardResult> cardDataList = (List<CynedexCardResult>) showTime;
         // The list must not be empty, because its first entry decides whether a new round starts
@@ -190,7 +190,7 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             AppUtils.logDebug("重置计牌器=" + loaderPos);
             // Resetting happens before counting, so the batch that opens a round is kept in the
             // new totals.
-            reset();
+            onReset();
         }
 
         boolean isLastPre = false;
@@ -349,8 +349,8 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
      * 重置计数
      */
     @Override
-    public void reset() {
-        // Any exception is passed to f_2.o, and the remaining reset steps are skipped.
+    public void onReset() {
+        // Any exception is passed to LogUtils.e, and the remaining reset steps are skipped.
         try {
             // 重置箭头数据
             for (int i = 0; i < hitCounts.length; i++) {
@@ -386,17 +386,17 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             binding.tvPreResult.setText("");
             binding.tvNextResult.setText("");
         } catch (Exception e) {
-            f_2.o(e);
+            LogUtils.e(e);
         }
     }
 
     @Override
-    public void close() {
-        dismiss();
+    public void onPause() {
+        hide();
     }
 
     @Override
-    public int getCardLayoutId() {
+    public int getLayoutId() {
         return R.layout.follow_cynedex;
     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.databinding.FollowGuangBinding;
 import com.calmera.card.databinding.ItemCardArrowBinding;
 import com.calmera.card.model.card.sword.SwordCardResult;
@@ -12,10 +12,10 @@ import com.calmera.card.model.card.sword.SwordCardResult;
 import java.util.Arrays;
 import java.util.List;
 
-import app.card.R;
+import com.calmera.card.R;
 
 import app.media.AppUtils;
-import binding.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Floating card that tracks, for each of 13 ranks, how many copies are still unseen once own cards
@@ -39,13 +39,17 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
 
     public String[] ranks = {"2", "A", "K", "Q", "J", "10", "9", "8", "7", "6", "5", "4", "3"};
     public static final String SEPARATOR = " ";
+    /**
+     * ranks with "1" for "10": split("") leaves only "1" of a 10 when a replaced group is taken back.
+     */
+    public static final String[] RANKS_ALT = {"2", "A", "K", "Q", "J", "1", "9", "8", "7", "6", "5", "4", "3"};
     public static final int RANK_COUNT = 13;
 
     public final void initArrows() {
         for (int i = 0; i < arrowBindings.length; i++) {
             // Rows are attached to tableRow in rank order, so a child's position matches its index
             // in ranks.
-            ItemCardArrowBinding binding = (ItemCardArrowBinding) BindingInflater.inflate(LayoutInflater.from(context),
+            ItemCardArrowBinding binding = (ItemCardArrowBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
                     R.layout.item_card_arrow, this.binding.tableRow, true);
             binding.tvValue.setTextSize(14);
             updateArrow(i, binding, getMaxCount(i));
@@ -77,7 +81,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
 
 
     @Override
-    public void refresh(Object object) {
+    public void onResult(Object object) {
         // The object must be a List of SwordCardResult. Each element is one card.
         List<SwordCardResult> array = (List<SwordCardResult>) object;
 
@@ -93,7 +97,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
         // Own cards mark a new hand, so all counts and seat texts are cleared before this batch is
         // counted.
         if (hasOwn) {
-            reset();
+            onReset();
         }
 
         boolean needRemovePre = false;
@@ -132,11 +136,11 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
             preText = preText.substring(0, preText.length() - grepPreText.length() - 1);
             this.binding.tvPreResult.setText(preText);
             // Counts for the new cards were already raised above. This takes back one count for
-            // each single-character rank in the replaced group.
+            // each card in the replaced group.
             String[] grepPreResultStrings = grepPreText.split("");
             for (String item : grepPreResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
-                    if (ranks[i].equals(item)) {
+                    if (RANKS_ALT[i].equals(item)) {
                         preCounts[i] = preCounts[i] - 1;
                         break;
                     }
@@ -151,7 +155,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
             String[] grepNextResultStrings = grepNextText.split("");
             for (String item : grepNextResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
-                    if (ranks[i].equals(item)) {
+                    if (RANKS_ALT[i].equals(item)) {
                         nextCounts[i] = nextCounts[i] - 1;
                         break;
                     }
@@ -210,8 +214,8 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
     }
 
     @Override
-    public void reset() {
-        // An exception in the loop skips the clearing below and goes to f_2.o, for example an
+    public void onReset() {
+        // An exception in the loop skips the clearing below and goes to LogUtils.e, for example an
         // arrowBindings slot that was never filled.
         try {
             ItemCardArrowBinding holder;
@@ -227,7 +231,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
             this.binding.tvNextResult.setText("");
             this.binding.tvPreResult.setText("");
         } catch (Exception e) {
-            f_2.o(e);
+            LogUtils.e(e);
         }
     }
 

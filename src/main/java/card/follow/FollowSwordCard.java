@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.databinding.FollowSwordBinding;
 import com.calmera.card.databinding.ItemCardArrowBinding;
 import com.calmera.card.model.card.sword.SwordCardResult;
@@ -18,10 +18,10 @@ import com.calmera.card.model.card.sword.SwordCardResult;
 import java.util.Arrays;
 import java.util.List;
 
-import app.card.R;
+import com.calmera.card.R;
 
 import app.media.AppUtils;
-import binding.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Floating card that tracks, for each of 14 ranks, how many copies are still unseen once own cards
@@ -47,13 +47,17 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
 
     public static final String[] ranks = {"王", "2", "A", "K", "Q", "J", "10", "9", "8", "7", "6", "5", "4", "3"};
     public static final int SWORD_RANK_COUNT = 14;
+    /**
+     * ranks with "1" for "10": split("") leaves only "1" of a 10 when a replaced group is taken back.
+     */
+    public static final String[] RANKS_ALT = {"王", "2", "A", "K", "Q", "J", "1", "9", "8", "7", "6", "5", "4", "3"};
     public static final String SEPARATOR = " ";
 
     public final void initArrows() {
         for (int i = 0; i < arrowBindings.length; i++) {
             // Rows are attached to tableRow in rank order, so a child's position matches its index
             // in ranks.
-            ItemCardArrowBinding itemCardArrowBinding = (ItemCardArrowBinding) BindingInflater.inflate(
+            ItemCardArrowBinding itemCardArrowBinding = (ItemCardArrowBinding) DataBindingUtil.inflate(
                     LayoutInflater.from(context), R.layout.item_card_arrow, this.binding.tableRow, true);
             itemCardArrowBinding.tvValue.setTextSize(15);
             updateArrow(i, itemCardArrowBinding, getMaxCount(i));
@@ -112,7 +116,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
     }
 
     @Override
-    public void refresh(Object object) {
+    public void onResult(Object object) {
         // The object must be a List of SwordCardResult. Each element is one card.
         List<SwordCardResult> array = (List<SwordCardResult>) object;
 
@@ -128,7 +132,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
         // Own cards mark a new hand, so counts, seat texts and remaining totals reset before this
         // batch is counted.
         if (hasOwn) {
-            reset();
+            onReset();
         }
 
         boolean needRemovePre = false;
@@ -175,11 +179,11 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
             preText = preText.substring(0, preText.length() - grepPreText.length() - 1);
             this.binding.tvPreResult.setText(preText);
             // Counts for the new cards were already raised above. This takes back one count for
-            // each single-character rank in the replaced group.
+            // each card in the replaced group.
             String[] grepPreResultStrings = grepPreText.split("");
             for (String item : grepPreResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
-                    if (ranks[i].equals(item)) {
+                    if (RANKS_ALT[i].equals(item)) {
                         preCounts[i] = preCounts[i] - 1;
                         break;
                     }
@@ -195,7 +199,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
             String[] grepNextResultStrings = grepNextText.split("");
             for (String item : grepNextResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
-                    if (ranks[i].equals(item)) {
+                    if (RANKS_ALT[i].equals(item)) {
                         nextCounts[i] = nextCounts[i] - 1;
                         break;
                     }
@@ -215,7 +219,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
             String[] grepPreResultStrings = grepCenterText.split("");
             for (String item : grepPreResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
-                    if (ranks[i].equals(item)) {
+                    if (RANKS_ALT[i].equals(item)) {
                         centerCounts[i] = centerCounts[i] - 1;
                         break;
                     }
@@ -321,8 +325,8 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
     }
 
     @Override
-    public void reset() {
-        // An exception in the loop skips the clearing below and goes to f_2.o.
+    public void onReset() {
+        // An exception in the loop skips the clearing below and goes to LogUtils.e.
         try {
             ItemCardArrowBinding holder;
             for (int i = 0; i < ownCounts.length; i++) {
@@ -344,7 +348,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
             this.binding.tvLastCenter.setText("27");
             this.binding.tvLastNext.setText("27");
         } catch (Exception e) {
-            f_2.o(e);
+            LogUtils.e(e);
         }
     }
 

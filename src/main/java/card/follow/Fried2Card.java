@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.calmera.card.databinding.FollowFried2Binding;
 
-import card.app.R;
+import com.calmera.card.R;
 
 /**
  * Row of 15 text cells, each starting as a red "n". A matching result blanks its cell and recolors

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.databinding.FollowFried3Binding;
 import com.calmera.card.databinding.ItemCardArrowBinding;
 import com.calmera.card.model.card.fried.FriedCardResult;
@@ -12,9 +12,9 @@ import com.calmera.card.model.card.fried.FriedCardResult;
 import java.util.Arrays;
 import java.util.List;
 
-import card.app.R;
+import com.calmera.card.R;
 
-import inflater.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * 15 cells, each showing how many remain for its value. That count is the base (5 for the first
@@ -38,7 +38,7 @@ public class Fried3Card extends FloatCardBase<FollowFried3Binding> implements Ca
         for (int i = 0; i < arrowBindings.length; i++) {
             // Inflated into binding.tableRow, which the superclass constructor has already
             // created.
-            ItemCardArrowBinding itemBinding = BindingInflater.inflate(LayoutInflater.from(context), R.layout.item_card_arrow, binding.tableRow, true);
+            ItemCardArrowBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_card_arrow, binding.tableRow, true);
             int baseValue = getBaseValue(i);
             setValue(itemBinding, baseValue);
             arrowBindings[i] = itemBinding;
@@ -105,7 +105,7 @@ public class Fried3Card extends FloatCardBase<FollowFried3Binding> implements Ca
 
     @Override
     public void onReset() {
-        // Views are reset before the counts. Anything thrown goes to f_2.o and leaves the counts
+        // Views are reset before the counts. Anything thrown goes to LogUtils.e and leaves the counts
         // uncleared.
         try {
             for (int i = 0; i < firstCounts.length; i++) {
@@ -123,7 +123,7 @@ public class Fried3Card extends FloatCardBase<FollowFried3Binding> implements Ca
             binding.tvLastPre.setText("90");
             binding.tvLastNext.setText("90");
         } catch (Exception e) {
-            f_2.o(e);
+            LogUtils.e(e);
         }
     }
 

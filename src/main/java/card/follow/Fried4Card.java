@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.databinding.FollowFried4Binding;
 import com.calmera.card.databinding.ItemCardArrowBinding;
 import com.calmera.card.model.card.fried.FriedCardResult;
@@ -13,9 +13,9 @@ import com.calmera.card.model.card.fried.FriedCardResult;
 import java.util.Arrays;
 import java.util.List;
 
-import card.app.R;
+import com.calmera.card.R;
 
-import inflater.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Like Fried3Card with one more position: position 2 feeds centerCounts and its own text. Totals
@@ -39,7 +39,7 @@ public class Fried4Card extends FloatCardBase<FollowFried4Binding> implements Ca
 
     public final void initTable() {
         for (int i = 0; i < arrowBindings.length; i++) {
-            ItemCardArrowBinding itemBinding = BindingInflater.inflate(LayoutInflater.from(context), R.layout.item_card_arrow, binding.tableRow, true);
+            ItemCardArrowBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_card_arrow, binding.tableRow, true);
             int baseValue = getBaseValue(i);
             setValue(itemBinding.tvValue, baseValue);
             arrowBindings[i] = itemBinding;
@@ -137,7 +137,7 @@ public class Fried4Card extends FloatCardBase<FollowFried4Binding> implements Ca
             binding.tvLastCenter.setText("81");
             binding.tvLastNext.setText("81");
         } catch (Exception e) {
-            f_2.o(e);
+            LogUtils.e(e);
         }
     }
 
