@@ -27,7 +27,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.media.DebugLogger;
 
-import util.KeyValueStore;
+import storage.KeyValueStore;
 import com.blankj.utilcode.util.SizeUtils;
 
 import legal.Settings2;

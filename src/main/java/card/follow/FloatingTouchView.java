@@ -32,7 +32,7 @@ import legal.Settings2;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.SizeUtils;
-import util.KeyValueStore;
+import storage.KeyValueStore;
 
 import floatwindow.BaseFloatWindow;
 
