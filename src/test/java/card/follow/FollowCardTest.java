@@ -32,9 +32,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.ocr.CardNumbers;
+import app.ocr.RecognizerType;
 import app.ocr.RecognizedText;
 import floatwindow.BaseFloatWindow;
+import legal.RoomType;
 import legal.Settings2;
+import storage.KeyValueStore;
 
 /** The card windows as MediaRecordService drives them: start, onResult, onReset, onPause. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,15 +146,25 @@ public class FollowCardTest {
     }
 
     @Test
-    public void commonFloatViewShowsCountsAndResults() {
-        CommonFloatView view = new CommonFloatView(new String[]{"大", "小", "2"}, i -> i == 2 ? 8 : 2, 3);
+    public void webRoomFloatViewShowsCountsAndResults() {
+        CommonFloatView view = null;
+        for (RecognizerType type : RecognizerType.values()) {
+            if (type.getDesc().equals(RoomType.FC_DOUBLE_WEB.getDesc())) {
+                view = (CommonFloatView) type.getFloatView().invoke();
+            }
+        }
         view.start();
+        assertTrue(shown(view));
+        assertEquals(15, view.binding.tableRow2.getChildCount());
         TextView third = view.binding.tableRow2.getChildAt(2).findViewById(R.id.tv_value);
         assertEquals("8", third.getText().toString());
 
-        view.onResult(new CardNumbers(new int[]{1, 0, 3}, Arrays.asList(
+        // a new hand (flag) flips the collapsed view open
+        view.collapse();
+        view.onResult(new CardNumbers(new int[]{1, 0, 3, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8}, Arrays.asList(
                 RecognizedText.Companion.fromText("10王3"), RecognizedText.Companion.fromText(""),
-                RecognizedText.Companion.fromText("2")), false));
+                RecognizedText.Companion.fromText("2")), true));
+        assertEquals(View.VISIBLE, view.tableScroll.getVisibility());
         assertEquals("3", third.getText().toString());
         assertEquals(CardCallback.lowColor, third.getCurrentTextColor());
         assertEquals("10王3", view.binding.tvResult1.getText().toString());
@@ -210,6 +223,9 @@ public class FollowCardTest {
         card.onCardLongClick(card.floatView);
         assertEquals(View.GONE, card.floatView.getVisibility());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, card.floatView.getVisibility());
+        KeyValueStore.getInstance().put("longHide", false);
+        card.onCardLongClick(card.floatView);
         assertEquals(View.VISIBLE, card.floatView.getVisibility());
 
         Settings2.autoPlay = true;
