@@ -10,13 +10,15 @@ import com.bumptech.glide.Glide;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
-import app.res.R;
+import com.calmera.card.R;
 
-import r1.b_2;
+import androidx.databinding.BindingAdapter;
 
 import app.media.AppUtils;
 
-import x6.i_2;
+import com.bumptech.glide.request.RequestOptions;
+
+import net.ApiUrls;
 
 public class BindingAdapters {
     /**
@@ -39,7 +41,7 @@ public class BindingAdapters {
         }
     }
 
-    @b_2("avatar_url")
+    @BindingAdapter("avatar_url")
     public static void loadAvatar(ImageView imageView, String url) {
         // A blank URL shows the default avatar directly.
         if (AppUtils.isBlank(url)) {
@@ -51,22 +53,22 @@ public class BindingAdapters {
             // a doubled or missing separator.
             if (!url.contains("http")) {
                 if (url.startsWith("/")) {
-                    url = "https://cards.example" + url;
+                    url = ApiUrls.HOST + url;
                 } else {
-                    url = "https://cards.example/" + url;
+                    url = ApiUrls.HOST + "/" + url;
                 }
             }
             Glide.with(imageView.getContext())
                     .load(url)
-                    .apply(new i_2()
-                            .x(R.mipmap.default_avatar))
-                    .apply(new i_2()
-                            .w0(R.mipmap.default_avatar))
+                    .apply(new RequestOptions()
+                            .error(R.mipmap.default_avatar))
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.default_avatar))
                     .into(imageView);
         }
     }
 
-    @b_2("image_url")
+    @BindingAdapter("image_url")
     public static void loadImage(ImageView imageView, String url) {
         // A blank URL shows the error drawable directly. Other URLs are completed the same way as
         // in loadAvatar.
@@ -77,22 +79,22 @@ public class BindingAdapters {
         } else {
             if (!url.contains("http")) {
                 if (url.startsWith("/")) {
-                    url = "https://cards.example" + url;
+                    url = ApiUrls.HOST + url;
                 } else {
-                    url = "https://cards.example/" + url;
+                    url = ApiUrls.HOST + "/" + url;
                 }
             }
             Glide.with(imageView.getContext())
                     .load(url)
-                    .apply(new i_2()
-                            .x(R.drawable.error))
-                    .apply(new i_2()
-                            .w0(R.drawable.placeholder))
+                    .apply(new RequestOptions()
+                            .error(R.drawable.error))
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.placeholder))
                     .into(imageView);
         }
     }
 
-    @b_2("price_itext")
+    @BindingAdapter("price_itext")
     public static void setPriceText(TextView textView, Number price) {
         // A null price leaves the view's existing text unchanged.
         if (price == null) {
@@ -104,7 +106,7 @@ public class BindingAdapters {
         textView.setText(text);
     }
 
-    @b_2("price_itext_yuan")
+    @BindingAdapter("price_itext_yuan")
     public static void setPriceTextYuan(TextView textView, Number price) {
         if (price == null) {
             return;
@@ -116,7 +118,7 @@ public class BindingAdapters {
         }
     }
 
-    @b_2("view_show")
+    @BindingAdapter("view_show")
     public static void setViewVisible(View view, Boolean show) {
         // A null value counts as hidden. GONE also removes the view from layout.
         if (show != null && show) {
