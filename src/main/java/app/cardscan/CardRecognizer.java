@@ -1,10 +1,10 @@
 package app.cardscan;
 
-import frame.FrameListener;
+import ocr.FrameListener;
 
 import android.content.Intent;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.base.App;
 import com.calmera.card.model.card.sword.SwordCardResult;
 
@@ -22,7 +22,7 @@ import app.media.DebugLogger;
 import app.media.ImageUtils;
 import app.media.MatUtils;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import legal.RoomType;
 import legal.Settings2;
@@ -32,7 +32,7 @@ import app.cynedex.SwordCardRecognizer2;
 
 import broadcast.BroadcastSender;
 
-import geometry.Rect;
+import org.opencv.core.Rect;
 
 /**
  * 牌识别器
@@ -88,33 +88,33 @@ public class CardRecognizer implements FrameListener {
 
     //region 初始化与配置
     @Override
-    public boolean supports(RoomType roomType) {
+    public boolean accepts(RoomType roomType) {
         return RoomType.FC_DOUBLE == roomType;
     }
     //endregion
 
     //region 图像预处理
     @Override
-    public void onFrame(Mat mat) {
+    public void process(Mat mat) {
         Mat gray = new Mat();
         Mat bin = null;
         Mat gaussian = new Mat();
         try {
             // 转换颜色空间
-            Imgproc.n1(mat, gray, 1);
+            Imgproc.cvtColor(mat, gray, 1);
             // 裁剪图像
             Mat cropBottom = ImageUtils.cropBottom(gray);
             // 二值化
             bin = ImageUtils.binarizeMedium(cropBottom);
             // 转换颜色空间
-            Imgproc.n1(bin, gaussian, 8);
+            Imgproc.cvtColor(bin, gaussian, 8);
             this.updateMiniGameFlag(gray);
             DebugLogger.log("小程序识别：" + Settings2.showSetting);
             // 根据固定区域获取各玩家的标志
-            boolean[] handle = SwordCardRecognizer2.detectHandles(cropBottom, candidateBoxes);
+            boolean[] handle = SwordCardRecognizer2.detectHandCards(cropBottom, candidateBoxes);
             DebugLogger.log("handle: " + Arrays.toString(handle));
             // 第一阶段：检测所有候选区域
-            List<Rect> rectList = SwordCardRecognizer2.findCandidateRects(bin);
+            List<Rect> rectList = SwordCardRecognizer2.detectCardRegions(bin);
             // 第二阶段：对每个候选区域进行精细化检测
             List<Future<?>> futureList = new ArrayList<>();
             // Synchronized because the recognition tasks submitted to EXECUTOR add to this list at
@@ -137,7 +137,7 @@ public class CardRecognizer implements FrameListener {
                 }
                 // The lambda needs an effectively final copy of isOwn.
                 boolean finalIsOwn = isOwn;
-                Future<?> future = EXECUTOR.submit(
+                Future<?> future = workers.submit(
                         () -> dispatchRecognize(finalIsOwn, gray, gaussian, results, rect));
                 futureList.add(future);
             }
@@ -154,7 +154,7 @@ public class CardRecognizer implements FrameListener {
             pending = handle;
             broadcastCards(results);
             distributeByPosition(results);
-            cropBottom.u0();
+            cropBottom.release();
         } finally {
             // Runs even when recognition throws, and also passes the incoming frame to
             // MatUtils.release.
@@ -174,7 +174,7 @@ public class CardRecognizer implements FrameListener {
         // Mode detection is skipped while showPosition is set, so showSetting keeps its last
         // value.
         if (!Settings2.showPosition) {
-            boolean currentDetect = SwordCardRecognizer2.detectMiniProgram(mat);
+            boolean currentDetect = SwordCardRecognizer2.hasRoomFlag(mat);
             if (currentDetect != Settings2.showSetting) {
                 Arrays.fill(candidateBoxes, null);
                 // Skips the opposite-centre check until the own hand is located again.
@@ -194,8 +194,8 @@ public class CardRecognizer implements FrameListener {
         // Scans row 10 from right to left. The first pixel equal to 255 sets the width to its
         // column, e.g. a white pixel at column 120 gives width 120. If no such pixel is found,
         // rect is left unchanged.
-        Mat region = mat.M0(rect);
-        for (int col = region.l() - 1; col >= 0; col--) {
+        Mat region = mat.submat(rect);
+        for (int col = region.cols() - 1; col >= 0; col--) {
             double[] pixel = region.get(10, col);
             if (pixel != null && pixel[0] == 255.0) {
                 rect.width = col;
@@ -229,7 +229,7 @@ public class CardRecognizer implements FrameListener {
                                        List<SwordCardResult> results, Rect mineRect) {
         // 识别本家手牌，返回匹配结果列表
         List<SwordCardResult> cardsResults =
-                SwordCardRecognizer2.recognizeOwnCards(floodFill, mineRect);
+                SwordCardRecognizer2.recognizeBottomCards(floodFill, mineRect);
 
         String findMineCardValue;
         // Starts at 0 so that an empty result can never pass the threshold below.
@@ -315,9 +315,9 @@ public class CardRecognizer implements FrameListener {
 
                 ArrayList<Rect> otherCardsRect = new ArrayList<>(27);
 
-                SwordCardRecognizer2.splitCardRects(otherRect, otherCardsRect, otherCardsY);
+                SwordCardRecognizer2.addTopCardRects(otherRect, otherCardsRect, otherCardsY);
 
-                List<SwordCardResult> cardsResults = SwordCardRecognizer2.recognizeCards(gaussian, floodFill,
+                List<SwordCardResult> cardsResults = SwordCardRecognizer2.recognizeBigCards(gaussian, floodFill,
                         otherCardsRect);
                 // 对3张牌的特定组合进行修正
                 String findOtherCardValue = normalizeThreeCards(cardsResults, joinValues(cardsResults));
@@ -355,7 +355,7 @@ public class CardRecognizer implements FrameListener {
                 if (!((minFraction > MIN_FRACTION && cardsResults.size() == 1) || (minFraction > fraction && sort)) &&
                         !(Settings2.showSetting && cardsResults.size() > 3 && sort && minFraction > 0.82) &&
                         !(Settings2.showSetting && isSpecialHand(findOtherCardValue))) {
-                    f_2.l(playerName, minFraction, sort, cardsResults);
+                    LogUtils.d(playerName, minFraction, sort, cardsResults);
                     return;
                 }
 
@@ -400,7 +400,7 @@ public class CardRecognizer implements FrameListener {
                     // 1.
                     int index = findOtherCardValue.indexOf(value);
 
-                    f_2.l(newerValueLen, olderValueLen);
+                    LogUtils.d(newerValueLen, olderValueLen);
 
                     // The old cards do not appear in the new string, so the new result replaces
                     // them with addType untouched.
@@ -463,7 +463,7 @@ public class CardRecognizer implements FrameListener {
                                     for (SwordCardResult r : cardsResults) {
                                         r.setAddType(1);
                                     }
-                                    f_2.l("大小", index, joinValues(cardsResults));
+                                    LogUtils.d("大小", index, joinValues(cardsResults));
                                 }
                             } else {
                                 int newerLastCardX = cardsResults.get(newerValueLen - 1).getRect().x;
@@ -634,9 +634,9 @@ public class CardRecognizer implements FrameListener {
 
             List<List<Integer>> allCard = Arrays.asList(cardA, cardB, cardC, cardD);
             if (broadcaster == null) {
-                broadcaster = BroadcastSender.getInstance(App.getContext());
+                broadcaster = BroadcastSender.getInstance(App.getAppContext());
             }
-            String message = JsonUtils.toJSONString(allCard);
+            String message = JSON.toJSONString(allCard);
             Intent intent = new Intent();
             intent.setAction("Broadcast_LogCardMessage");
             intent.putExtra("value", message);
@@ -665,9 +665,9 @@ public class CardRecognizer implements FrameListener {
      */
     public final void broadcastCards(List<SwordCardResult> results) {
         if (broadcaster == null) {
-            broadcaster = BroadcastSender.getInstance(App.getContext());
+            broadcaster = BroadcastSender.getInstance(App.getAppContext());
         }
-        String message = JsonUtils.toJSONString(results);
+        String message = JSON.toJSONString(results);
         Intent intent = new Intent();
         intent.setAction(RoomType.FC_DOUBLE.name());
         intent.putExtra("value", message);

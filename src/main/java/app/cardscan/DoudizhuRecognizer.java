@@ -10,24 +10,24 @@ import com.calmera.card.model.card.cynedex.CynedexCardResult;
 
 import app.cynedex.CynedexCardRecognizer;
 
-import geometry.Contour;
-import geometry.Rect;
-import geometry.Size;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.Rect;
+import org.opencv.core.Size;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import legal.RoomType;
 import legal.Settings2;
 
-import listener.FrameListener;
-import listener.ImageListener;
+import ocr.FrameListener;
+import ocr.ImageListener;
 
 import app.media.AppUtils;
 import app.media.ImageUtils;
 import app.media.MatUtils;
 
 import tools.CardListFormatter;
-import tools.DensityUtil;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,10 +112,10 @@ public class DoudizhuRecognizer implements FrameListener {
         // and replaces the shared static cardTemplates and roundTemplate.
         if (handCardTemplates[0] == null) {
             roundTemplate = ImageUtils.loadAssetMat(assetDir + "ju_shu.jpg");
-            Imgproc.n1(roundTemplate, roundTemplate, 6);
+            Imgproc.cvtColor(roundTemplate, roundTemplate, 6);
             for (int i = 0; i < handCardTemplates.length; i++) {
                 Mat imgKey = ImageUtils.loadAssetMat(assetDir + i + ".png");
-                Imgproc.n1(imgKey, imgKey, 6);
+                Imgproc.cvtColor(imgKey, imgKey, 6);
                 handCardTemplates[i] = imgKey;
                 // The table templates are the hand templates scaled by 0.6, with the same
                 // index-to-name mapping as cardNames.
@@ -123,7 +123,7 @@ public class DoudizhuRecognizer implements FrameListener {
                 cardTemplates[i] = imgKey1;
             }
             tenTemplate = ImageUtils.loadAssetMat(assetDir + "10_0.png");
-            Imgproc.n1(tenTemplate, tenTemplate, 6);
+            Imgproc.cvtColor(tenTemplate, tenTemplate, 6);
 
         }
 
@@ -131,16 +131,16 @@ public class DoudizhuRecognizer implements FrameListener {
         // every construction.
         for (int i = 0; i < patternTemplates.length; i++) {
             Mat imgKey = ImageUtils.loadAssetMat(assetDir + "pattern_" + i + ".png");
-            Imgproc.n1(imgKey, imgKey, 6);
+            Imgproc.cvtColor(imgKey, imgKey, 6);
             // The first dimension is fixed at 25 and the second is scaled by W()/R0() in integer
             // arithmetic, e.g. W()=40, R0()=30 gives 25*40/30 = 33.
-            Imgproc.r4(imgKey, imgKey, new Size(25, 25 * imgKey.W()/imgKey.R0()));
+            Imgproc.resize(imgKey, imgKey, new Size(25, 25 * imgKey.height()/imgKey.width()));
             patternTemplates[i] = imgKey;
         }
         if (tenTemplates[0] == null) {
             for (int i = 0; i < tenTemplates.length; i++) {
                 Mat imgKey = ImageUtils.loadAssetMat(assetDir + "10_" + i + ".png");
-                Imgproc.n1(imgKey, imgKey, 6);
+                Imgproc.cvtColor(imgKey, imgKey, 6);
                 tenTemplates[i] = imgKey;
             }
         }
@@ -148,7 +148,7 @@ public class DoudizhuRecognizer implements FrameListener {
         if (kingTemplates[0] == null) {
             for (int i = 0; i < kingTemplates.length; i++) {
                 Mat imgKey = ImageUtils.loadAssetMat(assetDir + "wang_" + i + ".png");
-                Imgproc.n1(imgKey, imgKey, 6);
+                Imgproc.cvtColor(imgKey, imgKey, 6);
                 kingTemplates[i] = imgKey;
             }
         }
@@ -160,12 +160,12 @@ public class DoudizhuRecognizer implements FrameListener {
      */
     public static Mat denoise(Mat mat) {
         double size = 25;
-        Mat element = Imgproc.Q2(0, new Size(size, size));
+        Mat element = Imgproc.getStructuringElement(0, new Size(size, size));
         Mat mat_t = new Mat();
         // 两次形态学变换，去除噪点、填补空洞
-        Imgproc.I3(mat, mat_t, 3, element);
+        Imgproc.morphologyEx(mat, mat_t, 3, element);
         Mat result = new Mat();
-        Imgproc.I3(mat_t, result, 2, element);
+        Imgproc.morphologyEx(mat_t, result, 2, element);
         MatUtils.release(element, mat_t);
         return result;
     }
@@ -177,12 +177,12 @@ public class DoudizhuRecognizer implements FrameListener {
      */
     public static List<Rect> findCardRects(Mat binary) {
         List<Rect> w = new ArrayList<>();
-        List<Contour> contours = new ArrayList<>();
+        List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.n2(binary, contours, hierarchy, 2, 2);
+        Imgproc.findContours(binary, contours, hierarchy, 2, 2);
         for (Mat c : contours) {
-            w.add(Imgproc.m0(c));
-            c.u0();
+            w.add(Imgproc.boundingRect(c));
+            c.release();
         }
         MatUtils.release(hierarchy);
         return w;
@@ -219,8 +219,8 @@ public class DoudizhuRecognizer implements FrameListener {
      * and 800 are absolute pixels.
      */
     public final int detectSeat(Mat sectionImg, Rect rect) {
-        final int rows = sectionImg.R0();
-        final int cols = sectionImg.W();
+        final int rows = sectionImg.width();
+        final int cols = sectionImg.height();
         final int rectX = rect.x;
         final int rectY = rect.y;
         final int rWidth = rect.width;
@@ -272,7 +272,7 @@ public class DoudizhuRecognizer implements FrameListener {
         }
         // The same cards as the stored play are not re-broadcast; without this every frame showing
         // the same play would send again.
-        if (lastCards.size() > 0 && AppUtils.isSameCardList(lastCards, nowCards)) {
+        if (lastCards.size() > 0 && AppUtils.isSameCards(lastCards, nowCards)) {
             return;
         }
 
@@ -366,7 +366,7 @@ public class DoudizhuRecognizer implements FrameListener {
         if (broadcaster == null) {
             broadcaster = BroadcastSender.getInstance(App.getInstance());
         }
-        String json = JsonUtils.toJSONString(handCards1);
+        String json = JSON.toJSONString(handCards1);
         Intent intent = new Intent();
         intent.setAction(RoomType.FC_DOU_DI_ZHU3.name());
         intent.putExtra("value", json);
@@ -380,7 +380,7 @@ public class DoudizhuRecognizer implements FrameListener {
         // The template is loaded from assets on every call. The effective bar is the larger of 0.7
         // and threshold, and both comparisons are strict.
         Mat template = ImageUtils.loadAssetMat(path);
-        Imgproc.n1(template, template, 6);
+        Imgproc.cvtColor(template, template, 6);
         Core.MinMaxLocResult mmr = ImageUtils.matchLocation(mat, template);
         double maxVal = mmr.maxVal;
         if (maxVal > 0.7 && maxVal > threshold) {
@@ -389,9 +389,9 @@ public class DoudizhuRecognizer implements FrameListener {
     }
 
     @Override
-    public void onFrame(Mat rgb) {
+    public void process(Mat rgb) {
         try {
-            int rows1 = rgb.R0();
+            int rows1 = rgb.width();
             // Frames whose R0() exceeds 4000 are skipped outright; the finally block below still
             // releases them.
             if (rows1 > 4000) return;
@@ -488,10 +488,10 @@ public class DoudizhuRecognizer implements FrameListener {
     public final boolean detectCloseDialog(Mat rgb) {
         // Uses the same crop as detectRoundNumber. The template is reloaded from assets on every
         // frame.
-        Mat mat = rgb.M0(new Rect(rgb.R0() / 3, 0, rgb.R0() / 3, rgb.W() / 3));
-        Imgproc.n1(mat, mat, 6);
+        Mat mat = rgb.submat(new Rect(rgb.width() / 3, 0, rgb.width() / 3, rgb.height() / 3));
+        Imgproc.cvtColor(mat, mat, 6);
         Mat imageModel = ImageUtils.loadAssetMat("ggfc/ddz/over_i.jpg");
-        Imgproc.n1(imageModel, imageModel, 6);
+        Imgproc.cvtColor(imageModel, imageModel, 6);
         boolean isShowing = ImageUtils.isTemplateMatched(mat, imageModel, "关闭", 0.8);
         if (isShowing) {
             loaderPos = -1;
@@ -509,16 +509,16 @@ public class DoudizhuRecognizer implements FrameListener {
     public final void detectKing(Mat sectionImg, Mat sectionImgBinary, List<CynedexCardResult> wArry) {
         // The offsets are fractions of R0(), e.g. R0()=2000 gives a width of 36 and a step of 78
         // between the two probes.
-        int rWidth0 = (int) (sectionImg.R0() * 0.018);
-        final int rWidth = (int) (sectionImg.W() * 0.4);
+        int rWidth0 = (int) (sectionImg.width() * 0.018);
+        final int rWidth = (int) (sectionImg.height() * 0.4);
         int rowX = 0;
 
         try {
             // A single result object is reused for both positions.
             CynedexCardResult r = new CynedexCardResult();
             for (int i = 0; i < 2; i++) {
-                int imgX = (int) (rowX + sectionImg.R0() * 0.039 * i);
-                Mat img = sectionImgBinary.M0(new Rect(imgX, 0, rWidth0, rWidth));
+                int imgX = (int) (rowX + sectionImg.width() * 0.039 * i);
+                Mat img = sectionImgBinary.submat(new Rect(imgX, 0, rWidth0, rWidth));
                 Core.MinMaxLocResult mmr = ImageUtils.matchLocation(handCardTemplates[0], img);
                 double tmpSim = mmr.maxVal;
                 if (tmpSim > 0.7) {
@@ -537,10 +537,10 @@ public class DoudizhuRecognizer implements FrameListener {
      * 识别地主标志位置
      */
     public final void detectLandlord(Mat rgb) {
-        Mat mat = rgb.M0(new Rect(0, 0, rgb.R0(), rgb.W() / 3 * 2));
+        Mat mat = rgb.submat(new Rect(0, 0, rgb.width(), rgb.height() / 3 * 2));
         Mat tarr = ImageUtils.loadAssetMat(assetDir + "dz.jpg");
-        Imgproc.n1(mat, mat, 6);
-        Imgproc.n1(tarr, tarr, 6);
+        Imgproc.cvtColor(mat, mat, 6);
+        Imgproc.cvtColor(tarr, tarr, 6);
         // -1 means no mark was found; tableFound stays false and the next frame tries again.
         loaderPos = CynedexCardRecognizer.locateSeat(mat, tarr, 0.8);
         if (loaderPos != -1) {
@@ -556,12 +556,12 @@ public class DoudizhuRecognizer implements FrameListener {
      */
     public final void recognizeMyHand(Mat rgb) {
         // 手牌区：屏幕底部
-        Mat handArea = rgb.M0(new Rect(0, rgb.W() / 3 * 2, rgb.R0(), rgb.W() / 3));
+        Mat handArea = rgb.submat(new Rect(0, rgb.height() / 3 * 2, rgb.width(), rgb.height() / 3));
         Mat sectionImg = new Mat();
-        Imgproc.n1(handArea, sectionImg, 6);
+        Imgproc.cvtColor(handArea, sectionImg, 6);
 
         Mat sectionImgBinary = new Mat();
-        Imgproc.H4(sectionImg, sectionImgBinary, 155, 255, Imgproc.THRESH_BINARY);
+        Imgproc.threshold(sectionImg, sectionImgBinary, 155, 255, Imgproc.THRESH_BINARY);
         Mat mmr2 = denoise(sectionImgBinary);
 
         List<Rect> rect = findCardRects(mmr2);
@@ -574,22 +574,22 @@ public class DoudizhuRecognizer implements FrameListener {
             }
         }
         // When autoHide is off, 40dp is cut from the bottom of the widest strip.
-        int hintH = Settings2.autoHide ? 0 : DensityUtil.dpToPx(40.0F);
+        int hintH = Settings2.autoHide ? 0 : SizeUtils.dp2px(40.0F);
         bestRect = new Rect(bestRect.x, bestRect.y, bestRect.width, bestRect.height - hintH);
-        Mat cardsImg = sectionImg.M0(bestRect);
-        Mat cardsBinary = sectionImgBinary.M0(bestRect);
+        Mat cardsImg = sectionImg.submat(bestRect);
+        Mat cardsBinary = sectionImgBinary.submat(bestRect);
         List<Rect> hwArry = findCardRects(cardsBinary);
         Collections.sort(hwArry, (x1, x2) -> compareHandCards(x1, x2));
         List<CynedexCardResult> handCards = new ArrayList<>();
         for (Rect rowRect1 : hwArry) {
-            Mat card = cardsImg.M0(rowRect1);
+            Mat card = cardsImg.submat(rowRect1);
             CynedexCardResult result = matchHandCard(card);
             if (!TextUtils.isEmpty(result.getValue())) {
                 result.setLoaderPos(loaderPos);
                 result.setPosition(0);
                 handCards.add(result);
             }
-            card.u0();
+            card.release();
         }
         logDebug("findMyCardValue_手牌=" + joinCardValues(handCards) + "，=" + handCards.size());
         // 17张=未发地主牌，20张=已发地主牌
@@ -606,15 +606,15 @@ public class DoudizhuRecognizer implements FrameListener {
      */
     public final void recognizeTableCards(Mat rgb) {
         // 桌面出牌区
-        Rect tableRect = new Rect(rgb.R0() / 9, rgb.W() / 6, rgb.R0() / 9 * 7, rgb.W() / 4);
-        Mat tableMat = rgb.M0(tableRect);
+        Rect tableRect = new Rect(rgb.width() / 9, rgb.height() / 6, rgb.width() / 9 * 7, rgb.height() / 4);
+        Mat tableMat = rgb.submat(tableRect);
 
         Mat tableGray = new Mat();
-        Imgproc.n1(tableMat, tableGray, 6);
+        Imgproc.cvtColor(tableMat, tableGray, 6);
 
         Mat tableBinary = new Mat();
         // 二值化阈值由 ImageListener.mono 决定：155 或 175
-        Imgproc.H4(tableGray, tableBinary, ImageListener.mono ? 155 : 175, 255, Imgproc.THRESH_BINARY);
+        Imgproc.threshold(tableGray, tableBinary, ImageListener.enabled ? 155 : 175, 255, Imgproc.THRESH_BINARY);
 
         Mat mmr2 = denoise(tableBinary);
         List<Rect> rowRects = findCardRects(mmr2);
@@ -627,9 +627,9 @@ public class DoudizhuRecognizer implements FrameListener {
             // Both bounds are exclusive, so a 50-pixel-wide rect is dropped.
             if (50 < r.width && r.width < 1050 && 50 < r.height && r.height < 250) {
                 this.rowRects.add(r);
-                Mat rowImg = tableMat.M0(r);
+                Mat rowImg = tableMat.submat(r);
                 this.rowImages.add(rowImg);
-                Mat rowMask = tableBinary.M0(r);
+                Mat rowMask = tableBinary.submat(r);
                 this.rowMasks.add(rowMask);
             }
         }
@@ -658,7 +658,7 @@ public class DoudizhuRecognizer implements FrameListener {
             if (iPlayer == -1) continue;
             // Rows with R0() above 218 block the frame thread for 800 ms. An interrupt is rethrown
             // as a RuntimeException and ends this frame.
-            if (rowImg.R0() > 218) {
+            if (rowImg.width() > 218) {
                 try {
                     Thread.sleep(800);
                 } catch (InterruptedException e) {
@@ -669,14 +669,14 @@ public class DoudizhuRecognizer implements FrameListener {
             List<CynedexCardResult> nowCards = new ArrayList<>();
             List<Rect> filtered = new ArrayList<>();
             for (Rect colRect : colRects1) {
-                Mat colMat = rowImg.M0(colRect);
-                Imgproc.n1(colMat, colMat, 6);
+                Mat colMat = rowImg.submat(colRect);
+                Imgproc.cvtColor(colMat, colMat, 6);
                 CynedexCardResult kw = recognizeCardValue(colMat);
                 String kk = kw.getValue();
                 if (!TextUtils.isEmpty(kk)) {
                     if (kk.equals("王")) {
                         // 检测大王/小王
-                        String x = ImageUtils.detectJokerType(rowImg.M0(colRect));
+                        String x = ImageUtils.detectJokerType(rowImg.submat(colRect));
                         if (!TextUtils.isEmpty(x)) {
                             kw.setPattern(x);
                         }
@@ -693,7 +693,7 @@ public class DoudizhuRecognizer implements FrameListener {
                     logDebug("出牌pos=" + iPlayer);
                     logDebug("出牌=" + CardListFormatter.format(nowCards));
                 }
-                colMat.u0();
+                colMat.release();
             }
             // Plays of more than 10 cards are reordered by sort number; shorter plays keep the
             // right-to-left contour order.
@@ -724,10 +724,10 @@ public class DoudizhuRecognizer implements FrameListener {
      * 识别“局数”关键字
      */
     public final boolean detectRoundNumber(Mat rgb) {
-        Mat img = rgb.M0(new Rect(rgb.R0() / 3, 0, rgb.R0() / 3, rgb.W() / 3));
-        Imgproc.n1(img, img, 6);
+        Mat img = rgb.submat(new Rect(rgb.width() / 3, 0, rgb.width() / 3, rgb.height() / 3));
+        Imgproc.cvtColor(img, img, 6);
         Mat imgKey = ImageUtils.loadAssetMat("ggfc/ddz/ju_shu.jpg");
-        Imgproc.n1(imgKey, imgKey, 6);
+        Imgproc.cvtColor(imgKey, imgKey, 6);
         boolean isShow = ImageUtils.isTemplateMatched(img, imgKey, "局数", 0.8);
         MatUtils.release(img, imgKey);
         lastRoundCheckTime = System.currentTimeMillis();
@@ -740,8 +740,8 @@ public class DoudizhuRecognizer implements FrameListener {
     public final String recognizeKingSuit(Mat mat, String logPrefix) {
         // The copy into matKey is overwritten by the conversion on the next line.
         Mat matKey = new Mat();
-        mat.q(matKey);
-        Imgproc.n1(mat, matKey, 6);
+        mat.copyTo(matKey);
+        Imgproc.cvtColor(mat, matKey, 6);
         String rs = "";
         int i = 0;
         int iPC = -1;
@@ -783,8 +783,8 @@ public class DoudizhuRecognizer implements FrameListener {
                 pW = pW * 2;
             }
 
-            Mat tarrMat = rectMat.M0(new Rect(x, y, pW, pH));
-            Imgproc.n1(tarrMat, tarrMat, 6);
+            Mat tarrMat = rectMat.submat(new Rect(x, y, pW, pH));
+            Imgproc.cvtColor(tarrMat, tarrMat, 6);
 
             pattern = matchSuit(tarrMat, kk);
         } catch (Exception ex) {
@@ -807,10 +807,10 @@ public class DoudizhuRecognizer implements FrameListener {
                 Core.MinMaxLocResult mmr;
                 // Templates taller than patternMat are scaled to patternMat's R0(), keeping their
                 // ratio, before matching.
-                if (patternTemplates[i].R0() > patternMat.R0()) {
+                if (patternTemplates[i].width() > patternMat.width()) {
                     tarr = new Mat();
-                    patternTemplates[i].q(tarr);
-                    Imgproc.r4(tarr, tarr, new Size(patternMat.R0(), patternMat.R0() * patternTemplates[i].W() / patternTemplates[i].R0()));
+                    patternTemplates[i].copyTo(tarr);
+                    Imgproc.resize(tarr, tarr, new Size(patternMat.width(), patternMat.width() * patternTemplates[i].height() / patternTemplates[i].width()));
                     mmr = CynedexCardRecognizer.matchBest(patternMat, tarr);
                 } else {
                     mmr = CynedexCardRecognizer.matchBest(patternMat, patternTemplates[i]);
@@ -823,7 +823,7 @@ public class DoudizhuRecognizer implements FrameListener {
                 }
             }
             if (iPC != -1) rs = suitNames[iPC];
-            if (tarr != null) tarr.u0();
+            if (tarr != null) tarr.release();
         } catch (Exception ex) {
             logDebug(kk + "花色错误2=" + ex.toString());
         }
@@ -867,21 +867,21 @@ public class DoudizhuRecognizer implements FrameListener {
      * 在按比例定位的小区域内二值化后与 cardBackTemplate 匹配
      */
     public final boolean hasMarkAt(Mat rgb, double xRatio, double yRatio) {
-        Mat region = rgb.M0(new Rect((int) (rgb.R0() * xRatio), (int) (rgb.W() * yRatio), (int) (rgb.R0() * 0.0215),
-                (int) (rgb.W() * 0.0355)));
+        Mat region = rgb.submat(new Rect((int) (rgb.width() * xRatio), (int) (rgb.height() * yRatio), (int) (rgb.width() * 0.0215),
+                (int) (rgb.height() * 0.0355)));
         Mat regionGray = new Mat();
-        Imgproc.n1(region, regionGray, 6);
+        Imgproc.cvtColor(region, regionGray, 6);
         Mat regionBinary = new Mat();
-        Imgproc.H4(regionGray, regionBinary, 85, 255, Imgproc.THRESH_BINARY);
+        Imgproc.threshold(regionGray, regionBinary, 85, 255, Imgproc.THRESH_BINARY);
         return ImageUtils.matchLocation(regionBinary, cardBackTemplate).maxVal > 0.7;
     }
 
     public final Boolean hasPlayerPanels(Mat rgb) {
-        Rect rect1 = new Rect(0, (int) (rgb.W() * 0.16), (int) (rgb.R0() * 0.3), (int) (rgb.W() * 0.2));
-        List<Rect> array1 = findCardRects(rgb.M0(rect1));
+        Rect rect1 = new Rect(0, (int) (rgb.height() * 0.16), (int) (rgb.width() * 0.3), (int) (rgb.height() * 0.2));
+        List<Rect> array1 = findCardRects(rgb.submat(rect1));
         boolean left = array1.size() != 0;
-        Rect rect2 = new Rect((int) (rgb.R0() * 0.86), (int) (rgb.W() * 0.16), (int) (rgb.R0() * 0.1), (int) (rgb.W() * 0.2));
-        List<Rect> array2 = findCardRects(rgb.M0(rect2));
+        Rect rect2 = new Rect((int) (rgb.width() * 0.86), (int) (rgb.height() * 0.16), (int) (rgb.width() * 0.1), (int) (rgb.height() * 0.2));
+        List<Rect> array2 = findCardRects(rgb.submat(rect2));
         boolean right = array2.size() != 0;
         return left && right;
     }
@@ -892,7 +892,7 @@ public class DoudizhuRecognizer implements FrameListener {
     public final CynedexCardResult recognizeCardValue(Mat hostMat) {
         CynedexCardResult nowCard = new CynedexCardResult();
         // Both bounds are exclusive; the flag is only used to reject Q for widths 13 to 19.
-        boolean isWangFlg = 12 < hostMat.W() && hostMat.W() < 20;
+        boolean isWangFlg = 12 < hostMat.height() && hostMat.height() < 20;
         Core.MinMaxLocResult tmpr = null;
         int methodIdx = 0;
         while (methodIdx < cardTemplates.length) {
@@ -923,7 +923,7 @@ public class DoudizhuRecognizer implements FrameListener {
     }
 
     public final CynedexCardResult recognizeTen(Mat sectionMat, Mat matIn, Rect rect) {
-        Mat m1 = matIn.M0(rect);
+        Mat m1 = matIn.submat(rect);
         CynedexCardResult result = new CynedexCardResult();
         // 先匹配“10”模板，再在扩大的区域内确认
         Core.MinMaxLocResult minMaxLocResult = ImageUtils.matchLocation(m1, tenTemplate);
@@ -933,17 +933,17 @@ public class DoudizhuRecognizer implements FrameListener {
                 // The window grows by fractions of R0(), e.g. R0()=1000 moves x left 10 and y up
                 // 2, and adds 13 to width and 4 to height after truncation. Only the left and top
                 // edges are clamped.
-                int x = (int) (rect.x - sectionMat.R0() * 0.01);
+                int x = (int) (rect.x - sectionMat.width() * 0.01);
                 if (x < 0) {
                     x = 0;
                 }
-                int y = (int) (rect.y - sectionMat.R0() * 0.002);
+                int y = (int) (rect.y - sectionMat.width() * 0.002);
                 if (y < 0) {
                     y = 0;
                 }
-                int w = (int) (rect.width + sectionMat.R0() * 0.0135);
-                int h = (int) (rect.height + sectionMat.R0() * 0.0045);
-                m1 = matIn.M0(new Rect(x, y, w, h));
+                int w = (int) (rect.width + sectionMat.width() * 0.0135);
+                int h = (int) (rect.height + sectionMat.width() * 0.0045);
+                m1 = matIn.submat(new Rect(x, y, w, h));
                 Core.MinMaxLocResult mmr2 = ImageUtils.matchLocation(m1, handCardTemplates[9]);
                 double sim2 = mmr2.maxVal;
                 if (sim2 > 0.7) {

@@ -1,10 +1,10 @@
 package app.cardscan;
 
-import frame.FrameListener;
+import ocr.FrameListener;
 
 import android.content.Intent;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.base.App;
 import com.calmera.card.model.card.sword.SwordCardResult;
 
@@ -23,13 +23,13 @@ import app.media.DebugLogger;
 import app.media.ImageUtils;
 import app.media.MatUtils;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import legal.RoomType;
 
 import broadcast.BroadcastSender;
 
-import geometry.Rect;
+import org.opencv.core.Rect;
 
 public class SwordCardDetector implements FrameListener {
 
@@ -52,7 +52,7 @@ public class SwordCardDetector implements FrameListener {
     public boolean[] seatDone = new boolean[]{true, true};
 
     @Override
-    public boolean isTargetType(RoomType roomType) {
+    public boolean accepts(RoomType roomType) {
         return RoomType.FC_GUANG == roomType;
     }
 
@@ -63,7 +63,7 @@ public class SwordCardDetector implements FrameListener {
         Mat bitMat = null;
 
         try {
-            Imgproc.n1(inputMat, rgb, Imgproc.COLOR_RGBA2RGB);
+            Imgproc.cvtColor(inputMat, rgb, Imgproc.COLOR_RGBA2RGB);
             Mat gray = ImageUtils.toGray(rgb);
             Rect cardRegion = SwordCardRecognizer.findFlag(gray, this.cardRegion);
 
@@ -72,8 +72,8 @@ public class SwordCardDetector implements FrameListener {
                 return;
             }
 
-            bitMat = ImageUtils.binarize(gray);
-            Imgproc.n1(bitMat, bitBgr, Imgproc.COLOR_GRAY2BGR);
+            bitMat = ImageUtils.binarizeMedium(gray);
+            Imgproc.cvtColor(bitMat, bitBgr, Imgproc.COLOR_GRAY2BGR);
 
             Rect[] seats = SwordCardRecognizer.findSlotRects(bitMat);
             DebugLogger.log("handle: " + Arrays.toString(seats));
@@ -90,7 +90,7 @@ public class SwordCardDetector implements FrameListener {
                 final int position = i;
                 // Seat 0 is always my own hand. The other seats do nothing until mineFound is set.
                 // Results from all tasks go into one synchronized list.
-                futures.add(executor.submit(() -> dispatchTask(position, rgb, bitBgr, trueResults, seat, cardRegion, splitLineY)));
+                futures.add(workers.submit(() -> dispatchTask(position, rgb, bitBgr, trueResults, seat, cardRegion, splitLineY)));
             }
 
             // Every task must finish before the finally block releases the shared Mats. A failing
@@ -224,15 +224,15 @@ public class SwordCardDetector implements FrameListener {
             int seatPosition = (seatIndex == 0) ? 1 : 0;
 
             List<SwordCardResult> oldCards = (seatIndex != 0) ? secondSeatCards : firstSeatCards;
-            String oldValues = CardListUtils.toValueString(oldCards);
-            String newValues = CardListUtils.toValueString(swordResults);
+            String oldValues = joinValues(oldCards);
+            String newValues = joinValues(swordResults);
 
             for (SwordCardResult result : swordResults) {
                 result.setPosition(displayPosition);
             }
 
             // 如果历史牌值和最新牌值有交集
-            if (CardListUtils.hasCommonValue(oldCards, swordResults) && !seatDone[seatPosition]) {
+            if (CardRecognizer.hasCommonValue(oldCards, swordResults) && !seatDone[seatPosition]) {
 
                 int newCount = newValues.length();
                 int oldCount = oldValues.length();
@@ -240,7 +240,7 @@ public class SwordCardDetector implements FrameListener {
                 // 确保最新序列与历史序列不同, 并且最新张数大于历史张数
                 if (!newValues.equals(oldValues) && newCount > oldCount) {
 
-                    f_2.l(newCount, oldCount);
+                    LogUtils.d(newCount, oldCount);
 
                     // A non-negative index means the new row still contains the earlier one, so
                     // these cards are tagged addType 1 before being stored.
@@ -321,13 +321,13 @@ public class SwordCardDetector implements FrameListener {
     public final void sendResult(List<SwordCardResult> results) {
         // Created on first send and reused after that.
         if (broadcaster == null) {
-            broadcaster = BroadcastSender.getInstance(App.getContext());
+            broadcaster = BroadcastSender.getInstance(App.getAppContext());
         }
 
-        String value = JsonUtils.toJSONString(results);
+        String value = JSON.toJSONString(results);
         Intent intent = new Intent();
         intent.setAction(RoomType.FC_GUANG.name());
         intent.putExtra("value", value);
-        broadcaster.send(intent);
+        broadcaster.sendBroadcast(intent);
     }
 }

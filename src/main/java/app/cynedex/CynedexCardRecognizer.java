@@ -23,11 +23,11 @@ import app.media.MatUtils;
 
 import legal.RoomType;
 
-import cvcore.CvType;
-import cvcore.Point;
-import cvcore.Rect;
-import cvcore.Scalar;
-import cvcore.Size;
+import org.opencv.core.CvType;
+import org.opencv.core.Point;
+import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 
 public class CynedexCardRecognizer {
 
@@ -61,7 +61,7 @@ public class CynedexCardRecognizer {
 
     public static Core.MinMaxLocResult matchBest(Mat image, Mat template) {
         Mat result = new Mat();
-        Imgproc.A3(image, template, result, 5);
+        Imgproc.matchTemplate(image, template, result, 5);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
         Point matchLoc = mmr.maxLoc;
         AppUtils.logDebug("getPattern=" + mmr.maxVal);
@@ -79,39 +79,39 @@ public class CynedexCardRecognizer {
         // File n.png for n in 0..13 lines up with RANK_NAMES[n].
         if (cardTemplates[0] == null) {
             tenTemplate = loadAssetMat(dir + "10_0.png");
-            Imgproc.n1(tenTemplate, tenTemplate, 6);
+            Imgproc.cvtColor(tenTemplate, tenTemplate, 6);
             fullTenTemplate = loadAssetMat(dir + "full10.png");
-            Imgproc.n1(fullTenTemplate, fullTenTemplate, 6);
+            Imgproc.cvtColor(fullTenTemplate, fullTenTemplate, 6);
             for (int n = 0; n < cardTemplates.length; n++) {
                 Mat templ = loadAssetMat(dir + n + ".png");
-                Imgproc.n1(templ, templ, 6);
+                Imgproc.cvtColor(templ, templ, 6);
                 cardTemplates[n] = templ;
             }
         }
         if (smallCardTemplates[0] == null) {
             roomFlagTemplate = loadAssetMat(dir + "room_flag.png");
-            Imgproc.n1(roomFlagTemplate, roomFlagTemplate, 6);
+            Imgproc.cvtColor(roomFlagTemplate, roomFlagTemplate, 6);
             roomType.ordinal();
             for (int n = 0; n < smallCardTemplates.length; n++) {
                 Mat templ = loadAssetMat(dir + "small_ori_" + n + ".png");
-                Imgproc.n1(templ, templ, 6);
+                Imgproc.cvtColor(templ, templ, 6);
                 smallCardTemplates[n] = templ;
             }
             for (int n = 0; n < patternTemplates.length; n++) {
-                Mat templ = ImageUtils.loadMat(ASSET_DIR + "pattern_" + n + ".png");
-                Imgproc.n1(templ, templ, 6);
+                Mat templ = ImageUtils.loadAssetMat(ASSET_DIR + "pattern_" + n + ".png");
+                Imgproc.cvtColor(templ, templ, 6);
                 patternTemplates[n] = templ;
             }
             // These are stored without the n1 step applied to every other template.
             for (int n = 0; n < endCloseTemplates.length; n++) {
-                Mat templ = ImageUtils.loadMat(ASSET_DIR + "end_close" + n + ".png");
+                Mat templ = ImageUtils.loadAssetMat(ASSET_DIR + "end_close" + n + ".png");
                 endCloseTemplates[n] = templ;
             }
         }
         if (smallTenTemplates[0] != null) return;
         for (int n = 0; n < smallTenTemplates.length; n++) {
             Mat templ = loadAssetMat(ASSET_DIR + "small_10_" + n + ".png");
-            Imgproc.n1(templ, templ, 6);
+            Imgproc.cvtColor(templ, templ, 6);
             smallTenTemplates[n] = templ;
         }
     }
@@ -250,28 +250,28 @@ public class CynedexCardRecognizer {
             mat = ImageUtils.toMat(bitmap);
             bitmap.recycle();
         } catch (Exception e) {
-            com.blankj.utilcode.util.f_2.l(e);
+            com.blankj.utilcode.util.LogUtils.d(e);
         } finally {
             // The stream is closed whether or not decoding succeeded.
-            MatUtils.close(inputStream);
+            MatUtils.closeQuietly(inputStream);
         }
         return mat;
     }
 
     public static Core.MinMaxLocResult matchAndLocate(Mat image, Mat template) {
         Mat copy = new Mat();
-        image.q(copy);
+        image.copyTo(copy);
         Mat out = new Mat();
-        Size size = new Size(template.R0(), template.W());
-        Imgproc.r4(copy, copy, size);
-        Imgproc.A3(copy, template, out, 5);
+        Size size = new Size(template.width(), template.height());
+        Imgproc.resize(copy, copy, size);
+        Imgproc.matchTemplate(copy, template, out, 5);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(out);
         return mmr;
     }
 
     public static boolean isMatchAbove(Mat image, Mat template, String label, double threshold) {
         Mat out = new Mat();
-        Imgproc.A3(image, template, out, 5);
+        Imgproc.matchTemplate(image, template, out, 5);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(out);
         // out is released on both paths. Only passing scores are logged.
         if (mmr.maxVal < threshold) {
@@ -285,15 +285,15 @@ public class CynedexCardRecognizer {
 
     public static int countMatches(Mat image, Mat template, String label, double threshold) {
         Mat out = new Mat();
-        Imgproc.A3(image, template, out, 5);
+        Imgproc.matchTemplate(image, template, out, 5);
         List<Rect> rects = new ArrayList<>();
-        for (int r = 0; r < out.B0(); r++) {
-            for (int c = 0; c < out.l(); c++) {
+        for (int r = 0; r < out.rows(); r++) {
+            for (int c = 0; c < out.cols(); c++) {
                 double[] val = out.get(r, c);
                 if (val[0] >= threshold) {
                     AppUtils.logDebug(label + "，match出牌=" + val[0]);
                     Rect rect = new Rect(new Point((double) c, (double) r),
-                            new Point((double) (c + template.l()), (double) (r + template.B0())));
+                            new Point((double) (c + template.cols()), (double) (r + template.rows())));
                     boolean overlap = false;
                     Iterator it = rects.iterator();
                     while (true) {
@@ -306,7 +306,7 @@ public class CynedexCardRecognizer {
                     }
                     if (!overlap) {
                         rects.add(rect);
-                        Imgproc.k4(image, rect.h(), rect.b(), new Scalar(0.0, 255.0, 0.0));
+                        Imgproc.rectangle(image, rect.tl(), rect.br(), new Scalar(0.0, 255.0, 0.0));
                     }
                 }
             }
@@ -320,16 +320,16 @@ public class CynedexCardRecognizer {
 
     public static int locatePlayerSide(Mat screenshot, Mat template, double minMatchScore) {
         int playerPos = -1;
-        if (screenshot.G() || template.G()) {
+        if (screenshot.empty() || template.empty()) {
             AppUtils.logDebug("cardResult出牌0=0");
             return playerPos;
         }
         Mat result = new Mat();
-        Imgproc.A3(screenshot, template, result, 5);
+        Imgproc.matchTemplate(screenshot, template, result, 5);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
         Point matchLoc = mmr.maxLoc;
-        int halfWidth = screenshot.R0() / 2;
-        int sHeight = screenshot.W() / 3;
+        int halfWidth = screenshot.width() / 2;
+        int sHeight = screenshot.height() / 3;
         AppUtils.logDebug("找地主位置=" + mmr.maxVal + "，pos=" + playerPos + "，matchLoc.x=" + matchLoc.x);
         // Below the score the result stays -1. A match whose x equals halfWidth exactly also stays
         // -1.
@@ -350,14 +350,14 @@ public class CynedexCardRecognizer {
         int pos = 0;
         // Empty input returns 0, which is the same value as a lower-left match. Below the
         // threshold returns -1.
-        if (image.G() || template.G()) return 0;
+        if (image.empty() || template.empty()) return 0;
 
         Mat out = new Mat();
-        Imgproc.A3(image, template, out, 5);
+        Imgproc.matchTemplate(image, template, out, 5);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(out);
         Point loc = mmr.maxLoc;
-        int halfW = image.R0() / 2;
-        int thirdH = image.W() / 3;
+        int halfW = image.width() / 2;
+        int thirdH = image.height() / 3;
         if (mmr.maxVal >= threshold) {
             if (loc.x > (double) halfW) pos = 1;
             else if (!(loc.y > (double) thirdH)) pos = 3;
@@ -374,26 +374,26 @@ public class CynedexCardRecognizer {
 
     public static int matchPosition(Mat sourceImg, Mat templateImg, double minMatchScore) {
         Mat img = new Mat();
-        sourceImg.q(img);
+        sourceImg.copyTo(img);
         int position = -1;
         // Create the result matrix
-        int result_cols = img.l() - templateImg.l() + 1;
-        int result_rows = img.B0() - templateImg.B0() + 1;
+        int result_cols = img.cols() - templateImg.cols() + 1;
+        int result_rows = img.rows() - templateImg.rows() + 1;
 
-        Mat result = Mat.S0(result_rows, result_cols, CvType.C);
+        Mat result = Mat.zeros(result_rows, result_cols, CvType.CV_32FC1);
         // Do the Matching and Normalize
-        Imgproc.A3(img, templateImg, result, 1);
+        Imgproc.matchTemplate(img, templateImg, result, 1);
         Core.normalize(result, result, 0.0, 1.0, 32, -1);
         // Localizing the best match with minMaxLoc
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
         Point matchLoc = mmr.maxLoc;
 
-        int halfSize = img.R0() / 2;
+        int halfSize = img.width() / 2;
         if (mmr.maxVal >= minMatchScore) {
             AppUtils.logDebug("matchFindPos=" + mmr.maxVal);
             // Here x exactly at halfSize counts as 1, unlike locatePlayerSide.
             position = (matchLoc.x < halfSize) ? 3 : 1;
-            Imgproc.l4(img, matchLoc, new Point(matchLoc.x + templateImg.R0(), matchLoc.y + templateImg.W()),
+            Imgproc.rectangle(img, matchLoc, new Point(matchLoc.x + templateImg.width(), matchLoc.y + templateImg.height()),
                     new Scalar(0.0, 255.0, 0.0), 2);
         }
         img.release();
@@ -407,27 +407,27 @@ public class CynedexCardRecognizer {
     public static int matchAllPositions(Mat image, Mat template, double threshold) {
         Mat img = new Mat();
         Mat out;
-        image.q(img);
-        out = Mat.S0(img.B0() - template.B0() + 1,
-                img.l() - template.l() + 1, CvType.C);
-        Imgproc.A3(img, template, out, 1);
+        image.copyTo(img);
+        out = Mat.zeros(img.rows() - template.rows() + 1,
+                img.cols() - template.cols() + 1, CvType.CV_32FC1);
+        Imgproc.matchTemplate(img, template, out, 1);
         Core.normalize(out, out, 0.0, 1.0, 32, -1);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(out);
         Point topLeft = mmr.maxLoc;
         List<Rect> rects = new ArrayList<>();
-        for (int r = 0; r < out.B0(); r++) {
-            for (int c = 0; c < out.l(); c++) {
+        for (int r = 0; r < out.rows(); r++) {
+            for (int c = 0; c < out.cols(); c++) {
                 double[] val = out.get(r, c);
                 if (val[0] >= threshold) {
                     rects.add(new Rect(new Point((double) c, (double) r),
                             template.size()));
-                    Imgproc.k4(image, new Point((double) c, (double) r),
-                            new Point((double) (template.l() + c), (double) (template.B0() + r)),
+                    Imgproc.rectangle(image, new Point((double) c, (double) r),
+                            new Point((double) (template.cols() + c), (double) (template.rows() + r)),
                             new Scalar(0.0, 255.0, 0.0));
                 }
             }
         }
-        Imgproc.k4(image, topLeft, new Point((topLeft.x + template.R0()), (topLeft.y + template.W())),
+        Imgproc.rectangle(image, topLeft, new Point((topLeft.x + template.width()), (topLeft.y + template.height())),
                 new Scalar(255.0, 0.0, 0.0));
         ImageUtils.saveToGallery(image);
         out.release();
@@ -437,23 +437,23 @@ public class CynedexCardRecognizer {
     public static int countSuccessMatches(Mat image) {
         Mat img = new Mat();
         Mat out;
-        image.q(img);
+        image.copyTo(img);
         Mat template = loadAssetMat(ASSET_DIR + "pjo.png");
-        out = Mat.S0(img.B0() - template.B0() + 1,
-                img.l() - template.l() + 1, CvType.l);
-        Imgproc.A3(img, template, out, 1);
+        out = Mat.zeros(img.rows() - template.rows() + 1,
+                img.cols() - template.cols() + 1, CvType.CV_32FC1);
+        Imgproc.matchTemplate(img, template, out, 1);
         Core.normalize(out, out, 0.0, 1.0, 32, -1);
         Core.minMaxLoc(out);
         int count = 0;
-        for (int r = 0; r < out.B0(); r++) {
-            for (int c = 0; c < out.l(); c++) {
+        for (int r = 0; r < out.rows(); r++) {
+            for (int c = 0; c < out.cols(); c++) {
                 double[] val = out.get(r, c);
                 // Only cells equal to the normalized maximum pass. The break stops at the first
                 // such cell per row, so count is the number of rows that contain one.
                 if (val[0] >= 1.0) {
                     AppUtils.logDebug("OnRecognizeSuccessListener：=countW2=" + val[0]);
-                    Imgproc.l4(img, new Point((double) c, (double) r),
-                            new Point((double) (c + template.l()), (double) (template.B0() + r)),
+                    Imgproc.rectangle(img, new Point((double) c, (double) r),
+                            new Point((double) (c + template.cols()), (double) (template.rows() + r)),
                             new Scalar(0.0, 255.0, 0.0), 10);
                     count++;
                     break;
@@ -468,8 +468,8 @@ public class CynedexCardRecognizer {
     }
 
     public static int recognizePlayerPos(Mat mat, Rect rect) {
-        int sWidth = mat.R0();
-        int sHeight = mat.W();
+        int sWidth = mat.width();
+        int sHeight = mat.height();
         int rectX = rect.x;
         int rectY = rect.y;
         int rWidth = rect.width;

@@ -23,9 +23,9 @@ import app.media.ImageSegmenter;
 import app.media.ImageUtils;
 import app.media.MatUtils;
 
-import ve.p_2;
-import ve.w_2;
-import ve.z_2;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.Rect;
+import org.opencv.core.Size;
 
 /**
  * Shared static templates. loadTemplates fills them once, and releaseTemplates nulls them so that
@@ -50,98 +50,98 @@ public class FriedCardRecognizer {
     public static final Mat[] countTemplates = new Mat[10];
 
     //找到y坐标在188-200之间的牌，以及底部高度大于65的牌
-    public static List<w_2> findTopCards(Mat gray) {
-        List<w_2> rects = new ArrayList<>();
-        Mat kernel = Imgproc.Q2(0, new z_2(30, 30));
+    public static List<Rect> findTopCards(Mat gray) {
+        List<Rect> rects = new ArrayList<>();
+        Mat kernel = Imgproc.getStructuringElement(0, new Size(30, 30));
         Mat dialate = new Mat();
-        Imgproc.I3(gray, dialate, 3, kernel);
+        Imgproc.morphologyEx(gray, dialate, 3, kernel);
         Mat erode = new Mat();
-        Imgproc.I3(dialate, erode, 2, kernel);
-        List<p_2> contours = new ArrayList<>();
+        Imgproc.morphologyEx(dialate, erode, 2, kernel);
+        List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.n2(erode, contours, hierarchy, 3, 1);
-        for (p_2 contour : contours) {
-            w_2 rect = Imgproc.m0(contour);
+        Imgproc.findContours(erode, contours, hierarchy, 3, 1);
+        for (MatOfPoint contour : contours) {
+            Rect rect = Imgproc.boundingRect(contour);
             // The bands checked here (188-200 and above 700) do not overlap, so a contour is added
             // at most once. A contour in neither band is dropped.
-            if (rect.b >= 188 && rect.b <= 200) {//小尺寸牌的y坐标在188-200之间
+            if (rect.y >= 188 && rect.y <= 200) {//小尺寸牌的y坐标在188-200之间
                 rects.add(rect);
             }
-            if (rect.b > 700 && rect.d > 65) {
+            if (rect.y > 700 && rect.height > 65) {
                 rects.add(rect);
             }
         }
-        MatUtils.releaseAll(hierarchy, kernel, dialate, erode);
+        MatUtils.release(hierarchy, kernel, dialate, erode);
         return rects;
     }
 
     //找到底部的牌，以及两侧y坐标在125-140和355-370之间的牌
-    public static List<w_2> findBottomCards(Mat gray) {
-        List<w_2> rects = new ArrayList<>();
+    public static List<Rect> findBottomCards(Mat gray) {
+        List<Rect> rects = new ArrayList<>();
         // With Settings2.showHelp on, the kernel side is 22 instead of 30.
         int width = Settings2.showHelp ? 22 : 30;
-        Mat kernel = Imgproc.Q2(0, new z_2(width, width));
+        Mat kernel = Imgproc.getStructuringElement(0, new Size(width, width));
         Mat dialate = new Mat();
-        Imgproc.I3(gray, dialate, 3, kernel);
+        Imgproc.morphologyEx(gray, dialate, 3, kernel);
         Mat erode = new Mat();
-        Imgproc.I3(dialate, erode, 2, kernel);
-        List<p_2> contours = new ArrayList<>();
+        Imgproc.morphologyEx(dialate, erode, 2, kernel);
+        List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.n2(erode, contours, hierarchy, 3, 1);
-        for (p_2 contour : contours) {
-            w_2 rect = Imgproc.m0(contour);
-            if (rect.b > 700) {//底部大尺寸牌
+        Imgproc.findContours(erode, contours, hierarchy, 3, 1);
+        for (MatOfPoint contour : contours) {
+            Rect rect = Imgproc.boundingRect(contour);
+            if (rect.y > 700) {//底部大尺寸牌
                 rects.add(rect);
             }
             // These three bands of b are also disjoint, so no contour is added twice.
-            if (rect.b >= 125 && rect.b <= 140) {
+            if (rect.y >= 125 && rect.y <= 140) {
                 rects.add(rect);
             }
-            if (rect.b >= 355 && rect.b <= 370) {
+            if (rect.y >= 355 && rect.y <= 370) {
                 rects.add(rect);
             }
         }
-        MatUtils.releaseAll(hierarchy, kernel, dialate, erode);
+        MatUtils.release(hierarchy, kernel, dialate, erode);
         return rects;
     }
 
     //在底部区域找到牌，并生成对应的数字区域
-    public static void collectSpecialCards(Mat gray, w_2 rect, List<w_2> cardRects, List<w_2> digitRects){
+    public static void collectSpecialCards(Mat gray, Rect rect, List<Rect> cardRects, List<Rect> digitRects){
         // This overwrites b and d on the caller's rect, and the caller keeps the changed values.
-        rect.b = 785;
-        rect.d = 80;
-        Mat preprocessed = ImageSegmenter.preprocessEdges(gray.M0(rect));
+        rect.y = 785;
+        rect.height = 80;
+        Mat preprocessed = ImageSegmenter.preprocessEdges(gray.submat(rect));
 
-        List<w_2> rects = ImageSegmenter.findRowSegments(preprocessed, 0);
-        for (w_2 rect1 : rects) {
+        List<Rect> rects = ImageSegmenter.findRowSegments(preprocessed, 0);
+        for (Rect rect1 : rects) {
             // Segments whose c is 15 or less are skipped.
-            if(rect1.c>15) {
+            if(rect1.width>15) {
                 // The segment's a is relative to the crop, so rect.a is added back. It is then
                 // moved left 8 and widened 20. Example: rect.a=100, segment a=30, c=40 gives
                 // a=122, c=60.
-                rect1.a = rect.a + rect1.a - 8;
-                rect1.b = rect.b;
-                rect1.c += 20;
-                rect1.d = 86;
+                rect1.x = rect.x + rect1.x - 8;
+                rect1.y = rect.y;
+                rect1.width += 20;
+                rect1.height = 86;
                 cardRects.add(rect1);
                 // Exactly one digit rect is added per card rect, so the two lists stay
                 // index-aligned for recognizeCards.
-                digitRects.add(new w_2(rect1.a, rowY, rectWidth, rectHeight));
+                digitRects.add(new Rect(rect1.x, rowY, rectWidth, rectHeight));
             }
         }
-        preprocessed.u0();
+        preprocessed.release();
     }
 
 
     //此方法依赖cardRects和numberRects一一对应
-    public static List<FriedCardResult> recognizeCards(Mat gray, List<w_2> cardRects, List<w_2> numberRects){
+    public static List<FriedCardResult> recognizeCards(Mat gray, List<Rect> cardRects, List<Rect> numberRects){
         List<FriedCardResult> ret = new ArrayList<>();
         int ix = 0;
         // The start value 19 lets matchNumber try all ten digits (min(9, 19)), and it passes the
         // prevCard > 9 check that enables two-digit reading.
         int prevCard = 19;
-        for (w_2 rect : cardRects) {
-            Mat roi = gray.M0(rect);
+        for (Rect rect : cardRects) {
+            Mat roi = gray.submat(rect);
             FriedCardResult result = matchCard(ImageUtils.thresholdBlur(roi, 100), bigTemplates);
             // ix still advances on a skipped card, so numberRects.get(ix) keeps pairing with the
             // same card.
@@ -154,13 +154,13 @@ public class FriedCardRecognizer {
             // A joker caps the count search at 6 and never takes the two-digit path.
             recognizeNumber(gray, numberRects.get(ix), result, isJoker ? 6 : prevCard);
             if (isJoker) {
-                Mat mat = gray.M0(rect);
+                Mat mat = gray.submat(rect);
                 if (ImageUtils.findDominantColor(mat) != -1) {
                     result.setValue("大王");
                 } else {
                     result.setValue("小王");
                 }
-                mat.u0();
+                mat.release();
             } else {
                 // Only non-joker cards change the cap used for the next card.
                 prevCard = result.getNum();
@@ -172,20 +172,20 @@ public class FriedCardRecognizer {
     }
 
 
-    public static int countDigitBlobs(Mat gray, w_2 rect) {
+    public static int countDigitBlobs(Mat gray, Rect rect) {
         // The height is fixed at 47, whatever the height of rect is.
-        Mat roi = gray.M0(new w_2(rect.a, rect.b, rect.c, 47));
+        Mat roi = gray.submat(new Rect(rect.x, rect.y, rect.width, 47));
         Mat preprocessed = ImageSegmenter.preprocessEdges(roi);
-        List<w_2> rects = ImageSegmenter.findRowSegments(preprocessed, 0);//find blob
-        Iterator<w_2> it = rects.iterator();
+        List<Rect> rects = ImageSegmenter.findRowSegments(preprocessed, 0);//find blob
+        Iterator<Rect> it = rects.iterator();
         while (it.hasNext()) {
-            w_2 r = it.next();
-            if (r.c < 15) {
+            Rect r = it.next();
+            if (r.width < 15) {
                 it.remove();
             }
         }
-        roi.u0();
-        preprocessed.u0();
+        roi.release();
+        preprocessed.release();
         return rects.size();
     }
 
@@ -195,12 +195,12 @@ public class FriedCardRecognizer {
         Mat mat = new Mat();
         Mat morph = new Mat();
         Mat blur = new Mat();
-        Imgproc.n1(img, blur, 6);
-        Imgproc.H4(blur, mat, 100.0, 255.0, 0);
-        Imgproc.C3(mat, morph, 3);
-        Imgproc.n1(morph, preprocessed, 8);
-        mat.u0();
-        morph.u0();
+        Imgproc.cvtColor(img, blur, 6);
+        Imgproc.threshold(blur, mat, 100.0, 255.0, 0);
+        Imgproc.medianBlur(mat, morph, 3);
+        Imgproc.cvtColor(morph, preprocessed, 8);
+        mat.release();
+        morph.release();
         return preprocessed;
     }
 
@@ -213,28 +213,28 @@ public class FriedCardRecognizer {
         int min = Math.min(countTemplates.length - 1, prevCard);
         for (int i = min; i >= 0; i--) {
             Mat countTemplate = countTemplates[i];
-            if (countTemplate == null || countTemplate.R0() > img.R0() || countTemplate.W() > img.W()) {
+            if (countTemplate == null || countTemplate.width() > img.width() || countTemplate.height() > img.height()) {
                 continue;
             }
-            Imgproc.A3(img, countTemplate, image, matchMethod);
-            Core.a_2 mmr = Core.D1(image);
-            Core.d2(image, image, 0.0, 1.0, 32, -1, new Mat());
-            if (mmr.b > ret.getMaxValue()) {
-                ret.setMaxValue(mmr.b);
-                ret.setMaxLoc(mmr.d);
+            Imgproc.matchTemplate(img, countTemplate, image, matchMethod);
+            Core.MinMaxLocResult mmr = Core.minMaxLoc(image);
+            Core.normalize(image, image, 0.0, 1.0, 32, -1, new Mat());
+            if (mmr.maxVal > ret.getMaxValue()) {
+                ret.setMaxValue(mmr.maxVal);
+                ret.setMaxLoc(mmr.maxLoc);
                 ret.setNum(i);
             }
         }
-        image.u0();
+        image.release();
         return ret;
     }
 
     public static NumMatchResult matchLeftDigit(Mat img, NumMatchResult numMatchResult, int prevCard) {
-        double loc = numMatchResult.getMaxLoc().a;
+        double loc = numMatchResult.getMaxLoc().x;
         // Only when the best match starts more than 7 in from the left edge is the strip left of
         // it searched. Otherwise the result is null, and callers check for that.
         if (loc > 7) {
-            Mat mat = img.M0(new w_2(0, 0, (int) loc, img.W()));
+            Mat mat = img.submat(new Rect(0, 0, (int) loc, img.height()));
             return matchNumber(mat, prevCard);
         }
         return null;
@@ -244,10 +244,10 @@ public class FriedCardRecognizer {
         // The right strip starts 2 past the end of template 1 placed at the match. Example: loc
         // a=20 and template R0=15 give x=37; with img R0=60, w=23 passes the check. This line
         // needs countTemplates[1] to be loaded.
-        double x = numMatchResult.getMaxLoc().a + countTemplates[1].R0() + 2;
-        double w = img.R0() - x;
+        double x = numMatchResult.getMaxLoc().x + countTemplates[1].width() + 2;
+        double w = img.width() - x;
         if (w > 7) {
-            Mat mat = img.M0(new w_2((int) x, 0, (int) w, img.W()));
+            Mat mat = img.submat(new Rect((int) x, 0, (int) w, img.height()));
             return matchNumber(mat, prevCard);
         }
         return null;
@@ -260,16 +260,16 @@ public class FriedCardRecognizer {
         for (int i = 0, labelsLength = templateMats.length; i < labelsLength; i++) {
             Mat template = templateMats[i];
             // Unlike matchNumber, this loop does not skip null templates.
-            if (template.R0() > roi.R0() || template.W() > roi.W()) {
+            if (template.width() > roi.width() || template.height() > roi.height()) {
                 continue;
             }
-            Imgproc.A3(roi, template, image, matchMethod);
-            Core.a_2 mmr = Core.D1(image);
-            Core.d2(image, image, 0.0, 1.0, 32, -1, new Mat());
+            Imgproc.matchTemplate(roi, template, image, matchMethod);
+            Core.MinMaxLocResult mmr = Core.minMaxLoc(image);
+            Core.normalize(image, image, 0.0, 1.0, 32, -1, new Mat());
             // The score starts at 0, so value stays null if nothing scores above it. Ties keep the
             // earlier label.
-            if (mmr.b > fraction) {
-                fraction = mmr.b;
+            if (mmr.maxVal > fraction) {
+                fraction = mmr.maxVal;
                 value = labels[i];
             }
 
@@ -278,17 +278,17 @@ public class FriedCardRecognizer {
         result.setValue(value);
         result.setFraction(fraction);
         // This releases the roi it was given, so callers must pass a Mat they no longer need.
-        MatUtils.releaseAll(roi, image);
+        MatUtils.release(roi, image);
         return result;
     }
 
-    public static void recognizeNumber(Mat gray, w_2 numberRect, FriedCardResult result, int prevCard) {
+    public static void recognizeNumber(Mat gray, Rect numberRect, FriedCardResult result, int prevCard) {
         // The threshold is 0.86 with showHelp on and 0.88 otherwise.
         final double threshold = Settings2.showHelp ? 0.86 : 0.88;
         Mat numberRoi = null;
         Mat preprocessed = null;
         try {
-            numberRoi = gray.M0(numberRect);
+            numberRoi = gray.submat(numberRect);
             preprocessed = preprocessNumber(numberRoi);
             NumMatchResult numMatchResult = matchNumber(preprocessed, prevCard);
             result.setNumFraction(numMatchResult.getMaxValue());
@@ -322,11 +322,11 @@ public class FriedCardRecognizer {
                 result.setNum(1);
             }
         } catch (Exception e) {
-            com.blankj.utilcode.util.f_2.o(e);
+            com.blankj.utilcode.util.LogUtils.e(e);
             // Any failure sets num to 0, and the finally block still releases both Mats.
             result.setNum(0);
         } finally {
-            MatUtils.releaseAll(numberRoi, preprocessed);
+            MatUtils.release(numberRoi, preprocessed);
         }
     }
 
@@ -339,25 +339,25 @@ public class FriedCardRecognizer {
             // mini stream is closed by hand because the same variable is reused for the big one.
             inputStream = null;
             try {
-                inputStream = App.getContext().getAssets().open("fried2/mini_" + i + ".jpg");
+                inputStream = App.getAppContext().getAssets().open("fried2/mini_" + i + ".jpg");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                Mat gray = ImageUtils.bitmap2Gray(bitmap);
+                Mat gray = ImageUtils.toMat(bitmap);
                 Mat converted = new Mat();
-                Imgproc.n1(gray, converted, 1);
-                gray.u0();
+                Imgproc.cvtColor(gray, converted, 1);
+                gray.release();
                 bitmap.recycle();
                 miniTemplates[i] = converted;
                 inputStream.close();
-                inputStream = App.getContext().getAssets().open("fried2/big_" + i + ".jpg");
+                inputStream = App.getAppContext().getAssets().open("fried2/big_" + i + ".jpg");
                 bitmap = BitmapFactory.decodeStream(inputStream);
-                Mat binary = ImageUtils.bitmap2Gray(bitmap);
+                Mat binary = ImageUtils.toMat(bitmap);
                 Mat blurred = new Mat();
-                Imgproc.n1(binary, blurred, 1);
-                binary.u0();
+                Imgproc.cvtColor(binary, blurred, 1);
+                binary.release();
                 bitmap.recycle();
                 bigTemplates[i] = blurred;
             } catch (IOException e) {
-                com.blankj.utilcode.util.f_2.o(e);
+                com.blankj.utilcode.util.LogUtils.e(e);
             } finally {
                 MatUtils.closeQuietly(inputStream);
             }
@@ -365,16 +365,16 @@ public class FriedCardRecognizer {
         for (int i = 0; i < countTemplates.length; i++) {
             inputStream = null;
             try {
-                inputStream = App.getContext().getAssets().open("fried2/count_" + i + ".jpg");
+                inputStream = App.getAppContext().getAssets().open("fried2/count_" + i + ".jpg");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                Mat gray = ImageUtils.bitmap2Gray(bitmap);
+                Mat gray = ImageUtils.toMat(bitmap);
                 Mat converted = new Mat();
-                Imgproc.n1(gray, converted, 1);
-                gray.u0();
+                Imgproc.cvtColor(gray, converted, 1);
+                gray.release();
                 bitmap.recycle();
                 countTemplates[i] = converted;
             } catch (Exception e) {
-                com.blankj.utilcode.util.f_2.l(e);
+                com.blankj.utilcode.util.LogUtils.d(e);
             } finally {
                 MatUtils.closeQuietly(inputStream);
             }
@@ -382,9 +382,9 @@ public class FriedCardRecognizer {
     }
 
     public static void releaseTemplates() {
-        MatUtils.releaseAll(miniTemplates);
-        MatUtils.releaseAll(bigTemplates);
-        MatUtils.releaseAll(countTemplates);
+        MatUtils.release(miniTemplates);
+        MatUtils.release(bigTemplates);
+        MatUtils.release(countTemplates);
         // The entries are nulled after release so the guard in loadTemplates reloads them.
         clearTemplates(miniTemplates);
         clearTemplates(bigTemplates);

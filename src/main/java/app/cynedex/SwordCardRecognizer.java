@@ -21,9 +21,9 @@ import app.media.ImageUtils;
 import app.media.IoUtils;
 import app.media.MatUtils;
 
-import ve.p_2;
-import ve.w_2;
-import ve.z_2;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.Rect;
+import org.opencv.core.Size;
 
 public class SwordCardRecognizer {
     // Imgproc.TM_CCORR_NORMED
@@ -38,52 +38,52 @@ public class SwordCardRecognizer {
     public static ANN_MLP annModel;
 
     //找到底部和两侧的牌堆底
-    public static w_2[] findSlotRects(Mat img) {
+    public static Rect[] findSlotRects(Mat img) {
         // Slots whose a is left of ws go to index 1, the rest to index 2.
-        int ws = img.R0() / 2;
-        Mat kernel = Imgproc.Q2(0, new z_2(30, 30));
+        int ws = img.width() / 2;
+        Mat kernel = Imgproc.getStructuringElement(0, new Size(30, 30));
         Mat dst2;
 
         Mat dst1 = new Mat();
-        Imgproc.I3(img, dst1, 3, kernel);
+        Imgproc.morphologyEx(img, dst1, 3, kernel);
         dst2 = new Mat();
-        Imgproc.I3(dst1, dst2, 2, kernel);
-        List<p_2> contours = new ArrayList<>();
+        Imgproc.morphologyEx(dst1, dst2, 2, kernel);
+        List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.n2(dst2, contours, hierarchy, 3, 1);
+        Imgproc.findContours(dst2, contours, hierarchy, 3, 1);
         // Slot 0 takes b within 4 of 780, and slots 1 and 2 take b within 10 of 224. The widest c
         // wins, and a slot with no match stays null.
-        w_2[] slots = new w_2[3];
-        for (p_2 contour : contours) {
-            w_2 rect = Imgproc.m0(contour);
-            if (Math.abs(780 - rect.b) < 5) {//底部原生牌堆底
-                if (slots[0] == null || slots[0].c < rect.c) {
+        Rect[] slots = new Rect[3];
+        for (MatOfPoint contour : contours) {
+            Rect rect = Imgproc.boundingRect(contour);
+            if (Math.abs(780 - rect.y) < 5) {//底部原生牌堆底
+                if (slots[0] == null || slots[0].width < rect.width) {
                     slots[0] = rect;
                 }
             }
-            if (Math.abs(rect.b - 224) <= 10) {//炸开牌堆底
+            if (Math.abs(rect.y - 224) <= 10) {//炸开牌堆底
                 int j;
-                if (rect.a < ws) {
+                if (rect.x < ws) {
                     j = 1;
                 } else {
                     j = 2;
                 }
-                if (slots[j] == null || slots[j].c < rect.c) {
+                if (slots[j] == null || slots[j].width < rect.width) {
                     slots[j] = rect;
                 }
             }
         }
-        MatUtils.releaseAll(hierarchy, dst2, dst1);
+        MatUtils.release(hierarchy, dst2, dst1);
         return slots;
     }
 
     public static boolean[] checkRoomFlags(Mat img, int width, int pad) {
         int left = pad + 170;
-        Mat leftRoi = img.M0(new w_2(left, 192, 130, 140));
+        Mat leftRoi = img.submat(new Rect(left, 192, 130, 140));
         // Mirrors the left ROI. Example: pad=0, width=540 gives left=170 and
         // right=540+370-134=776.
         left = width + (width - left) - 130 - 4;
-        Mat rightRoi = img.M0(new w_2(left, 192, 130, 140));
+        Mat rightRoi = img.submat(new Rect(left, 192, 130, 140));
         return new boolean[]{isFlagMatched(leftRoi), isFlagMatched(rightRoi)};
     }
 
@@ -95,10 +95,10 @@ public class SwordCardRecognizer {
             try {
                 File cacheDir = App.getInstance().getExternalCacheDir();
                 String dbPath = cacheDir.getAbsolutePath();
-                inputStream = App.getContext().getAssets().open("guang/mpl.xml");
+                inputStream = App.getAppContext().getAssets().open("guang/mpl.xml");
                 File model = new File(dbPath + File.separator + "mpl_guang.xml");
                 IoUtils.writeToFile(inputStream, model);
-                annModel = ANN_MLP.I(model.getAbsolutePath());
+                annModel = ANN_MLP.load(model.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -110,15 +110,15 @@ public class SwordCardRecognizer {
 
     public static SwordCardResult recognizeSword(Mat img) {
         Mat output = new Mat();
-        Imgproc.r4(img, output, new z_2(16.0, 32.0));
-        Core.a_2 maxScore = AnnClassifier.predict(annModel, output);
+        Imgproc.resize(img, output, new Size(16.0, 32.0));
+        Core.MinMaxLocResult maxScore = AnnClassifier.predict(annModel, output);
 
         SwordCardResult ret = new SwordCardResult();
-        int order = (int) maxScore.d.a;//1~13代表A-K
+        int order = (int) maxScore.maxLoc.x;//1~13代表A-K
         // An order of 0 or less gives null. An order from 1 to 13 maps to labels[order-1].
         if (order > 0) {
             ret.setValue(labels[order - 1]);
-            ret.setFraction(maxScore.b);
+            ret.setFraction(maxScore.maxVal);
             ret.setOrder(order);
         } else {
             return null;
@@ -126,10 +126,10 @@ public class SwordCardRecognizer {
         return ret;
     }
 
-    public static List<SwordCardResult> recognizeSwords(Mat gray, List<w_2> rects) {
+    public static List<SwordCardResult> recognizeSwords(Mat gray, List<Rect> rects) {
         List<SwordCardResult> ret = new ArrayList<>();
         int ix = 0;
-        for (w_2 r : rects) {
+        for (Rect r : rects) {
             SwordCardResult result = matchSword(gray, r);
             // The first ten results are always kept. After that, the first score below 0.9 ends
             // the list.
@@ -154,29 +154,29 @@ public class SwordCardRecognizer {
         return ret;
     }
 
-    public static SwordCardResult matchSword(Mat img, w_2 rect) {
-        Mat roi = img.M0(rect);
+    public static SwordCardResult matchSword(Mat img, Rect rect) {
+        Mat roi = img.submat(rect);
         Mat image = new Mat();
         double fraction = 0;
         String value = null;
         int order = 0;
-        Core.a_2 q10Result = null;
-        Core.a_2 temp = null;
+        Core.MinMaxLocResult q10Result = null;
+        Core.MinMaxLocResult temp = null;
         for (int i = 0, labelsLength = miniTemplates.length; i < labelsLength; i++) {
             Mat template = miniTemplates[i];
-            if (template.R0() > roi.R0() || template.W() > roi.W()) {
+            if (template.width() > roi.width() || template.height() > roi.height()) {
                 continue;
             }
-            Imgproc.A3(roi, template, image, matchMethod);
-            Core.a_2 mmr = Core.D1(image);
-            Core.d2(image, image, 0.0, 1.0, 32, -1, new Mat());
+            Imgproc.matchTemplate(roi, template, image, matchMethod);
+            Core.MinMaxLocResult mmr = Core.minMaxLoc(image);
+            Core.normalize(image, image, 0.0, 1.0, 32, -1, new Mat());
             // q10Result records index 10 scoring above 0.87. It is used only when index 12 wins
             // overall.
-            if (i == 10 && mmr.b > 0.87) {
+            if (i == 10 && mmr.maxVal > 0.87) {
                 q10Result = mmr;
             }
-            if (mmr.b > fraction) {
-                fraction = mmr.b;
+            if (mmr.maxVal > fraction) {
+                fraction = mmr.maxVal;
                 value = labels[i];
                 order = i;
                 temp = mmr;
@@ -187,13 +187,13 @@ public class SwordCardRecognizer {
             DebugLogger.log("getValue: 进一步处理Q的识别");
             // Takes a 5x5 patch at (9,22) inside the best-match area. A pixel counts as white only
             // when all three channels are 255.
-            Mat q10 = roi.M0(new w_2((int) temp.d.a, (int) temp.d.b, AssetTemplates.templates[12].R0(), AssetTemplates.templates[12].W()));
-            q10 = q10.M0(new w_2(9, 22, 5, 5));
+            Mat q10 = roi.submat(new Rect((int) temp.maxLoc.x, (int) temp.maxLoc.y, miniTemplates[12].width(), miniTemplates[12].height()));
+            q10 = q10.submat(new Rect(9, 22, 5, 5));
             int white = 0;
             int black = 0;
-            for (int i = 0; i < q10.l(); i++) {
-                for (int j = 0; j < q10.B0(); j++) {
-                    double[] bgr = q10.T(j, i);
+            for (int i = 0; i < q10.cols(); i++) {
+                for (int j = 0; j < q10.rows(); j++) {
+                    double[] bgr = q10.get(j, i);
                     if (bgr[0] == 255 && bgr[1] == 255 && bgr[2] == 255) {
                         white++;
                     } else {
@@ -219,38 +219,38 @@ public class SwordCardRecognizer {
         if (miniTemplates[0] != null) return;
         for (int i = 1; i <= miniTemplates.length; i++) {
             Mat miniTemplate = new Mat();
-            AssetTemplates.loadAssetMat(miniTemplate, "guang/mini_" + i + ".jpg");
+            SwordCardRecognizer2.loadAssetMat(miniTemplate, "guang/mini_" + i + ".jpg");
             miniTemplates[i - 1] = miniTemplate;
         }
         annModel = loadModel();
-        AssetTemplates.loadAssetMat(roomFlag, "guang/room_flag.jpg");
-        AssetTemplates.loadAssetMat(waitFlag, "guang/wait_flag.jpg");
+        SwordCardRecognizer2.loadAssetMat(roomFlag, "guang/room_flag.jpg");
+        SwordCardRecognizer2.loadAssetMat(waitFlag, "guang/wait_flag.jpg");
     }
 
-    public static w_2 findFlag(Mat gray, w_2 rect) {
+    public static Rect findFlag(Mat gray, Rect rect) {
 
         Mat roi;
         if (rect != null) {
-            roi = gray.M0(rect);
+            roi = gray.submat(rect);
         } else {
             // With no rect, the search area is the top-left quarter width by 110 high.
-            roi = gray.M0(new w_2(0, 0, gray.R0() / 4, 110));
+            roi = gray.submat(new Rect(0, 0, gray.width() / 4, 110));
         }
         Mat threshed = ImageUtils.thresholdBlur(roi, 120.0);
         Mat result = new Mat();
-        Imgproc.A3(threshed, roomFlag, result, matchMethod);
-        Core.a_2 mmr = Core.D1(result);
-        Core.d2(result, result, 0.0, 1.0, 32, -1, new Mat());
-        double fraction = mmr.b;
-        roi.u0();
-        result.u0();
-        threshed.u0();
+        Imgproc.matchTemplate(threshed, roomFlag, result, matchMethod);
+        Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
+        Core.normalize(result, result, 0.0, 1.0, 32, -1, new Mat());
+        double fraction = mmr.maxVal;
+        roi.release();
+        result.release();
+        threshed.release();
 
         // Above 0.95, a null rect yields the match location padded by 2, and a given rect is
         // returned unchanged.
         if (fraction > 0.95) {
             if (rect == null) {
-                return new w_2((int) mmr.d.a, (int) mmr.d.b, roomFlag.R0() + 2, roomFlag.W() + 2);
+                return new Rect((int) mmr.maxLoc.x, (int) mmr.maxLoc.y, roomFlag.width() + 2, roomFlag.height() + 2);
             } else {
                 return rect;
             }
@@ -261,58 +261,58 @@ public class SwordCardRecognizer {
 
     public static boolean isFlagMatched(Mat gray) {
         Mat result = new Mat();
-        Imgproc.A3(gray, waitFlag, result, matchMethod);
-        Core.a_2 mmr = Core.D1(result);
-        Core.d2(result, result, 0.0, 1.0, 32, -1, new Mat());
-        return mmr.b > 0.92;
+        Imgproc.matchTemplate(gray, waitFlag, result, matchMethod);
+        Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
+        Core.normalize(result, result, 0.0, 1.0, 32, -1, new Mat());
+        return mmr.maxVal > 0.92;
     }
 
-    public static void splitSlots(w_2 rect, List<w_2> output) {
+    public static void splitSlots(Rect rect, List<Rect> output) {
         final int step = 41;
         // This mutates the caller's rect. The walk goes right to left: first a 92-wide slot, then
         // 42-wide slots every 41. Example: a=100, c=300 gives slots at 308, 267, 226, 185, 144 and
         // 103. The leftover 3 is not above 20, so no extra slot is added.
-        rect.a -= 2;
-        int x = rect.a + rect.c;
+        rect.x -= 2;
+        int x = rect.x + rect.width;
         int right = x - 92;
-        output.add(new w_2(right, 225, 92, 40));
+        output.add(new Rect(right, 225, 92, 40));
         x = right;
-        while (x >= rect.a + step) {
+        while (x >= rect.x + step) {
             x = x - step;
-            output.add(new w_2(x, 225, step + 1, 40));
+            output.add(new Rect(x, 225, step + 1, 40));
         }
-        if (x > rect.a + 20) {
-            w_2 bulhead = new w_2(rect.a - 2, 225, step, 40);
+        if (x > rect.x + 20) {
+            Rect bulhead = new Rect(rect.x - 2, 225, step, 40);
             output.add(bulhead);
 
         }
         // The size includes anything already in output. At exactly 10 entries, copies of entries 9
         // and 10 are added at b=294.
         if (output.size() == 10) {
-            w_2 jRect = output.get(9);
-            w_2 qRect = output.get(8);
-            output.add(new w_2(jRect.a, 294, jRect.c, jRect.d));
-            output.add(new w_2(qRect.a, 294, qRect.c, qRect.d));
+            Rect jRect = output.get(9);
+            Rect qRect = output.get(8);
+            output.add(new Rect(jRect.x, 294, jRect.width, jRect.height));
+            output.add(new Rect(qRect.x, 294, qRect.width, qRect.height));
         }
     }
 
-    public static List<Mat> cropCardImages(Mat img, w_2 rect) {
+    public static List<Mat> cropCardImages(Mat img, Rect rect) {
         // This overwrites b and d on the caller's rect.
-        rect.b = 785;
-        rect.d = 54;
-        Mat roi = img.M0(rect);
+        rect.y = 785;
+        rect.height = 54;
+        Mat roi = img.submat(rect);
         Mat preprocessed = ImageSegmenter.preprocessEdges(roi);
-        List<w_2> rects = ImageSegmenter.findRowSegments(preprocessed, 0);
-        Iterator<w_2> it = rects.iterator();
+        List<Rect> rects = ImageSegmenter.findRowSegments(preprocessed, 0);
+        Iterator<Rect> it = rects.iterator();
         while (it.hasNext()) {
-            w_2 r = it.next();
+            Rect r = it.next();
             // Only segments with c from 15 to 36 are kept.
-            if (r.c < 15 || r.c > 36) {
+            if (r.width < 15 || r.width > 36) {
                 it.remove();
             }
         }
         List<Mat> ret = new ArrayList<>();
-        rects.forEach(r -> ret.add(preprocessed.M0(r)));
+        rects.forEach(r -> ret.add(preprocessed.submat(r)));
         return ret;
     }
 }

@@ -3,11 +3,11 @@ package app.cynedex;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.base.App;
 import com.calmera.card.model.card.sword.SwordCardResult;
 
-import annotation.CardAnnotation;
+import androidx.annotation.NonNull;
 
 import app.media.DebugLogger;
 import app.media.ImageScaler;
@@ -25,10 +25,10 @@ import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-import geometry.Contour;
-import geometry.Point;
-import geometry.Rect;
-import geometry.Size;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.Point;
+import org.opencv.core.Rect;
+import org.opencv.core.Size;
 
 
 public class SwordCardRecognizer2 {
@@ -104,26 +104,26 @@ public class SwordCardRecognizer2 {
 
     public static List<Rect> detectCardRegions(Mat srcMat) {
         List<Rect> recvList = new ArrayList<>();
-        Mat structRect = Imgproc.Q2(Imgproc.MORPH_RECT, new Size(30, 30));
+        Mat structRect = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(30, 30));
         Mat blurMat = new Mat();
-        Imgproc.I3(srcMat, blurMat, Imgproc.MORPH_CLOSE, structRect);
+        Imgproc.morphologyEx(srcMat, blurMat, Imgproc.MORPH_CLOSE, structRect);
         Mat closeMat = new Mat();
-        Imgproc.I3(blurMat, closeMat, Imgproc.MORPH_OPEN, structRect);
+        Imgproc.morphologyEx(blurMat, closeMat, Imgproc.MORPH_OPEN, structRect);
 
-        List<Contour> contours = new ArrayList<>();
+        List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.n2(closeMat, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
+        Imgproc.findContours(closeMat, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
 
         // The two y bands don't overlap, so a contour is added at most once: 751..789 only when
         // wider than 500, and 281..449 at any width.
-        for (Contour contour : contours) {
-            Rect boundRect = Imgproc.m0(contour);
+        for (MatOfPoint contour : contours) {
+            Rect boundRect = Imgproc.boundingRect(contour);
             if ((boundRect.y > 750 && boundRect.y < 790) && boundRect.width > 500)
                 recvList.add(boundRect);
             if (boundRect.y < 450 && boundRect.y > 280)
                 recvList.add(boundRect);
         }
-        MatUtils.releaseMats(hierarchy, closeMat, blurMat);
+        MatUtils.release(hierarchy, closeMat, blurMat);
         return recvList;
     }
 
@@ -133,27 +133,27 @@ public class SwordCardRecognizer2 {
      * call.
      */
     public static boolean[] detectHandCards(Mat srcMat, Rect[] handCards) {
-        int cols = srcMat.R0();
+        int cols = srcMat.width();
         int halfWd = cols / 2;
         int handHeight = Settings2.showSetting ? 200 : 170;
 
         Mat myMat;
         if (handCards[0] != null) {
-            myMat = srcMat.M0(handCards[0]);
+            myMat = srcMat.submat(handCards[0]);
         } else {
-            myMat = srcMat.M0(new Rect(170, 340, halfWd - 100, handHeight));
+            myMat = srcMat.submat(new Rect(170, 340, halfWd - 100, handHeight));
         }
         Mat rMat;
         if (handCards[1] != null) {
-            rMat = srcMat.M0(handCards[1]);
+            rMat = srcMat.submat(handCards[1]);
         } else {
-            rMat = srcMat.M0(new Rect(halfWd - 100, 60, cols - halfWd - 400, handHeight));
+            rMat = srcMat.submat(new Rect(halfWd - 100, 60, cols - halfWd - 400, handHeight));
         }
         Mat otherMat;
         if (handCards[2] != null) {
-            otherMat = srcMat.M0(handCards[2]);
+            otherMat = srcMat.submat(handCards[2]);
         } else {
-            otherMat = srcMat.M0(new Rect(halfWd + 100, 340, cols - halfWd - 270, handHeight));
+            otherMat = srcMat.submat(new Rect(halfWd + 100, 340, cols - halfWd - 270, handHeight));
         }
 
         // Clock templates 0..2 are used normally and 3..5 when showSetting is on, taken in the
@@ -176,27 +176,27 @@ public class SwordCardRecognizer2 {
         if (r3 != null && handCards[2] == null)
             handCards[2] = new Rect(halfWd + 100 + r3.x, r3.y + 340, r3.width, r3.height);
 
-        myMat.u0();
-        rMat.u0();
-        otherMat.u0();
+        myMat.release();
+        rMat.release();
+        otherMat.release();
 
         return booleans;
     }
 
     public static boolean hasRoomFlag(Mat srcMat) {
-        int right = srcMat.R0();
+        int right = srcMat.width();
         int pad = 150;
-        Mat cropMat = srcMat.M0(new Rect(right - pad, 50, 70, 70));
-        Mat resultMat = new Mat((cropMat.l() - miniFlag.l()) + 1,
-                (cropMat.B0() - miniFlag.B0()) + 1, cropMat.Q0());
-        Imgproc.A3(cropMat, miniFlag, resultMat, matchMethod);
+        Mat cropMat = srcMat.submat(new Rect(right - pad, 50, 70, 70));
+        Mat resultMat = new Mat((cropMat.cols() - miniFlag.cols()) + 1,
+                (cropMat.rows() - miniFlag.rows()) + 1, cropMat.type());
+        Imgproc.matchTemplate(cropMat, miniFlag, resultMat, matchMethod);
 
-        Core.a_2 mmr = Core.D1(resultMat);
-        DebugLogger.log("识别率：" + mmr.b);
+        Core.MinMaxLocResult mmr = Core.minMaxLoc(resultMat);
+        DebugLogger.log("识别率：" + mmr.maxVal);
 
         // A hit needs a score strictly above 0.92.
         double acc = 0.92;
-        return mmr.b > acc;
+        return mmr.maxVal > acc;
     }
 
     /**
@@ -205,7 +205,7 @@ public class SwordCardRecognizer2 {
      * scores above 0, label stays null and value and order stay 0.
      */
     public static SwordCardResult recognizeCard(Mat paint, Rect rect, int startIndex) {
-        Mat mat = paint.M0(rect);
+        Mat mat = paint.submat(rect);
         Mat result = new Mat();
         int maxValue = 0;
         String label = null;
@@ -214,12 +214,12 @@ public class SwordCardRecognizer2 {
         int position = 0;
         for (int i = startIndex; i < endIndex; i++) {
             Mat template = orderedBigTemplates[i];
-            if (template.R0() <= mat.R0() && template.W() <= mat.W()) {
-                Imgproc.A3(mat, template, result, matchMethod);
+            if (template.width() <= mat.width() && template.height() <= mat.height()) {
+                Imgproc.matchTemplate(mat, template, result, matchMethod);
 
-                Core.a_2 mmr = Core.D1(result);
-                double maxVal = mmr.b;
-                Core.d2(result, result, 0, 1, Core.NORM_MINMAX, -1, new Mat());
+                Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
+                double maxVal = mmr.maxVal;
+                Core.normalize(result, result, 0, 1, Core.NORM_MINMAX, -1, new Mat());
 
                 if (maxVal > maxAcc) {
                     maxAcc = maxVal;
@@ -274,24 +274,24 @@ public class SwordCardRecognizer2 {
      * earlier card narrows the result.
      */
     public static SwordCardResult recognizeSingleCard(Mat paint, Rect rect) {
-        Mat mat = paint.M0(rect);
+        Mat mat = paint.submat(rect);
         Mat result = new Mat();
         int maxValue = 0;
-        Core.a_2 q = null;
-        Core.a_2 best = null;
+        Core.MinMaxLocResult q = null;
+        Core.MinMaxLocResult best = null;
         double maxAcc = 0;
         int position = 0;
         for (int i = 0, miniTemplatesLength = miniTemplates.length; i < miniTemplatesLength; i++) {
             Mat template = miniTemplates[i];
-            if (template.R0() <= mat.R0() && template.W() <= mat.W()) {
-                Imgproc.A3(mat, template, result, matchMethod);
+            if (template.width() <= mat.width() && template.height() <= mat.height()) {
+                Imgproc.matchTemplate(mat, template, result, matchMethod);
 
-                Core.a_2 mmr = Core.D1(result);
-                double maxVal = mmr.b;
-                Core.d2(result, result, 0, 1, Core.NORM_MINMAX, -1, new Mat());
+                Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
+                double maxVal = mmr.maxVal;
+                Core.normalize(result, result, 0, 1, Core.NORM_MINMAX, -1, new Mat());
                 // Index 10 is the "10" template. Its match is kept when it scores above 0.8, for
                 // the Q check below.
-                if (i == 10 && mmr.b > 0.8) q = mmr;
+                if (i == 10 && mmr.maxVal > 0.8) q = mmr;
                 if (maxVal > maxAcc) {
                     maxAcc = maxVal;
                     maxValue = i;
@@ -302,21 +302,21 @@ public class SwordCardRecognizer2 {
         }
         // A "Q" that also matched "10" well is told apart by the colour of a small patch in the matched area
         if (q != null && position == 12) {
-            DebugLogger.log("getValue: 进一步处理Q的识别: " + q.b);
-            Point point = best.d;
+            DebugLogger.log("getValue: 进一步处理Q的识别: " + q.maxVal);
+            Point point = best.maxLoc;
             double x = point.x;
             double y = point.y;
             // The 5x5 patch at (9,22) is relative to the best Q match. With 25 pixels, 13
             // pure-white ones relabel the card as 10 with a fixed score of 0.9.
-            Mat finalMat = mat.M0(new Rect((int) x, (int) y, miniTemplates[12].R0(), miniTemplates[12].W()));
-            Mat c = finalMat.M0(new Rect(9, 22, 5, 5));
-            int rows = c.l();
-            int cols = c.B0();
+            Mat finalMat = mat.submat(new Rect((int) x, (int) y, miniTemplates[12].width(), miniTemplates[12].height()));
+            Mat c = finalMat.submat(new Rect(9, 22, 5, 5));
+            int rows = c.cols();
+            int cols = c.rows();
             int count1 = 0;
             int count0 = 0;
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
-                    double[] d = c.T(j, i);
+                    double[] d = c.get(j, i);
                     if (d[0] == 255 && d[1] == 255 && d[2] == 255) {
                         ++count1;
                     } else {
@@ -344,7 +344,7 @@ public class SwordCardRecognizer2 {
         } else {
             card.setOrder(maxValue);
         }
-        MatUtils.releaseMats(mat, result);
+        MatUtils.release(mat, result);
         return card;
     }
 
@@ -390,20 +390,20 @@ public class SwordCardRecognizer2 {
      */
     public static Rect matchRoomFlag(Mat srcMat, Rect rect) {
         Mat mat;
-        if (rect != null) mat = srcMat.M0(rect);
-        else mat = srcMat.M0(new Rect(0, 0, srcMat.R0() / 3, 100));
+        if (rect != null) mat = srcMat.submat(rect);
+        else mat = srcMat.submat(new Rect(0, 0, srcMat.width() / 3, 100));
         Mat result = new Mat();
-        Imgproc.A3(mat, roomFlag, result, matchMethod);
+        Imgproc.matchTemplate(mat, roomFlag, result, matchMethod);
 
-        Core.a_2 mmr = Core.D1(result);
-        Point point = mmr.d;
-        Core.d2(result, result, 0, 1, Core.NORM_MINMAX, -1, new Mat());
-        double maxVal = mmr.b;
-        mat.u0();
-        result.u0();
+        Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
+        Point point = mmr.maxLoc;
+        Core.normalize(result, result, 0, 1, Core.NORM_MINMAX, -1, new Mat());
+        double maxVal = mmr.maxVal;
+        mat.release();
+        result.release();
         if (maxVal > 0.92) {
             if (rect == null) {
-                return new Rect((int) point.x - 1, (int) point.y - 1, roomFlag.R0() + 2, roomFlag.W() + 2);
+                return new Rect((int) point.x - 1, (int) point.y - 1, roomFlag.width() + 2, roomFlag.height() + 2);
             } else return rect;
         } else return null;
     }
@@ -411,17 +411,17 @@ public class SwordCardRecognizer2 {
     public static Rect matchTemplate(Mat paint, Mat template) {
         Mat result = new Mat();
         // Always uses TM_CCORR_NORMED, whatever matchMethod holds.
-        Imgproc.A3(paint, template, result, Imgproc.TM_CCORR_NORMED);
+        Imgproc.matchTemplate(paint, template, result, Imgproc.TM_CCORR_NORMED);
 
-        Core.a_2 mmr = Core.D1(result);
-        Point point = mmr.d;
-        double maxVal = mmr.b;
-        result.u0();
+        Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
+        Point point = mmr.maxLoc;
+        double maxVal = mmr.maxVal;
+        result.release();
 
         DebugLogger.log("maxVal: " + maxVal);
         boolean b = maxVal > 0.92;
         if (b) {
-            return new Rect((int) point.x, (int) point.y, template.R0(), template.W());
+            return new Rect((int) point.x, (int) point.y, template.width(), template.height());
         } else {
             return null;
         }
@@ -435,16 +435,16 @@ public class SwordCardRecognizer2 {
         InputStream inputStream = null;
         Bitmap bmp = null, scaledBmp = null;
         try {
-            inputStream = App.a().getAssets().open(assetPath);
+            inputStream = App.getAppContext().getAssets().open(assetPath);
             bmp = BitmapFactory.decodeStream(inputStream);
             scaledBmp = ImageScaler.scaleBitmap(bmp, 0.4);
             Mat srcMat = ImageUtils.toMat(scaledBmp);
-            Imgproc.n1(srcMat, mat, Imgproc.COLOR_RGBA2RGB);
-            srcMat.u0();
+            Imgproc.cvtColor(srcMat, mat, Imgproc.COLOR_RGBA2RGB);
+            srcMat.release();
             bmp.recycle();
             scaledBmp.recycle();
         } catch (Exception e) {
-            f_2.l(e);
+            LogUtils.d(e);
         } finally {
             MatUtils.closeQuietly(inputStream);
         }
@@ -458,14 +458,14 @@ public class SwordCardRecognizer2 {
         InputStream inputStream = null;
         Bitmap bmp = null;
         try {
-            inputStream = App.a().getAssets().open(assetPath);
+            inputStream = App.getAppContext().getAssets().open(assetPath);
             bmp = BitmapFactory.decodeStream(inputStream);
             Mat srcMat = ImageUtils.toMat(bmp);
-            Imgproc.n1(srcMat, mat, Imgproc.COLOR_RGBA2RGB);
-            srcMat.u0();
+            Imgproc.cvtColor(srcMat, mat, Imgproc.COLOR_RGBA2RGB);
+            srcMat.release();
             bmp.recycle();
         } catch (Exception e) {
-            f_2.l(e);
+            LogUtils.d(e);
         } finally {
             MatUtils.closeQuietly(inputStream);
         }
@@ -476,20 +476,20 @@ public class SwordCardRecognizer2 {
     }
 
     public static Rect findTemplateWithThreshold(Mat srcMat, Mat templateMat, double threshold) {
-        Mat result = new Mat(srcMat.l() - templateMat.l() + 1,
-                srcMat.B0() - templateMat.B0() + 1, srcMat.Q0());
-        Imgproc.A3(srcMat, templateMat, result, matchMethod);
+        Mat result = new Mat(srcMat.cols() - templateMat.cols() + 1,
+                srcMat.rows() - templateMat.rows() + 1, srcMat.type());
+        Imgproc.matchTemplate(srcMat, templateMat, result, matchMethod);
 
-        Core.a_2 mmr = Core.D1(result);
+        Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
         Point point;
         if (matchMethod == Imgproc.TM_SQDIFF || matchMethod == Imgproc.TM_SQDIFF_NORMED)
-            point = mmr.c;
+            point = mmr.minLoc;
         else
-            point = mmr.d;
+            point = mmr.maxLoc;
 
-        double maxVal = mmr.b;
+        double maxVal = mmr.maxVal;
         if (maxVal > threshold) return new Rect((int) point.x, (int) point.y,
-                templateMat.R0(), templateMat.W());
+                templateMat.width(), templateMat.height());
         else return null;
     }
 
@@ -501,31 +501,31 @@ public class SwordCardRecognizer2 {
         return recognizeCards(paint, 10, 26);
     }
 
-    @CardAnnotation
+    @NonNull
     public static List<SwordCardResult> recognizeCards(Mat paint, int minWidth, int minHeight) {
         Mat mat = new Mat();
-        Imgproc.n1(paint, mat, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(paint, mat, Imgproc.COLOR_BGR2GRAY);
         Mat th = new Mat();
-        Imgproc.H4(mat, th, 150, 255, 0);
+        Imgproc.threshold(mat, th, 150, 255, 0);
         Mat mat2 = new Mat();
-        Imgproc.C3(th, mat2, 3);
+        Imgproc.medianBlur(th, mat2, 3);
         List<Rect> rects = splitDigits(mat2);
         List<SwordCardResult> result = new ArrayList<>();
         for (int i = 0, rectSize = rects.size(); i < rectSize; i++) {
             Rect r = rects.get(i);
             if (r.width > minWidth && r.height > minHeight) {
-                Mat c = mat2.M0(r);
-                Core.a_2 q = AnnClassifier.classify(c);
+                Mat c = mat2.submat(r);
+                Core.MinMaxLocResult q = AnnClassifier.classify(c);
                 SwordCardResult nc = new SwordCardResult();
                 nc.setPosition(0);
-                nc.setFraction(q.b);
-                int value = (int) (q.d.x);
+                nc.setFraction(q.maxVal);
+                int value = (int) (q.maxLoc.x);
 
                 nc.setValue(cardLabels[value]);
                 // Both jokers get order 16 and differ only by label, chosen by whether
                 // findDominantColor returns something other than -1.
                 if (value == 0) {
-                    Mat largeCardMat = paint.M0(r);
+                    Mat largeCardMat = paint.submat(r);
                     if (ImageUtils.findDominantColor(largeCardMat) != -1) {
                         nc.setValue("大王");
                     } else nc.setValue("小王");
@@ -534,9 +534,9 @@ public class SwordCardRecognizer2 {
                 result.add(nc);
             }
         }
-        mat.u0();
-        th.u0();
-        mat2.u0();
+        mat.release();
+        th.release();
+        mat2.release();
         return result;
     }
 
@@ -545,8 +545,8 @@ public class SwordCardRecognizer2 {
      * them. Colour, flag and clock templates are kept.
      */
     public static void releaseTemplates() {
-        MatUtils.releaseMats(miniTemplates);
-        MatUtils.releaseMats(bigTemplates);
+        MatUtils.release(miniTemplates);
+        MatUtils.release(bigTemplates);
         clearMats(miniTemplates);
         clearMats(bigTemplates);
     }
@@ -558,8 +558,8 @@ public class SwordCardRecognizer2 {
     }
 
     public static List<Rect> splitDigits(Mat srcMat) {
-        int defaultMatWidth = srcMat.R0();
-        int height = srcMat.W();
+        int defaultMatWidth = srcMat.width();
+        int height = srcMat.height();
         Bitmap bmp = ImageUtils.toBitmap(srcMat);
         List<Rect> recvList = new ArrayList<>();
         int[] hasColorArray = new int[defaultMatWidth];
@@ -644,17 +644,17 @@ public class SwordCardRecognizer2 {
     public static List<SwordCardResult> recognizeBottomCards(Mat mat, Rect smallRect) {
         final int height = 80;
         int preOffset = 2;
-        Mat tm = mat.M0(new Rect(smallRect.x, smallRect.y, smallRect.width, height));
+        Mat tm = mat.submat(new Rect(smallRect.x, smallRect.y, smallRect.width, height));
         Mat gray = ImageSegmenter.preprocessEdges(tm);
         List<Rect> rects = ImageSegmenter.findRowSegments(gray, 0);
 
         Mat newMat = new Mat();
         // Turned back into three channels to match the RGB templates.
-        Imgproc.n1(gray, newMat, Imgproc.COLOR_GRAY2BGR);
+        Imgproc.cvtColor(gray, newMat, Imgproc.COLOR_GRAY2BGR);
 
         List<SwordCardResult> result = new ArrayList<>();
         int index = 0;
-        int matWidth = newMat.R0(), widthPreOffset = 4;
+        int matWidth = newMat.width(), widthPreOffset = 4;
         int rectSize = rects.size();
         // Segments are read from last to first. Those under 20 wide are skipped, and the rest are
         // widened in place by 2 px left and 4 px overall, clipped at 0 and matWidth.
@@ -674,9 +674,9 @@ public class SwordCardRecognizer2 {
                 break;
             }
         }
-        tm.u0();
-        gray.u0();
-        newMat.u0();
+        tm.release();
+        gray.release();
+        newMat.release();
         return result;
     }
 }
