@@ -3,25 +3,26 @@ package com.calmera.card.ui.activity.login;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
 import com.calmera.card.base.BaseActivity;
 import com.calmera.card.common.net.ApiRequest;
 import com.calmera.card.common.net.ApiResult;
 import com.calmera.card.common.util.CountDownWorker;
-import com.calmera.card.databinding.ActivityBindPhoneBinding;
+import com.calmera.card.databinding.PopupBindPhoneBinding;
 import com.calmera.card.model.User;
 import com.calmera.card.model.main.UserInfo;
 
-import app.media.MobileValidator;
+import com.blankj.utilcode.util.RegexUtils;
 
-import helper.ClickFilter;
-import helper.StatusBarHelper;
+import com.blankj.utilcode.util.DebouncingUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 /**
  * Bound-phone step that LoginActivity opens with request code 200. It returns result 200 when the
  * phone is bound and the user is logged in, and result 400 when the user leaves without binding.
  */
-public class BindPhoneActivity extends BaseActivity<ActivityBindPhoneBinding> {
+public class BindPhoneActivity extends BaseActivity<PopupBindPhoneBinding> {
     public CountDownWorker countDown;
 
     private void showCountDown(Integer sec) {
@@ -35,7 +36,7 @@ public class BindPhoneActivity extends BaseActivity<ActivityBindPhoneBinding> {
     }
 
     private void onCodeSent(ApiResult res) {
-        ToastUtils.V("验证码发送成功");
+        ToastUtils.showShort("验证码发送成功");
         // The countdown starts only after the server accepts the send. A failed send leaves the
         // label idle, so the user can retry.
         countDown.start(this);
@@ -47,19 +48,19 @@ public class BindPhoneActivity extends BaseActivity<ActivityBindPhoneBinding> {
         // try again.
         if (ui != null) {
             User.getInstance().updateUserInfo(ui);
-            ToastUtils.V("登录成功");
+            ToastUtils.showShort("登录成功");
             setResult(200);
             finish();
         } else {
-            ToastUtils.V(res.getMsg());
+            ToastUtils.showShort(res.getMsg());
         }
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
-        setTitleText("绑定手机");
-        StatusBarHelper.setLightMode();
+    public void initView() {
+        super.initView();
+        setToolbarTitle("绑定手机");
+        BarUtils.setStatusBarLightMode(this, true);
         countDown = new CountDownWorker();
         countDown.setOnTick(sec -> showCountDown(sec));
         countDown.setOnFinish(() -> resetCodeButton());
@@ -75,19 +76,19 @@ public class BindPhoneActivity extends BaseActivity<ActivityBindPhoneBinding> {
     }
 
     public final void onSendCodeClick(View view) {
-        if (ClickFilter.isValidClick(view)) {
+        if (DebouncingUtils.isValid(view)) {
             String phone = binding.editPhone.getText().toString();
-            if (MobileValidator.isValid(phone)) {
+            if (RegexUtils.isMobileSimple(phone)) {
                 // only send when no countdown is running
                 if (TextUtils.equals("获取验证码", binding.tvCode.getText())) {
-                    new ApiRequest<>(g4.d_2.class, this)
+                    new ApiRequest<>(JSONObject.class, this)
                             .setUrl("user/sendCode")
                             .addParam("mobile", phone)
                             .setOnSuccess(res -> onCodeSent(res))
                             .executeAsync();
                 }
             } else {
-                ToastUtils.V("请输入正确的手机号");
+                ToastUtils.showShort("请输入正确的手机号");
             }
         }
     }
@@ -95,12 +96,12 @@ public class BindPhoneActivity extends BaseActivity<ActivityBindPhoneBinding> {
     public final void onSubmitClick() {
         String phone = binding.editPhone.getText().toString();
         String code = binding.ediCode.getText().toString();
-        if (!MobileValidator.isValid(phone)) {
-            ToastUtils.V("请输入正确的手机号");
+        if (!RegexUtils.isMobileSimple(phone)) {
+            ToastUtils.showShort("请输入正确的手机号");
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.V("请输入验证码");
+            ToastUtils.showShort("请输入验证码");
             return;
         }
         new ApiRequest<>(UserInfo.class, this)
@@ -114,7 +115,7 @@ public class BindPhoneActivity extends BaseActivity<ActivityBindPhoneBinding> {
     @Override
     public void onClick(View view) {
         // The title-bar back button takes the same logout path as onBack.
-        if (view.getId() == titleBar.back.getId()) {
+        if (view.getId() == baseBinding.back.getId()) {
             User.getInstance().logout();
             setResult(400);
             finish();

@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -20,13 +21,13 @@ import com.calmera.card.model.User;
 import com.calmera.card.model.main.UserInfo;
 import com.calmera.card.ui.activity.privacy.PrivacyActivity;
 
-import h.o0_2;
+import androidx.annotation.Nullable;
 
 import app.media.AppUtils;
 import app.media.WeChatPayer;
-import app.media.MobileValidator;
+import com.blankj.utilcode.util.RegexUtils;
 
-import helper.ClickFilter;
+import com.blankj.utilcode.util.DebouncingUtils;
 
 /**
  * Offers login by SMS code or by WeChat. Starting it through start() returns to the caller with
@@ -45,7 +46,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     }
 
     private void onCodeSent(ApiResult res) {
-        ToastUtils.V("验证码发送成功");
+        ToastUtils.showShort("验证码发送成功");
         countDown.start(this);
     }
 
@@ -58,7 +59,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             User u = User.getInstance();
             u.setToken(ui.getToken());
             u.updateUserInfo(ui);
-            ToastUtils.V("登录成功");
+            ToastUtils.showShort("登录成功");
             setResult(200);
             finish();
         }
@@ -73,7 +74,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             // An account with a blank phone must bind one first. The token is already stored at
             // this point, so backing out of the bind screen logs the user out again.
             if (AppUtils.isNotBlank(u.getPhone())) {
-                ToastUtils.V("登录成功");
+                ToastUtils.showShort("登录成功");
                 setResult(200);
                 finish();
             } else {
@@ -103,9 +104,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
-        setTitleText("登录");
+    public void initView() {
+        super.initView();
+        setToolbarTitle("登录");
 
         countDown = new CountDownWorker();
         countDown.setOnTick(sec -> showCountDown(sec));
@@ -125,39 +126,39 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     }
 
     public final void onSendCodeClick(View view) {
-        if (ClickFilter.isValidClick(view)) {
+        if (DebouncingUtils.isValid(view)) {
             String phone = binding.editPhone.getText().toString();
-            if (MobileValidator.isValid(phone)) {
+            if (RegexUtils.isMobileSimple(phone)) {
                 // only send when no countdown is running
                 if (TextUtils.equals("获取验证码", binding.tvCode.getText())) {
-                    new ApiRequest<>(g4.d_2.class, this)
+                    new ApiRequest<>(JSONObject.class, this)
                             .setUrl("user/sendCode")
                             .addParam("mobile", phone)
                             .setOnSuccess(res -> onCodeSent(res))
                             .executeAsync();
                 }
             } else {
-                ToastUtils.V("请输入正确的手机号");
+                ToastUtils.showShort("请输入正确的手机号");
             }
         }
     }
 
     public final void onPhoneLoginClick(View view) {
-        if (ClickFilter.isValidClick(view)) {
+        if (DebouncingUtils.isValid(view)) {
             String phone = binding.editPhone.getText().toString();
             String code = binding.ediCode.getText().toString();
-            if (!MobileValidator.isValid(phone)) {
-                ToastUtils.V("请输入正确的手机号");
+            if (!RegexUtils.isMobileSimple(phone)) {
+                ToastUtils.showShort("请输入正确的手机号");
                 return;
             }
             if (TextUtils.isEmpty(code)) {
-                ToastUtils.V("请输入验证码");
+                ToastUtils.showShort("请输入验证码");
                 return;
             }
             // The agreement check comes after the input checks, so input errors are reported
             // first.
             if (!binding.checkbox.isChecked()) {
-                ToastUtils.V("请阅读并同意条款");
+                ToastUtils.showShort("请阅读并同意条款");
                 return;
             }
 
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
      */
     public final void onWechatLoginClick() {
         if (!binding.checkbox.isChecked()) {
-            ToastUtils.V("请阅读并同意条款");
+            ToastUtils.showShort("请阅读并同意条款");
             return;
         }
         SendAuth.Req req = new SendAuth.Req();
@@ -186,7 +187,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @o0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 200 (the bind screen) is handled here. Result 200 means bound, so this
         // screen closes as well. Any other result keeps the login screen open.
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             if (resultCode == 200) {
                 finish();
             } else {
-                ToastUtils.V("取消登录");
+                ToastUtils.showShort("取消登录");
             }
         }
     }
@@ -208,6 +209,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
             // The keyboard is hidden after every tap on the code label, whether or not a code was
             // sent.
             hideKeyboard(view);
+        } else if (id == binding.btnPhone.getId() && binding.layoutForm.getVisibility() != View.VISIBLE) {
+            binding.layoutForm.setVisibility(View.VISIBLE);
+            binding.btnWechat.setVisibility(View.GONE);
         } else if (id == binding.btnPhone.getId()) {
             onPhoneLoginClick(view);
         } else if (id == binding.btnWechat.getId()) {
@@ -224,6 +228,6 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
 
     @Override
     public void onResp(BaseResp baseResp) {
-        f_2.l(baseResp);
+        LogUtils.d(baseResp);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.lxj.xpopup.XPopup;
 import com.calmera.card.base.BaseActivity;
 import com.calmera.card.databinding.ActivityLogoutBinding;
 import com.calmera.card.model.User;
@@ -18,7 +19,7 @@ public class LogoutActivity extends BaseActivity<ActivityLogoutBinding> {
     private void logoutAccount() {
         // 执行注销账号的逻辑
         User.getInstance().logout();
-        ToastUtils.V("账号已注销");
+        ToastUtils.showShort("账号已注销");
         setResult(204);
         finish();
     }
@@ -29,18 +30,18 @@ public class LogoutActivity extends BaseActivity<ActivityLogoutBinding> {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
-        setTitleText("注销账号");
+    public void initView() {
+        super.initView();
+        setToolbarTitle("注销账号");
     }
 
     public final void showLogoutConfirm() {
         // 显示确认提示框
-        new ca.c_2.b_2(this)
-                .Y(true)
-                .r("提醒", "确认要注销账号吗?", null, "确认", () -> logoutAccount(), null,
+        new XPopup.Builder(this)
+                .isDestroyOnDismiss(true)
+                .asConfirm("提醒", "确认要注销账号吗?", null, "确认", () -> logoutAccount(), null,
                         true)
-                .T();
+                .show();
     }
 
     @Override

@@ -1,0 +1,136 @@
+package com.calmera.card.ui.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calmera.card.model.User;
+import com.calmera.card.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.CardBackend;
+import storage.KeyValueStore;
+
+/**
+ * Login by SMS code against the backend stand-in, its refusals, and WeChat's answer coming back
+ * through WXEntryActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private CardBackend backend;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        backend = CardBackend.start();
+        User.getInstance().logout();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** A tap on the login button, past the one-second click debounce. */
+    private void tapLogin() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.binding.btnPhone.performClick();
+    }
+
+    @Test
+    public void loginWithTheSentCodeStoresTheUserAndReturns() {
+        String mobile = "13900000001";
+        activity.binding.checkbox.setChecked(true);
+        activity.binding.btnPhone.performClick();
+        assertEquals(View.VISIBLE, activity.binding.layoutForm.getVisibility());
+        assertEquals(View.GONE, activity.binding.btnWechat.getVisibility());
+
+        activity.binding.editPhone.setText(mobile);
+        activity.binding.tvCode.performClick();
+        waitFor(() -> "验证码发送成功".equals(toast()));
+        assertEquals("60s", activity.binding.tvCode.getText().toString());
+
+        activity.binding.ediCode.setText(backend.sentCode(mobile));
+        activity.binding.btnPhone.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(200, shadowOf(activity).getResultCode());
+        assertTrue(User.getInstance().isLogin());
+        assertEquals(mobile, User.getInstance().getPhone());
+        assertTrue(KeyValueStore.getInstance().getString("user").contains(User.getInstance().getToken()));
+    }
+
+    @Test
+    public void badMobileUncheckedAgreementAndWrongCodeAreRefused() {
+        activity.binding.btnPhone.performClick();
+        activity.binding.editPhone.setText("1390000");
+        activity.binding.ediCode.setText("000000");
+        tapLogin();
+        assertEquals("请输入正确的手机号", toast());
+
+        activity.binding.editPhone.setText("13900000002");
+        tapLogin();
+        assertEquals("请阅读并同意条款", toast());
+
+        activity.binding.checkbox.setChecked(true);
+        tapLogin();
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertFalse(User.getInstance().isLogin());
+        assertFalse(activity.isFinishing());
+
+        // back first returns from the phone form to the WeChat choice
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.binding.layoutForm.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.btnWechat.getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void wechatAnswerReachesLoginThroughWXEntryActivity() {
+        activity.binding.checkbox.setChecked(true);
+        activity.binding.btnWechat.performClick();
+
+        // WeChat answers the auth request as it does on a phone: an intent to .wxapi.WXEntryActivity
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = activity.getPackageName();
+        args.bundle = bundle;
+        MMessageActV2.send(activity, args);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup();
+
+        // the backend stand-in refuses WeChat sign-in
+        waitFor(() -> "微信登录不可用".equals(toast()));
+        assertFalse(User.getInstance().isLogin());
+        assertFalse(activity.isFinishing());
+    }
+}
