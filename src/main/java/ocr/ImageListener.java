@@ -7,6 +7,7 @@ import android.media.ImageReader;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import app.cardscan.CardRecognizer;
 import app.cardscan.DoudizhuRecognizer;
 import app.cardscan.FriedCardDetectorThree;
 import app.cardscan.FriedCardDetectorTwo;
@@ -22,7 +23,7 @@ import app.ocr.ScreenHandler;
 
 import card.follow.CardCallback;
 
-import hc.o2_2;
+import kotlin.Unit;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -35,11 +36,11 @@ import legal.Settings2;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-import ve.w_2;
-import ve.z_2;
+import org.opencv.core.Rect;
+import org.opencv.core.Size;
 
-import util.DensityUtil;
-import util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Takes screen frames, lets through at most one every 150 ms and none while a recognition runs,
@@ -80,6 +81,7 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
                 new FriedCardDetectorTwo(),
                 new FriedCardDetectorThree(),
                 new SwordCardDetector(),
+                new CardRecognizer(),
                 new DoudizhuRecognizer()
         )) {
             if (frameListener.accepts(settings)) {
@@ -92,11 +94,11 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
         if (this.recognizer == null) {
             for (RecognizerType type : RecognizerType.values()) {
                 if (type.getDesc().equals(settings.getDesc())) {
-                    ScreenHandler handler = type.getHandler().invoke();
+                    ScreenHandler<? extends Flag> handler = type.getHandler().invoke();
                     handler.setCallback(flag -> {
                         postCallback(callback, flag);
 
-                        return o2_2.a;
+                        return Unit.INSTANCE;
                     });
                     // This adapter's accepts always returns false, so it is only reached through
                     // this fallback.
@@ -143,10 +145,10 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
     /**
      * Returns o2_2.a so it can serve directly as the result of the handler callback above.
      */
-    public static o2_2 postCallback(final CardCallback callback, Flag flag) {
-        com.blankj.utilcode.util.k_2.s0(() -> dispatch(callback, flag));
+    public static Unit postCallback(final CardCallback callback, Flag flag) {
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(() -> dispatch(callback, flag));
 
-        return o2_2.a;
+        return Unit.INSTANCE;
     }
 
     public final Mat preprocess(Bitmap bitmap) {
@@ -161,7 +163,7 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
         int bottom;
         // Scales to a 1080-pixel short side, e.g. a short side of 720 gives rate 1.5.
         float rate = 1080.0f / Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
-        int fill = (int) (DensityUtil.dp2px(45.0F) * rate);
+        int fill = (int) (SizeUtils.dp2px(45.0F) * rate);
         // find the last and the first row that is not almost black
         loop:
         for (bottom = height - 1; bottom > 0; bottom--) {
@@ -198,16 +200,16 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
                 // place, so it must be mutable.
                 bitmap.setPixels(pixels, 0, width, 0, 0, width, fill);
 
-                source.u0();
+                source.release();
                 // Rebuilt because source was converted before the strip was cleared.
                 source = ImageUtils.toMat(bitmap);
             }
 
-            Mat roi = source.M0(new w_2(0, top, width, resultHeight));
+            Mat roi = source.submat(new Rect(0, top, width, resultHeight));
             // Height 1080 with the band's aspect ratio kept: width 2400 and height 1000 give 2592.
-            z_2 size = new z_2(width * (1080.0D / resultHeight), 1080.0D);
-            Imgproc.r4(roi, dstMat, size);
-            source.u0();
+            Size size = new Size(width * (1080.0D / resultHeight), 1080.0D);
+            Imgproc.resize(roi, dstMat, size);
+            source.release();
         } else if (Settings2.autoPlay) {
             int[] pixels = new int[width * fill];
             bitmap.setPixels(pixels, 0, width, 0, 0, width, fill);

@@ -1,6 +1,6 @@
 package com.calmera.card.service;
 
-import capture.ImageListener;
+import ocr.ImageListener;
 
 import android.Manifest;
 import android.app.Notification;
@@ -44,17 +44,16 @@ import card.follow.FollowGuangCard;
 import card.follow.FollowSwordCard;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.calmera.card.model.card.cynedex.CynedexCardResult;
 import com.calmera.card.model.card.fried.FriedCardResult;
 import com.calmera.card.model.card.sword.SwordCardResult;
-import com.calmera.card.ui.activity.main.MainActivity;
 
-import json.JsonObject;
-import json.JsonUtils;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,10 +65,11 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kbmp1s.ubmrd34p72t0.R;
+import com.calmera.card.R;
 
 import legal.RoomType;
 
+import net.ApiUrls;
 import net.HttpClient;
 
 import okhttp3.Call;
@@ -80,7 +80,7 @@ import okhttp3.ResponseBody;
 
 import broadcast.BroadcastSender;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Foreground service that mirrors the screen into an ImageReader, feeds frames to the recognizer
@@ -223,7 +223,7 @@ public class MediaRecordService extends Service {
     }
 
     public final void requestUserDuration() {
-        Request request = new Request.Builder().get().url("https://cards.example/api/card/userDuration/valid?gameName=" + cardType.getDesc()).build();
+        Request request = new Request.Builder().get().url(ApiUrls.CARD_API + ApiUrls.UserDurationApi.VALID + "?gameName=" + cardType.getDesc()).build();
         HttpClient.getInstance().client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -235,25 +235,25 @@ public class MediaRecordService extends Service {
                     DebugLogger.log("onResponse: " + string);
                     try {
                         if (AppUtils.isNotBlank(string)) {
-                            JsonObject jsonObject = JsonUtils.parseObject(string);
+                            JSONObject jsonObject = JSON.parseObject(string);
                             if (Objects.nonNull(jsonObject)) {
                                 Integer code = jsonObject.getInteger("code");
                                 // Any code other than 20000, including a missing code, stops the
                                 // service.
                                 if (!Integer.valueOf(20000).equals(code)) {
-                                    ToastUtils.V("登录信息失效，请重新登录");
+                                    ToastUtils.showShort("登录信息失效，请重新登录");
                                     // 停止服务
                                     if (MediaRecordService.running) {
                                         MediaRecordService.this.stopSelf();
                                     }
                                 } else {
-                                    JsonObject data = jsonObject.getJSONObject("data");
+                                    JSONObject data = jsonObject.getJSONObject("data");
                                     if (Objects.nonNull(data)) {
                                         Boolean isValid = data.getBoolean("isValid");
                                         // A missing or false isValid stops the service; a missing
                                         // data object does not.
                                         if (Objects.isNull(isValid) || !isValid) {
-                                            ToastUtils.V("时长过期，退出识别");
+                                            ToastUtils.showShort("时长过期，退出识别");
                                             // 退出
                                             if (MediaRecordService.running) {
                                                 MediaRecordService.this.stopSelf();
@@ -279,7 +279,7 @@ public class MediaRecordService extends Service {
 
     public final void showForegroundNotification() {
         Notification.Builder mNotifyBuilder = new Notification.Builder(this.getApplicationContext());
-        Intent notificationIntent = new Intent(this, MainActivity.class);
+        Intent notificationIntent = new Intent().setClassName(this, "com.calmera.card.ui.activity.main.MainActivity");
         int flags = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // PendingIntent.FLAG_IMMUTABLE
@@ -323,11 +323,11 @@ public class MediaRecordService extends Service {
     }
 
     public void requestPermissions() {
-        f_2.l("run");
-        h_2.E(Manifest.permission.FOREGROUND_SERVICE)
-                .s(((isAllGranted, permissionsGranted, permissionsDenied, permissionsDeniedForever) ->
+        LogUtils.d("run");
+        PermissionUtils.permission(Manifest.permission.FOREGROUND_SERVICE)
+                .callback(((isAllGranted, permissionsGranted, permissionsDenied, permissionsDeniedForever) ->
                         setupVirtualDisplay(isAllGranted, permissionsGranted, permissionsDenied, permissionsDeniedForever)))
-                .I();
+                .request();
     }
 
     /**
@@ -453,7 +453,7 @@ public class MediaRecordService extends Service {
                     dispatchToRecognizer(stringExtra);
                 } else if (cardType == RoomType.FC_FIRED3 || cardType == RoomType.FC_FIRED4) {
                     List<FriedCardResult> targets = new ArrayList<>();
-                    List<FriedCardResult> parseArray = JsonUtils.parseArray(stringExtra, FriedCardResult.class);
+                    List<FriedCardResult> parseArray = JSON.parseArray(stringExtra, FriedCardResult.class);
                     for (FriedCardResult parseArray1 : parseArray) {
                         // The key joins value and position, so the same value at two positions is
                         // tracked separately.
@@ -475,10 +475,10 @@ public class MediaRecordService extends Service {
                     }
                     dispatchToRecognizer(targets);
                 } else if (cardType == RoomType.FC_DOUBLE || cardType==RoomType.FC_GUANG) {
-                    List<SwordCardResult> sd = JsonUtils.parseArray(stringExtra, SwordCardResult.class);
+                    List<SwordCardResult> sd = JSON.parseArray(stringExtra, SwordCardResult.class);
                     dispatchToRecognizer(sd);
                 }else if (cardType==RoomType.FC_DOU_DI_ZHU3){
-                    List<CynedexCardResult> cynedexCardResults = JsonUtils.parseArray(stringExtra, CynedexCardResult.class);
+                    List<CynedexCardResult> cynedexCardResults = JSON.parseArray(stringExtra, CynedexCardResult.class);
                     dispatchToRecognizer(cynedexCardResults);
                 }
             } catch (Throwable e) {
