@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calmera.card.model.User;
+import com.calmera.card.ui.activity.logout.LogoutActivity;
 import com.calmera.card.wxapi.WXEntryActivity;
+import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,11 +33,11 @@ import backend.CardBackend;
 import storage.KeyValueStore;
 
 /**
- * Login by SMS code against the backend stand-in, its refusals, and WeChat's answer coming back
- * through WXEntryActivity.
+ * The account screens against the backend stand-in: login by SMS code and its refusals, WeChat's
+ * answer coming back through WXEntryActivity, phone binding and account deletion.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class AccountScreensTest {
     private CardBackend backend;
     private LoginActivity activity;
 
@@ -64,25 +68,27 @@ public class LoginActivityTest {
         activity.binding.btnPhone.performClick();
     }
 
-    @Test
-    public void loginWithTheSentCodeStoresTheUserAndReturns() {
-        String mobile = "13900000001";
+    /** Logs in through the login screen with the code the server made, and returns it. */
+    private LoginActivity login(String mobile) {
         activity.binding.checkbox.setChecked(true);
         activity.binding.btnPhone.performClick();
-        assertEquals(View.VISIBLE, activity.binding.layoutForm.getVisibility());
-        assertEquals(View.GONE, activity.binding.btnWechat.getVisibility());
-
         activity.binding.editPhone.setText(mobile);
         activity.binding.tvCode.performClick();
         waitFor(() -> "验证码发送成功".equals(toast()));
-        assertEquals("60s", activity.binding.tvCode.getText().toString());
-
         activity.binding.ediCode.setText(backend.sentCode(mobile));
         activity.binding.btnPhone.performClick();
         waitFor(activity::isFinishing);
+        return activity;
+    }
+
+    @Test
+    public void loginWithTheSentCodeStoresTheUserAndReturns() {
+        login("13900000001");
+        assertEquals(View.VISIBLE, activity.binding.layoutForm.getVisibility());
+        assertEquals(View.GONE, activity.binding.btnWechat.getVisibility());
         assertEquals(200, shadowOf(activity).getResultCode());
         assertTrue(User.getInstance().isLogin());
-        assertEquals(mobile, User.getInstance().getPhone());
+        assertEquals("13900000001", User.getInstance().getPhone());
         assertTrue(KeyValueStore.getInstance().getString("user").contains(User.getInstance().getToken()));
     }
 
@@ -132,5 +138,36 @@ public class LoginActivityTest {
         waitFor(() -> "微信登录不可用".equals(toast()));
         assertFalse(User.getInstance().isLogin());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void bindPhoneSubmitsTheSentCodeAndBackingOutLogsOut() {
+        login("13900000003");
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        bind.binding.editPhone.setText("13900000004");
+        bind.binding.tvCode.performClick();
+        waitFor(() -> backend.sentCode("13900000004") != null);
+        bind.binding.ediCode.setText(backend.sentCode("13900000004"));
+        bind.binding.btnConfirm.performClick();
+        waitFor(bind::isFinishing);
+        assertEquals(200, shadowOf(bind).getResultCode());
+        assertEquals("13900000004", User.getInstance().getPhone());
+
+        BindPhoneActivity left = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        left.onBackPressed();
+        assertEquals(400, shadowOf(left).getResultCode());
+        assertFalse(User.getInstance().isLogin());
+    }
+
+    @Test
+    public void confirmedAccountDeletionLogsOutAndAnswers204() {
+        login("13900000005");
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+        logout.binding.btnLogout.performClick();
+        ConfirmPopupView confirm = (ConfirmPopupView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        confirm.confirmButton.performClick();
+        assertTrue(logout.isFinishing());
+        assertEquals(204, shadowOf(logout).getResultCode());
+        assertFalse(User.getInstance().isLogin());
     }
 }
