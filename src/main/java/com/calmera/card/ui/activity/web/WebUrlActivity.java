@@ -39,14 +39,14 @@ public class WebUrlActivity extends BaseActivity<ActivityWebUrlBinding> {
          public void onPageFinished(WebView view, String url) {
             //网页加载完成，处理逻辑
             super.onPageFinished(view, url);
-            ProgressUtils.show(binding.progressBar);
+            ProgressUtils.hide(binding.progressBar);
          }
          
          @Override
          public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             //网页开始加载监听
-            ProgressUtils.hide(binding.progressBar);
+            ProgressUtils.show(binding.progressBar);
          }
          
          // Every navigation is loaded in this WebView. Returning true keeps the system from
@@ -62,14 +62,11 @@ public class WebUrlActivity extends BaseActivity<ActivityWebUrlBinding> {
       webSetting.setJavaScriptEnabled(true);
       webSetting.setDomStorageEnabled(true);
       webSetting.setUseWideViewPort(true);
-      //设置缓存模式
-      webSetting.setAppCacheEnabled(true);
       webSetting.setLoadWithOverviewMode(true);
       webSetting.setAllowFileAccess(true);
       // File access stays on, but file URLs may not read other files or cross-origin content.
       webSetting.setAllowFileAccessFromFileURLs(false);
       webSetting.setAllowUniversalAccessFromFileURLs(false);
-      webSetting.setAppCacheEnabled(true);
       webSetting.setDatabaseEnabled(true);
       webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
       //开启调试支持
