@@ -634,7 +634,7 @@ public class CardRecognizer implements FrameListener {
 
             List<List<Integer>> allCard = Arrays.asList(cardA, cardB, cardC, cardD);
             if (broadcaster == null) {
-                broadcaster = BroadcastSender.getInstance(App.getAppContext());
+                broadcaster = BroadcastSender.getInstance(App.getContext());
             }
             String message = JSON.toJSONString(allCard);
             Intent intent = new Intent();
@@ -665,7 +665,7 @@ public class CardRecognizer implements FrameListener {
      */
     public final void broadcastCards(List<SwordCardResult> results) {
         if (broadcaster == null) {
-            broadcaster = BroadcastSender.getInstance(App.getAppContext());
+            broadcaster = BroadcastSender.getInstance(App.getContext());
         }
         String message = JSON.toJSONString(results);
         Intent intent = new Intent();

@@ -103,7 +103,7 @@ public class FriedKingDetector implements FrameListener {
      */
     public void send(RoomType roomType, String value) {
         if (broadcaster == null) {
-            broadcaster = BroadcastSender.getInstance(App.getAppContext());
+            broadcaster = BroadcastSender.getInstance(App.getContext());
         }
         Intent intent = new Intent();
         intent.setAction(roomType.name());

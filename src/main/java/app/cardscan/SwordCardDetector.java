@@ -321,7 +321,7 @@ public class SwordCardDetector implements FrameListener {
     public final void sendResult(List<SwordCardResult> results) {
         // Created on first send and reused after that.
         if (broadcaster == null) {
-            broadcaster = BroadcastSender.getInstance(App.getAppContext());
+            broadcaster = BroadcastSender.getInstance(App.getContext());
         }
 
         String value = JSON.toJSONString(results);

@@ -339,7 +339,7 @@ public class FriedCardRecognizer {
             // mini stream is closed by hand because the same variable is reused for the big one.
             inputStream = null;
             try {
-                inputStream = App.getAppContext().getAssets().open("fried2/mini_" + i + ".jpg");
+                inputStream = App.getContext().getAssets().open("fried2/mini_" + i + ".jpg");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 Mat gray = ImageUtils.toMat(bitmap);
                 Mat converted = new Mat();
@@ -348,7 +348,7 @@ public class FriedCardRecognizer {
                 bitmap.recycle();
                 miniTemplates[i] = converted;
                 inputStream.close();
-                inputStream = App.getAppContext().getAssets().open("fried2/big_" + i + ".jpg");
+                inputStream = App.getContext().getAssets().open("fried2/big_" + i + ".jpg");
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 Mat binary = ImageUtils.toMat(bitmap);
                 Mat blurred = new Mat();
@@ -365,7 +365,7 @@ public class FriedCardRecognizer {
         for (int i = 0; i < countTemplates.length; i++) {
             inputStream = null;
             try {
-                inputStream = App.getAppContext().getAssets().open("fried2/count_" + i + ".jpg");
+                inputStream = App.getContext().getAssets().open("fried2/count_" + i + ".jpg");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 Mat gray = ImageUtils.toMat(bitmap);
                 Mat converted = new Mat();

@@ -95,7 +95,7 @@ public class SwordCardRecognizer {
             try {
                 File cacheDir = App.getInstance().getExternalCacheDir();
                 String dbPath = cacheDir.getAbsolutePath();
-                inputStream = App.getAppContext().getAssets().open("guang/mpl.xml");
+                inputStream = App.getContext().getAssets().open("guang/mpl.xml");
                 File model = new File(dbPath + File.separator + "mpl_guang.xml");
                 IoUtils.writeToFile(inputStream, model);
                 annModel = ANN_MLP.load(model.getAbsolutePath());

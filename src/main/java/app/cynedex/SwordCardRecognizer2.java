@@ -435,7 +435,7 @@ public class SwordCardRecognizer2 {
         InputStream inputStream = null;
         Bitmap bmp = null, scaledBmp = null;
         try {
-            inputStream = App.getAppContext().getAssets().open(assetPath);
+            inputStream = App.getContext().getAssets().open(assetPath);
             bmp = BitmapFactory.decodeStream(inputStream);
             scaledBmp = ImageScaler.scaleBitmap(bmp, 0.4);
             Mat srcMat = ImageUtils.toMat(scaledBmp);
@@ -458,7 +458,7 @@ public class SwordCardRecognizer2 {
         InputStream inputStream = null;
         Bitmap bmp = null;
         try {
-            inputStream = App.getAppContext().getAssets().open(assetPath);
+            inputStream = App.getContext().getAssets().open(assetPath);
             bmp = BitmapFactory.decodeStream(inputStream);
             Mat srcMat = ImageUtils.toMat(bmp);
             Imgproc.cvtColor(srcMat, mat, Imgproc.COLOR_RGBA2RGB);

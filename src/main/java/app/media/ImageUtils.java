@@ -212,7 +212,7 @@ public class ImageUtils {
 
         InputStream is = null;
         try {
-            is = App.getAppContext().getAssets().open(name);
+            is = App.getContext().getAssets().open(name);
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             img = toMat(bitmap);
             bitmap.recycle();

@@ -109,7 +109,7 @@ public abstract class BasicOpencv<R> {
      * @return 处理后的 `Mat`。
      */
     @NotNull
-    public final Mat preprocessMat(@NotNull Mat mat) {
+    public final Mat prepareMat(@NotNull Mat mat) {
         // Mask 4 marks the argument passed as null as omitted.
         return OpenCvUtils.resizeWithDefaults(mat, DEFAULT_SIZE, DEFAULT_SIZE, null, 4, null);
     }
@@ -197,11 +197,11 @@ public abstract class BasicOpencv<R> {
     }
 
     @NotNull
-    public final Mat loadTemplate(@NotNull String filename) {
+    public final Mat loadImage(@NotNull String filename) {
         try {
             // The file is opened from the app assets. The stream is closed on both paths, and
             // closeFinally attaches any close failure to the original exception.
-            InputStream stream = App.getAppContext().getAssets().open(filename);
+            InputStream stream = App.getContext().getAssets().open(filename);
             Mat template;
             try {
                 template = new Mat();

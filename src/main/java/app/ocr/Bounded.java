@@ -8,5 +8,5 @@ import org.opencv.core.Rect;
  */
 public interface Bounded {
     @NotNull
-    Rect getBounds();
+    Rect getRect();
 }

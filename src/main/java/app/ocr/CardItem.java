@@ -46,16 +46,16 @@ public final class CardItem implements Bounded {
     /**
      * Both "W" and "G" count as wild. The comparison is exact and case-sensitive.
      */
-    public final boolean isWild() {
+    public final boolean isSpecial() {
         return Intrinsics.areEqual(value, "W") || Intrinsics.areEqual(value, "G");
     }
 
     /**
-     * The bounds are the rect field itself, so setRect changes what getBounds returns.
+     * The bounds are the rect field itself, so setRect changes what getRect returns.
      */
     @Override
     @NotNull
-    public Rect getBounds() {
+    public Rect getRect() {
         return rect;
     }
 
@@ -115,11 +115,11 @@ public final class CardItem implements Bounded {
         this.rect = rect;
     }
 
-    public final void setRow(int row) {
+    public final void setSuit(int row) {
         this.row = row;
     }
 
-    public final void setWeight(double weight) {
+    public final void setSuitScore(double weight) {
         this.weight = weight;
     }
 

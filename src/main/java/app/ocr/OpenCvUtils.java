@@ -50,24 +50,33 @@ public final class OpenCvUtils {
         kernel.release();
     }
 
+    // Kotlin default-argument bridges, as ScratchCardOcr calls them: a set bit n in mask means the
+    // n-th argument after the image is omitted; an omitted dst is a new Mat.
+
+    public static Mat grayToRgb$default(Mat gray, Mat dst, int mask, Object marker) {
+        return grayToRgb(gray, (mask & 1) != 0 ? new Mat() : dst);
+    }
+
+    public static Mat threshold$default(Mat rgba, int threshold, Mat dst, int mask, Object marker) {
+        return threshold(rgba, threshold, (mask & 2) != 0 ? new Mat() : dst);
+    }
+
     /**
-     * A one-channel image as a new three-channel one, for matching against RGB templates.
+     * A one-channel image as a three-channel one in rgb, for matching against RGB templates.
      */
     @NotNull
-    public static Mat grayToRgb(@NotNull Mat gray) {
-        Mat rgb = new Mat();
+    public static Mat grayToRgb(@NotNull Mat gray, @NotNull Mat rgb) {
         Imgproc.cvtColor(gray, rgb, Imgproc.COLOR_GRAY2RGB);
         return rgb;
     }
 
     /**
-     * An RGBA image as a new one-channel binary image: grey above threshold becomes 255, the rest 0.
+     * An RGBA image as a one-channel binary image in binary: grey above threshold becomes 255, the rest 0.
      */
     @NotNull
-    public static Mat threshold(@NotNull Mat rgba, int threshold) {
+    public static Mat threshold(@NotNull Mat rgba, int threshold, @NotNull Mat binary) {
         Mat gray = new Mat();
         Imgproc.cvtColor(rgba, gray, Imgproc.COLOR_RGBA2GRAY);
-        Mat binary = new Mat();
         Imgproc.threshold(gray, binary, threshold, 255, Imgproc.THRESH_BINARY);
         gray.release();
         return binary;
@@ -99,8 +108,8 @@ public final class OpenCvUtils {
         for (T item : items) {
             boolean overlaps = false;
             for (T other : kept) {
-                Rect a = item.getBounds();
-                Rect b = other.getBounds();
+                Rect a = item.getRect();
+                Rect b = other.getRect();
                 if (a.x < b.x + b.width && b.x < a.x + a.width && a.y < b.y + b.height && b.y < a.y + a.height) {
                     overlaps = true;
                     break;
@@ -145,7 +154,7 @@ public final class OpenCvUtils {
                 text.append(' ');
             }
             for (CardItem card : cards) {
-                text.append(card.isWild() ? "王" : card.getValue());
+                text.append(card.isSpecial() ? "王" : card.getValue());
             }
         }
         return RecognizedText.Companion.fromLengthAndText(total, text.toString());

@@ -51,12 +51,12 @@ public final class LayoutConfig {
 
 
     @NotNull
-    public final IntRange[] getBigRange() {
+    public final IntRange[] getTopCardSize() {
         return this.bigRange;
     }
 
     @NotNull
-    public final IntRange[] getBigWRange() {
+    public final IntRange[] getTopSmallSize() {
         return this.bigWRange;
     }
 
@@ -64,25 +64,25 @@ public final class LayoutConfig {
         return this.timeLimit;
     }
 
-    public final int getHeight() {
+    public final int getLeftLimit() {
         return this.height;
     }
 
-    public final int getSpacing() {
+    public final int getRightLimit() {
         return this.spacing;
     }
 
-    public final int getWidth() {
+    public final int getTopLimit() {
         return this.width;
     }
 
     @NotNull
-    public final IntRange[] getMinRange() {
+    public final IntRange[] getBottomCardSize() {
         return this.minRange;
     }
 
     @NotNull
-    public final IntRange[] getMinWRange() {
+    public final IntRange[] getBottomSmallSize() {
         return this.minWRange;
     }
 

@@ -62,8 +62,8 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         cardTemplates = new ArrayList<>();
         Integer markValue = 1;
         markTemplates = new ArrayList<>(Arrays.asList(
-                new CardTemplate<>(preprocessMat(loadTemplate(templatePath + "/o.jpg")), markValue),
-                new CardTemplate<>(preprocessMat(loadTemplate(templatePath + "/o2.jpg")), markValue)));
+                new CardTemplate<>(prepareMat(loadImage(templatePath + "/o.jpg")), markValue),
+                new CardTemplate<>(prepareMat(loadImage(templatePath + "/o2.jpg")), markValue)));
         numberTemplates = new ArrayList<>();
         suitTemplates = new ArrayList<>();
         bigMarginTop = 600;
@@ -140,7 +140,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         Mat top = src.submat(new Rect(0, 0, src.width(), getBigMarginTop()));
         setGray(preprocess(top));
         OpenCvUtils.dilate(getGray());
-        setGreyToRgb(OpenCvUtils.grayToRgb(getGray()));
+        setGreyToRgb(OpenCvUtils.grayToRgb$default(getGray(), null, 1, null));
         OcrResult result = new OcrResult();
         candidateRects = OpenCvUtils.findBoundingRects(getGray());
         // This must run here. detectSpecialCards, and the rematchCard and assignCardValue calls
@@ -157,10 +157,10 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
 
         // lower area: the small cards
         Mat bottom = src.submat(new Rect(0, getBigMarginTop(), src.width(), src.height() - getBigMarginTop() - 120));
-        setGray(OpenCvUtils.threshold(bottom, 110));
+        setGray(OpenCvUtils.threshold$default(bottom, 110, null, 2, null));
         // Here grayToRgb runs before dilate, while the top area runs it after. Moving either call
         // changes the image the templates are matched on.
-        setGreyToRgb(OpenCvUtils.grayToRgb(getGray()));
+        setGreyToRgb(OpenCvUtils.grayToRgb$default(getGray(), null, 1, null));
         OpenCvUtils.dilate(getGray());
         candidateRects = OpenCvUtils.findBoundingRects(getGray());
         List<Rect> bottomRects = new ArrayList<>();
@@ -174,12 +174,12 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
             // Matching ran on the bottom sub-image, whose row 0 is row bigMarginTop of src.
             // Shifting here puts both card lists in full-image coordinates for merging and for the
             // y limits in assignCardGroups.
-            card.getBounds().y += getBigMarginTop();
+            card.getRect().y += getBigMarginTop();
         }
 
         List<CardRegion> regions = mergeAdjacentRects(OpenCvUtils.removeOverlaps(topCards), 70, 46);
         List<CardItem> sortedBottom = new ArrayList<>(bottomCards);
-        sortedBottom.sort((left, right) -> Integer.compare(left.getBounds().x, right.getBounds().x));
+        sortedBottom.sort((left, right) -> Integer.compare(left.getRect().x, right.getRect().x));
         regions.addAll(mergeAdjacentRects(sortedBottom, 120, 70));
         assignCardGroups(new ArrayList<>(regions), src);
         result.cards = cardGroups;
@@ -188,8 +188,8 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
 
     public boolean rematchCard(@NotNull CardItem cardResult) {
         // area just below the card where the mark is expected
-        Rect below = new Rect(cardResult.getBounds().x - 5, cardResult.getBounds().y + cardResult.getBounds().height - 1,
-                cardResult.getBounds().width + 10, cardResult.getBounds().height + 5);
+        Rect below = new Rect(cardResult.getRect().x - 5, cardResult.getRect().y + cardResult.getRect().height - 1,
+                cardResult.getRect().width + 10, cardResult.getRect().height + 5);
         List<Rect> inside = new ArrayList<>();
         for (Rect rect : candidateRects) {
             if (rect.x >= below.x && rect.x <= below.x + below.width
@@ -201,10 +201,10 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         // later rects are not tried.
         for (Rect rect : inside) {
             Mat sub = getGreyToRgb().submat(rect);
-            Pair<?, ?> match = BasicOpencv.findBestTemplateWithDefaults(this, getMarkTemplates(), preprocessMat(sub), null, getThreshold(), 4, null);
+            Pair<?, ?> match = BasicOpencv.findBestTemplateWithDefaults(this, getMarkTemplates(), prepareMat(sub), null, getThreshold(), 4, null);
             double score = ((Number) match.getFirst()).doubleValue();
             if (score > getThreshold()) {
-                cardResult.setWeight(score);
+                cardResult.setSuitScore(score);
                 return true;
             }
         }
@@ -219,20 +219,20 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         // each (12).
         if (colorTemplates.isEmpty()) {
             for (String value : values) {
-                cardTemplates.add(new CardTemplate<>(preprocessMat(loadTemplate(templatePath + "/" + value + ".jpg")), value));
+                cardTemplates.add(new CardTemplate<>(prepareMat(loadImage(templatePath + "/" + value + ".jpg")), value));
                 if (!"G".equals(value)) {
-                    colorTemplates.add(new CardTemplate<>(preprocessMat(loadTemplate(templatePath + "/b" + value + ".jpg")), value));
-                    colorTemplates.add(new CardTemplate<>(preprocessMat(loadTemplate(templatePath + "/r" + value + ".jpg")), value));
+                    colorTemplates.add(new CardTemplate<>(prepareMat(loadImage(templatePath + "/b" + value + ".jpg")), value));
+                    colorTemplates.add(new CardTemplate<>(prepareMat(loadImage(templatePath + "/r" + value + ".jpg")), value));
                 }
             }
             for (int i = 0; i < 10; i++) {
-                numberTemplates.add(new CardTemplate<>(preprocessMat(loadTemplate(templatePath + "/num" + i + ".jpg")), Integer.valueOf(i)));
-                numberTemplates.add(new CardTemplate<>(preprocessMat(loadTemplate(templatePath + "/nv" + i + ".jpg")), Integer.valueOf(i)));
+                numberTemplates.add(new CardTemplate<>(prepareMat(loadImage(templatePath + "/num" + i + ".jpg")), Integer.valueOf(i)));
+                numberTemplates.add(new CardTemplate<>(prepareMat(loadImage(templatePath + "/nv" + i + ".jpg")), Integer.valueOf(i)));
             }
             for (int i = 0; i < 4; i++) {
-                suitTemplates.add(new CardTemplate<>(preprocessMat(loadTemplate(templatePath + "/c" + i + ".jpg")), Integer.valueOf(i)));
-                suitTemplates.add(new CardTemplate<>(preprocessMat(loadTemplate(templatePath + "/cc" + i + ".jpg")), Integer.valueOf(i)));
-                suitTemplates.add(new CardTemplate<>(preprocessMat(loadTemplate(templatePath + "/ccc" + i + ".jpg")), Integer.valueOf(i)));
+                suitTemplates.add(new CardTemplate<>(prepareMat(loadImage(templatePath + "/c" + i + ".jpg")), Integer.valueOf(i)));
+                suitTemplates.add(new CardTemplate<>(prepareMat(loadImage(templatePath + "/cc" + i + ".jpg")), Integer.valueOf(i)));
+                suitTemplates.add(new CardTemplate<>(prepareMat(loadImage(templatePath + "/ccc" + i + ".jpg")), Integer.valueOf(i)));
             }
         }
     }
@@ -241,18 +241,18 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
      * Accepts either bottom card size or bottom small size; all bounds are inclusive.
      */
     public final boolean isInCardRange(@NotNull Rect rect) {
-        IntRange cardWidth = orcConfig.getMinRange()[0];
+        IntRange cardWidth = orcConfig.getBottomCardSize()[0];
         if (cardWidth.getFirst() <= rect.width && rect.width <= cardWidth.getLast()) {
-            IntRange cardHeight = orcConfig.getMinRange()[1];
+            IntRange cardHeight = orcConfig.getBottomCardSize()[1];
             if (cardHeight.getFirst() <= rect.height && rect.height <= cardHeight.getLast()) {
                 return true;
             }
         }
-        IntRange smallWidth = orcConfig.getMinWRange()[0];
+        IntRange smallWidth = orcConfig.getBottomSmallSize()[0];
         if (!(smallWidth.getFirst() <= rect.width && rect.width <= smallWidth.getLast())) {
             return false;
         }
-        IntRange smallHeight = orcConfig.getMinWRange()[1];
+        IntRange smallHeight = orcConfig.getBottomSmallSize()[1];
         return smallHeight.getFirst() <= rect.height && rect.height <= smallHeight.getLast();
     }
 
@@ -268,10 +268,10 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         }
         if (cards.size() > 1) {
             List<CardItem> sorted = new ArrayList<>(cards);
-            sorted.sort((left, right) -> Integer.compare(left.getBounds().x, right.getBounds().x));
+            sorted.sort((left, right) -> Integer.compare(left.getRect().x, right.getRect().x));
             boolean spread = false;
             for (int i = 1; i < sorted.size(); i++) {
-                if (sorted.get(i).getBounds().x - sorted.get(i - 1).getBounds().x > 10) {
+                if (sorted.get(i).getRect().x - sorted.get(i - 1).getRect().x > 10) {
                     spread = true;
                     break;
                 }
@@ -291,12 +291,12 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         ArrayList<CardItem> list = new ArrayList<>();
         for (Rect rect : sortedRects) {
             Mat sub = rgb.submat(rect);
-            Mat prepared = preprocessMat(sub);
+            Mat prepared = prepareMat(sub);
             boolean smallTopRect = false;
             if (!isOplayScratch && rect.y < getBigMarginTop()) {
-                IntRange smallWidth = orcConfig.getBigWRange()[0];
+                IntRange smallWidth = orcConfig.getTopSmallSize()[0];
                 if (smallWidth.getFirst() <= rect.width && rect.width <= smallWidth.getLast()) {
-                    IntRange smallHeight = orcConfig.getBigWRange()[1];
+                    IntRange smallHeight = orcConfig.getTopSmallSize()[1];
                     smallTopRect = smallHeight.getFirst() <= rect.height && rect.height <= smallHeight.getLast();
                 }
             }
@@ -309,34 +309,34 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
             // A "K" found in a rect of top small size is dropped.
             if (score > getThreshold() && (!"K".equals(value) || !smallTopRect)) {
                 CardItem candidate = new CardItem(value, score, Arrays.asList(values).indexOf(value), rect, 0, 0.0, 48, null);
-                IntRange[] cardSize = isOplayScratch ? orcConfig.getMinRange() : orcConfig.getBigRange();
-                IntRange[] smallSize = isOplayScratch ? orcConfig.getMinWRange() : orcConfig.getBigWRange();
-                int width = candidate.getBounds().width;
+                IntRange[] cardSize = isOplayScratch ? orcConfig.getBottomCardSize() : orcConfig.getTopCardSize();
+                IntRange[] smallSize = isOplayScratch ? orcConfig.getBottomSmallSize() : orcConfig.getTopSmallSize();
+                int width = candidate.getRect().width;
                 // A "J" of small size becomes "W" with suit -1 and index 0. This runs before the
                 // card-size check below, which turns a full-size special card into "J".
                 if (smallSize[0].getFirst() <= width && width <= smallSize[0].getLast()) {
-                    int height = candidate.getBounds().height;
+                    int height = candidate.getRect().height;
                     if (smallSize[1].getFirst() <= height && height <= smallSize[1].getLast() && "J".equals(candidate.getValue())) {
-                        candidate.setRow(-1);
+                        candidate.setSuit(-1);
                         candidate.setValue("W");
                         candidate.setIndex(0);
                     }
                 }
-                width = candidate.getBounds().width;
+                width = candidate.getRect().width;
                 if (cardSize[0].getFirst() <= width && width <= cardSize[0].getLast()) {
-                    int height = candidate.getBounds().height;
+                    int height = candidate.getRect().height;
                     boolean inHeight = cardSize[1].getFirst() <= height && height <= cardSize[1].getLast();
-                    if (inHeight && candidate.isWild()) {
+                    if (inHeight && candidate.isSpecial()) {
                         candidate.setValue("J");
                         candidate.setIndex(Arrays.asList(values).indexOf("J"));
-                        candidate.setRow(-1);
+                        candidate.setSuit(-1);
                     }
                 }
                 // A "W" is kept only if a mark is found under it. On the top area a normal card is
                 // kept only once assignCardValue gives it a suit other than -1. Special cards and
                 // all bottom cards skip the suit step.
                 if (!"W".equals(candidate.getValue()) || rematchCard(candidate)) {
-                    if (!isOplayScratch && !candidate.isWild()) {
+                    if (!isOplayScratch && !candidate.isSpecial()) {
                         assignCardValue(candidate);
                         if (candidate.getRow() != -1) {
                             classifyColor(candidate, isOplayScratch);
@@ -358,7 +358,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     }
 
     public void assignCardValue(@NotNull CardItem cardResult) {
-        Rect rect = cardResult.getBounds();
+        Rect rect = cardResult.getRect();
         Rect area = padRect(cardResult.getValue(), rect);
         List<Rect> inside = new ArrayList<>();
         // Only rects over 100 px in area whose whole box lies inside the padded area are kept.
@@ -376,15 +376,15 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
             }
         }
         // a few known card rows get a lower suit threshold
-        double leftLimit = rect.y > orcConfig.getWidth() && rect.x < getSrc().width() * 0.5 && Math.abs(rect.y - 362) <= 3 ? 0.92 : 0.94;
-        double rightLimit = rect.y > orcConfig.getWidth() && rect.x > getSrc().width() * 0.5 && Math.abs(rect.y - 430) <= 3 ? 0.92 : leftLimit;
+        double leftLimit = rect.y > orcConfig.getTopLimit() && rect.x < getSrc().width() * 0.5 && Math.abs(rect.y - 362) <= 3 ? 0.92 : 0.94;
+        double rightLimit = rect.y > orcConfig.getTopLimit() && rect.x > getSrc().width() * 0.5 && Math.abs(rect.y - 430) <= 3 ? 0.92 : leftLimit;
         double suitLimit = Math.abs(rect.y - 295) <= 3 ? 0.92 : rightLimit;
         // With no rect inside, neither suit nor suitScore is touched.
         if (!inside.isEmpty()) {
             Pair<Integer, Double> match = matchSuitIndex(getGreyToRgb(), inside);
-            cardResult.setWeight(match.getSecond());
+            cardResult.setSuitScore(match.getSecond());
             if (match.getSecond() > suitLimit) {
-                cardResult.setRow(match.getFirst());
+                cardResult.setSuit(match.getFirst());
             } else {
                 System.out.println("\u6ca1\u6709\u82b1\u8272: " + cardResult + " " + match);
             }
@@ -393,7 +393,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
 
     public final boolean isNumberRect(Rect rect) {
         Mat sub = getGreyToRgb().submat(rect);
-        Mat prepared = preprocessMat(sub);
+        Mat prepared = prepareMat(sub);
         // 0.95 is compared strictly, so a score of exactly 0.95 does not count as a number.
         return ((Number) BasicOpencv.findBestTemplateWithDefaults(this, numberTemplates, prepared, null, 0.95, 4, null).getFirst()).doubleValue() > 0.95;
     }
@@ -401,13 +401,13 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     public final void classifyColor(CardItem card, boolean isOplayScratch) {
         // Only special cards change. A colorRatio above 0.2 on the original src gives "W",
         // otherwise "G". The index is -1 if that value is not in values.
-        if (card.isWild()) {
+        if (card.isSpecial()) {
             // For bottom cards the rect is still relative to the bottom sub-image at this point,
             // because recognize shifts it only after matching. bigMarginTop is added so the right
             // pixels are read from src.
             Rect rect = isOplayScratch
-                    ? new Rect(card.getBounds().x, card.getBounds().y + getBigMarginTop(), card.getBounds().width, card.getBounds().height)
-                    : card.getBounds();
+                    ? new Rect(card.getRect().x, card.getRect().y + getBigMarginTop(), card.getRect().width, card.getRect().height)
+                    : card.getRect();
             Mat sub = getSrc().submat(rect);
             if (OpenCvUtils.colorRatio(sub) > 0.2) {
                 card.setValue("W");
@@ -450,7 +450,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         Set<CardItem> used = new LinkedHashSet<>();
         for (CardItem item : results) {
             if (!used.contains(item)) {
-                Rect last = item.getBounds();
+                Rect last = item.getRect();
                 List<CardItem> group = new ArrayList<>(Arrays.asList(item));
                 used.add(item);
                 Rect bounds = last;
@@ -458,7 +458,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
                     if (used.contains(other)) {
                         continue;
                     }
-                    Rect rect = other.getBounds();
+                    Rect rect = other.getRect();
                     boolean stacked = Math.abs(bounds.y + bounds.height - rect.y + rect.height) <= 65
                             && Math.abs(bounds.x - rect.x) <= MERGE_THRESHOLD;
                     // near is measured against the last rect added, while stacked and sameRow use
@@ -473,12 +473,12 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
                     }
                     group.add(other);
                     used.add(other);
-                    int minX = group.get(0).getBounds().x;
-                    int minY = group.get(0).getBounds().y;
-                    int maxRight = group.get(0).getBounds().x + group.get(0).getBounds().width;
-                    int maxBottom = group.get(0).getBounds().y + group.get(0).getBounds().height;
+                    int minX = group.get(0).getRect().x;
+                    int minY = group.get(0).getRect().y;
+                    int maxRight = group.get(0).getRect().x + group.get(0).getRect().width;
+                    int maxBottom = group.get(0).getRect().y + group.get(0).getRect().height;
                     for (int i = 1; i < group.size(); i++) {
-                        Rect member = group.get(i).getBounds();
+                        Rect member = group.get(i).getRect();
                         if (minX > member.x) {
                             minX = member.x;
                         }
@@ -556,21 +556,21 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         for (CardRegion region : mergeRects) {
             Rect bounds = region.rect;
             int y = bounds.y;
-            if (y > 200 && y < orcConfig.getWidth()) {
+            if (y > 200 && y < orcConfig.getTopLimit()) {
                 CardRegion filtered = filterGroupByRegionB(region);
                 if (isValidCardRow(filtered.results)) {
                     cardGroups[0] = filtered;
                 }
                 continue;
             }
-            if (region.rect.y > orcConfig.getWidth() && region.rect.y < orcConfig.getHeight() && bounds.x < src.width() * 0.33) {
+            if (region.rect.y > orcConfig.getTopLimit() && region.rect.y < orcConfig.getLeftLimit() && bounds.x < src.width() * 0.33) {
                 CardRegion filtered = filterGroupByRegionB(region);
                 if (isValidCardRow(filtered.results)) {
                     cardGroups[1] = filtered;
                 }
                 continue;
             }
-            if (region.rect.y > orcConfig.getWidth() && region.rect.y < orcConfig.getSpacing() && bounds.x + bounds.width > src.width() * 0.66) {
+            if (region.rect.y > orcConfig.getTopLimit() && region.rect.y < orcConfig.getRightLimit() && bounds.x + bounds.width > src.width() * 0.66) {
                 CardRegion filtered = filterGroupByRegionB(region);
                 if (isValidCardRow(filtered.results)) {
                     cardGroups[2] = filtered;
@@ -579,7 +579,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
             }
             int lowCards = 0;
             for (CardItem card : region.results) {
-                if (card.getBounds().y > src.height() * 0.6) {
+                if (card.getRect().y > src.height() * 0.6) {
                     lowCards++;
                 }
             }
@@ -597,17 +597,17 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     public CardRegion filterGroupByRegionA(@NotNull CardRegion cardGroup) {
         List<CardItem> list = new ArrayList<>();
         for (CardItem card : cardGroup.results) {
-            int width = card.getBounds().width;
-            int height = card.getBounds().height;
-            IntRange[] cardSize = orcConfig.getMinRange();
+            int width = card.getRect().width;
+            int height = card.getRect().height;
+            IntRange[] cardSize = orcConfig.getBottomCardSize();
             boolean keep = cardSize[0].getFirst() <= width && width <= cardSize[0].getLast()
                     && cardSize[1].getFirst() <= height && height <= cardSize[1].getLast()
-                    && !card.isWild();
+                    && !card.isSpecial();
             if (!keep) {
-                IntRange[] smallSize = orcConfig.getMinWRange();
+                IntRange[] smallSize = orcConfig.getBottomSmallSize();
                 keep = smallSize[0].getFirst() <= width && width <= smallSize[0].getLast()
                         && smallSize[1].getFirst() <= height && height <= smallSize[1].getLast()
-                        && card.isWild();
+                        && card.isSpecial();
             }
             if (keep) {
                 list.add(card);
@@ -620,16 +620,16 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     public CardRegion filterGroupByRegionB(@NotNull CardRegion cardGroup) {
         List<CardItem> list = new ArrayList<>();
         for (CardItem card : cardGroup.results) {
-            int width = card.getBounds().width;
-            int height = card.getBounds().height;
-            IntRange[] cardSize = orcConfig.getBigRange();
+            int width = card.getRect().width;
+            int height = card.getRect().height;
+            IntRange[] cardSize = orcConfig.getTopCardSize();
             boolean normalCard = cardSize[0].getFirst() <= width && width <= cardSize[0].getLast()
                     && cardSize[1].getFirst() <= height && height <= cardSize[1].getLast()
-                    && !card.isWild();
-            IntRange[] smallSize = orcConfig.getBigWRange();
+                    && !card.isSpecial();
+            IntRange[] smallSize = orcConfig.getTopSmallSize();
             boolean specialCard = smallSize[0].getFirst() <= width && width <= smallSize[0].getLast()
                     && smallSize[1].getFirst() <= height && height <= smallSize[1].getLast()
-                    && card.isWild();
+                    && card.isSpecial();
             if (normalCard || specialCard) {
                 list.add(card);
             }
@@ -643,10 +643,10 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
      */
     public boolean checkRowSpacing(@NotNull List<CardItem> results) {
         List<CardItem> sorted = new ArrayList<>(results);
-        sorted.sort((left, right) -> Integer.compare(left.getBounds().x, right.getBounds().x));
+        sorted.sort((left, right) -> Integer.compare(left.getRect().x, right.getRect().x));
         List<Integer> gaps = new ArrayList<>();
         for (int i = 1; i < sorted.size(); i++) {
-            gaps.add(sorted.get(i).getBounds().x - sorted.get(i - 1).getBounds().x);
+            gaps.add(sorted.get(i).getRect().x - sorted.get(i - 1).getRect().x);
         }
         Integer wideGap = null;
         for (Integer gap : gaps) {
@@ -668,7 +668,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
 
     @NotNull
     public Mat preprocess(@NotNull Mat src) {
-        return OpenCvUtils.threshold(src, 160);
+        return OpenCvUtils.threshold$default(src, 160, null, 2, null);
     }
 
     public boolean isCandidateRect(@NotNull Rect it) {
@@ -685,16 +685,16 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         }
         boolean bigCard = false;
         if (it.y < getBigMarginTop()) {
-            IntRange[] cardSize = orcConfig.getBigRange();
+            IntRange[] cardSize = orcConfig.getTopCardSize();
             bigCard = cardSize[0].getFirst() <= it.width && it.width <= cardSize[0].getLast()
                     && cardSize[1].getFirst() <= it.height && it.height <= cardSize[1].getLast();
         }
         if (!bigCard) {
-            IntRange smallWidth = orcConfig.getBigWRange()[0];
+            IntRange smallWidth = orcConfig.getTopSmallSize()[0];
             if (!(smallWidth.getFirst() <= it.width && it.width <= smallWidth.getLast())) {
                 return false;
             }
-            IntRange smallHeight = orcConfig.getBigWRange()[1];
+            IntRange smallHeight = orcConfig.getTopSmallSize()[1];
             if (!(smallHeight.getFirst() <= it.height && it.height <= smallHeight.getLast())) {
                 return false;
             }

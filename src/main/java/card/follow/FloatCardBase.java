@@ -55,8 +55,8 @@ public abstract class FloatCardBase<T extends ViewDataBinding> extends BaseFloat
     public int savedWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public FloatCardBase() {
-        super(App.getAppContext());
-        Context srcContext = App.getAppContext();
+        super(App.getContext());
+        Context srcContext = App.getContext();
         spanX = 3;
         spanY = 3;
         minWidth = SizeUtils.dp2px(100);

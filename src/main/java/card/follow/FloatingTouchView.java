@@ -59,10 +59,10 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
     }
 
     public FloatingTouchView(boolean startCollapsed) {
-        super(App.getAppContext());
+        super(App.getContext());
         this.startCollapsed = startCollapsed;
 
-        Context context = App.getAppContext();
+        Context context = App.getContext();
         windowMode = 3;
         gravity = Gravity.LEFT | Gravity.TOP;
         initialX = 0;

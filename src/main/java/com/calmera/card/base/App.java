@@ -21,7 +21,7 @@ import app.media.DebugLogger;
 public class App extends Application {
 
     /**
-     * Null until onCreate runs, so getAppContext must not be called earlier.
+     * Null until onCreate runs, so getContext must not be called earlier.
      */
     public static App instance;
 
@@ -31,7 +31,7 @@ public class App extends Application {
         return instance;
     }
 
-    public static Context getAppContext(){
+    public static Context getContext(){
         return instance.getApplicationContext();
     }
 
