@@ -9,8 +9,10 @@ public final class PayCallbacks {
     }
 
     public static void notifyCancel(PayHelper.PayCallback callback) {
+        if (callback != null) callback.onCancel();
     }
 
     public static void notifyError(PayHelper.PayCallback callback, int code) {
+        if (callback != null) callback.onError(code);
     }
 }

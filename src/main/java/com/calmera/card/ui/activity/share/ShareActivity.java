@@ -17,9 +17,9 @@ import com.calmera.card.model.invite.InviteLogList;
 
 import java.util.List;
 
-import card.app.R;
+import com.calmera.card.R;
 
-import dialog.PopupDialogBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 分享给朋友
@@ -52,8 +52,8 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> {
 		super.initView();
 		setToolbarTitle("分享给朋友");
 		// The menu text doubles as the link to ShareRuleActivity, handled in onClick.
-		titleBar.menuText.setText("邀请规则");
-		titleBar.menuText.setVisibility(View.VISIBLE);
+		baseBinding.menuText.setText("邀请规则");
+		baseBinding.menuText.setVisibility(View.VISIBLE);
 		binding.rvView.setLayoutManager(new LinearLayoutManager(this));
 		binding.rvView.setAdapter(adapter);
 		adapter.bindToRecyclerView(binding.rvView);
@@ -65,11 +65,11 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> {
 		super.onClick(v);
 		int id = v.getId();
 		if (id == binding.btnShare.getId()) {
-			new PopupDialogBuilder.DialogBuilder(this)
-				.destroyOnDismiss(true)
+			new XPopup.Builder(this)
+				.isDestroyOnDismiss(true)
 				.asCustom(new QrCodeSharePopup(this))
 				.show();
-		} else if (id == titleBar.menuText.getId()) {
+		} else if (id == baseBinding.menuText.getId()) {
 			startActivity(new Intent(this, ShareRuleActivity.class));
 		}
 	}
