@@ -17,24 +17,23 @@ import com.calmera.card.ui.activity.logout.LogoutActivity;
 import com.calmera.card.ui.activity.order.OrderActivity;
 import com.calmera.card.ui.activity.privacy.PrivacyActivity;
 
-import json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
-import click.ClickInterval;
-import click.ThrottleClick;
+import com.calmera.card.aop.SingleClick;
+import com.calmera.card.aop.CheckLogin;
 
-import legal.Settings;
+import legal.Settings2;
 
 import app.media.AppUtils;
 import app.media.WeChatPayer;
 
-import dialog.PopupDialogBuilder;
+import com.lxj.xpopup.XPopup;
 
-import info.VersionUtils;
+import com.blankj.utilcode.util.DebouncingUtils;
 
 import update.UpdateChecker;
 
-import tools.ClickFilter;
-import tools.KeyValueStore;
+import storage.KeyValueStore;
 
 /**
  * Settings screen. Profile, WeChat binding, version and overlay preferences are read from User and
@@ -50,7 +49,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 		User user = User.getInstance();
 		user.setWxId(wxId);
 		user.save();
-		ToastUtils.V("绑定成功");
+		ToastUtils.showShort("绑定成功");
 		binding.tvWechat.setText("已绑定");
 	}
 	
@@ -61,7 +60,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 			// The auth code from the response is posted as "code" and is the value later passed to
 			// setWxId.
 			final String wxId = authResp.code;
-			new ApiRequest<>(JsonObject.class, this)
+			new ApiRequest<>(JSONObject.class, this)
 				.setUrl("user/bindWx")
 				.addParam("code", wxId)
 				.setOnSuccess(result -> this.onWxBindSuccess(wxId, result))
@@ -95,7 +94,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 		}
 		
 		// 当前版本
-		String version = VersionUtils.getVersionName(getApplicationContext());
+		String version = com.blankj.utilcode.util.AppUtils.getAppVersionName();
 		binding.tvVersion.setText("v" + version);
 		
 		// 当前悬浮窗位置
@@ -113,8 +112,8 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	/**
 	 * 绑定微信号
 	 */
-	@ThrottleClick
-	@ClickInterval
+	@CheckLogin
+	@SingleClick
 	public final void requestWechatAuth() {
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";//授权作用域：获取用户个人信息
@@ -128,17 +127,17 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	 */
 	private void onPositionSelected(int position, String text) {
 		KeyValueStore.getInstance().put("showPosition", position == 0);
-		Settings.autoPlay = position == 0;
+		Settings2.autoPlay = position == 0;
 		binding.tvShowPosition.setText(text);
 	}
 	
 	/**
 	 * 显示选择悬浮窗位置
 	 */
-	@ClickInterval
+	@SingleClick
 	public final void showPositionPicker(View view) {
-		new PopupDialogBuilder.DialogBuilder(this)
-			.asList("悬浮窗显示位置", new String[]{"屏幕顶部", "屏幕底部"}, (position, text) -> {
+		new XPopup.Builder(this)
+			.asCenterList("悬浮窗显示位置", new String[]{"屏幕顶部", "屏幕底部"}, (position, text) -> {
 				this.onPositionSelected(position, text);
 			}).show();
 	}
@@ -147,7 +146,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	 * The local name and the label change only after the server accepts the new name.
 	 */
 	private void onNameChanged(String name, ApiResult result) {
-		ToastUtils.V("修改成功");
+		ToastUtils.showShort("修改成功");
 		User user = User.getInstance();
 		user.setUsername(name);
 		user.save();
@@ -157,7 +156,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	private void changeName(String name) {
 		// Blank input is dropped silently, with no request and no toast.
 		if (AppUtils.isNotBlank(name)) {
-			new ApiRequest<>(JsonObject.class, this)
+			new ApiRequest<>(JSONObject.class, this)
 				.setUrl("user/changeName")
 				.addParam("name", name)
 				.setOnSuccess(result -> this.onNameChanged(name, result))
@@ -168,12 +167,12 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	/**
 	 * 显示修改用户名
 	 */
-	@ThrottleClick
-	@ClickInterval
+	@CheckLogin
+	@SingleClick
 	public final void showChangeNameDialog() {
-		new PopupDialogBuilder.DialogBuilder(this)
-			.destroyOnDismiss(true)
-			.asInput("修改用户名", null, (name) -> {
+		new XPopup.Builder(this)
+			.isDestroyOnDismiss(true)
+			.asInputConfirm("修改用户名", null, (name) -> {
 				this.changeName(name);
 			}).show();
 	}
@@ -181,7 +180,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	/**
 	 * 版本检测
 	 */
-	@ClickInterval
+	@SingleClick
 	public final void checkUpdate() {
 		UpdateChecker.check(this);
 	}
@@ -213,7 +212,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	/**
 	 * 打开 LogoutActivity, 返回 204 时关闭当前页
 	 */
-	@ThrottleClick
+	@CheckLogin
 	public final void startLogoutForResult() {
 		activityLauncher.launch(new Intent(this, LogoutActivity.class), (resultCode, data) -> onLogoutResult(resultCode, data));
 	}
@@ -221,7 +220,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	/**
 	 * 打开订单列表
 	 */
-	@ThrottleClick
+	@CheckLogin
 	public final void openOrderList() {
 		OrderActivity.start(this);
 	}
@@ -229,11 +228,11 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	/**
 	 * 退出登录
 	 */
-	@ClickInterval
+	@SingleClick
 	public void logout(View testCase) {
 		// The confirm dialog opens only when ClickFilter accepts this click on the view.
-		if (ClickFilter.isValid(testCase)) {
-			new PopupDialogBuilder.DialogBuilder(this).destroyOnDismiss(true).asConfirm("提示", "确认退出登录吗?", () -> {
+		if (DebouncingUtils.isValid(testCase)) {
+			new XPopup.Builder(this).isDestroyOnDismiss(true).asConfirm("提示", "确认退出登录吗?", () -> {
 				this.doLogout();
 			}).show();
 		}
