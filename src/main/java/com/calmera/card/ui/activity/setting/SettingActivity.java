@@ -256,6 +256,8 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 			checkUpdate();
 		} else if (id == binding.cellPrivacy.getId()) {
 			startActivity(new Intent(this, PrivacyActivity.class));
+		} else if (id == binding.cellPhone.getId()) {
+			startLogoutForResult();
 		} else if (id == binding.btnSetLayout.getId()) {
 			showPositionPicker(v);
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.calmera.card.model.User;
 import com.calmera.card.ui.activity.login.LoginActivity;
+import com.calmera.card.ui.activity.logout.LogoutActivity;
 import com.calmera.card.ui.activity.order.OrderActivity;
 import com.lxj.xpopup.impl.CenterListPopupView;
 import com.lxj.xpopup.impl.ConfirmPopupView;
@@ -180,6 +181,17 @@ public class SettingActivityTest {
         assertEquals("确认退出登录吗?", confirm.contentView.getText().toString());
         confirm.confirmButton.performClick();
         assertFalse(User.getInstance().isLogin());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void phoneCellOpensAccountDeletionAndClosesOnItsResult() {
+        User.getInstance().setToken("token");
+        SettingActivity activity = open();
+        activity.binding.cellPhone.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(LogoutActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(activity).receiveResult(started, 204, null);
         assertTrue(activity.isFinishing());
     }
 }
