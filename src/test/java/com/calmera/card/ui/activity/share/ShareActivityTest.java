@@ -3,6 +3,8 @@ package com.calmera.card.ui.activity.share;
 import static com.calmera.card.ui.activity.Backend.await;
 import static com.calmera.card.ui.activity.Backend.backend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -58,5 +61,17 @@ public class ShareActivityTest {
         // the popup draws the code alone on white: read it as such
         String link = new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(backend.host() + "/share/?" + inviteCode, link);
+
+        // WeChat is not installed here: the user is told; cancel closes the popup
+        popup.fullScreenBinding.layoutShare.shareWechat.performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("请先安装微信", toast.getText().toString());
+        popup.fullScreenBinding.layoutShare.btnCancel.performClick();
+        assertFalse(popup.isShow());
+
+        // the toolbar's 邀请规则 opens the rules
+        activity.baseBinding.menuText.performClick();
+        assertEquals(ShareRuleActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
