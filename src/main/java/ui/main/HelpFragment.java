@@ -2,12 +2,12 @@ package ui.main;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.calmera.card.base.BindMultiAdapter;
 import com.calmera.card.databinding.FragmentMainHelpBinding;
 import com.calmera.card.model.main.HelpItem;
 
-import g4.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,23 +27,23 @@ public class HelpFragment extends BindingFragment<FragmentMainHelpBinding> {
         super.initData();
         InputStream is = null;
         try {
-            is = R1().getAssets().open("data/help.json");
+            is = requireContext().getAssets().open("data/help.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             // new String uses the platform charset, which is UTF-8 on Android.
             String json = new String(buffer);
-            List<HelpItem> arrays = a_2.parseArray(json, HelpItem.class);
+            List<HelpItem> arrays = JSON.parseArray(json, HelpItem.class);
             helpAdapter.setNewData(arrays);
         } catch (IOException e) {
-            f_2.o(e);
+            LogUtils.e(e);
         } finally {
             // The stream is closed even when reading or parsing throws.
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    f_2.o(e);
+                    LogUtils.e(e);
                 }
             }
         }
@@ -53,7 +53,7 @@ public class HelpFragment extends BindingFragment<FragmentMainHelpBinding> {
     public void initView() {
         // initView runs before initData, so the adapter is attached before setNewData fills it.
         super.initView();
-        binding.rvView.setLayoutManager(new LinearLayoutManager(u()));
+        binding.rvView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvView.setAdapter(helpAdapter);
     }
 }

@@ -10,11 +10,12 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ca.c_2;
+import com.lxj.xpopup.XPopup;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.Utils;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.calmera.card.base.BaseActivity;
 import com.calmera.card.common.net.ApiRequest;
 import com.calmera.card.common.net.ApiResult;
@@ -30,8 +31,8 @@ import java.util.List;
 
 import ui.binding.BindingFragment;
 
-import click.ClickInterval;
-import click.ThrottleClick;
+import com.calmera.card.aop.SingleClick;
+import com.calmera.card.aop.CheckLogin;
 
 import legal.RoomType;
 import legal.Settings2;
@@ -57,7 +58,7 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
 
     // Records whether the installed game app targets API 21 or higher.
     public static void checkTargetSdk() {
-        PackageManager packageManager = l_2.a().getPackageManager();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
         if (packageManager == null) return;
         String myPkgName = "com.i7pkmj.FCMJ";
         List<PackageInfo> installList = packageManager.getInstalledPackages(0);
@@ -78,14 +79,14 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
     }
 
     private void openRecharge() {
-        RechargeActivity.start(R1());
+        RechargeActivity.start(requireContext());
     }
 
     private void onGameSelected(int pos, String click) {
         // While recording, the choice is refused, the popup is closed through z, and the current
         // game stays selected.
         if (MediaRecordService.running || binding.tvSetup.getText().equals("停止")) {
-            selectPopup.z();
+            selectPopup.dismiss();
             return;
         }
         selectedGameIndex = pos;
@@ -124,22 +125,22 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
         if (Build.VERSION.SDK_INT >= 23) {
             // Without overlay permission, a dialog sends the user to this package's overlay
             // settings, started with request code 223.
-            if (!Settings.canDrawOverlays(u())) {
-                ToastUtils.V("当前无权限，请授权");
-                BasePopupView dialog = new c_2.b_2(j()).Y(true)
-                        .M(false).N(false).G(true)
-                        .r("授权提示", "使用记牌器，需授权【悬浮窗权限】，点击确定后将跳转到新窗口，请在新窗口中找到【牌友助手】并选择允许。注意，不是找到游戏APP。", null, "确定", new
-                                ga.c_2() {
+            if (!Settings.canDrawOverlays(getContext())) {
+                ToastUtils.showShort("当前无权限，请授权");
+                BasePopupView dialog = new XPopup.Builder(getActivity()).isDestroyOnDismiss(true)
+                        .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                        .asConfirm("授权提示", "使用记牌器，需授权【悬浮窗权限】，点击确定后将跳转到新窗口，请在新窗口中找到【牌友助手】并选择允许。注意，不是找到游戏APP。", null, "确定", new
+                                OnConfirmListener() {
                                     @Override
-                                    public void a() {
+                                    public void onConfirm() {
                                         Intent intent = new Intent(
                                                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                                                Uri.parse("package:" + MainHomeFragment.this.j().getPackageName())
+                                                Uri.parse("package:" + MainHomeFragment.this.getActivity().getPackageName())
                                         );
                                         MainHomeFragment.this.startActivityForResult(intent, 223);
                                     }
                                 }, null, true);
-                dialog.T();
+                dialog.show();
             } else {
                 startRecording();
             }
@@ -151,10 +152,10 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
         new Thread(MainHomeFragment::checkTargetSdk).start();
     }
 
-    @ThrottleClick
-    @ClickInterval(300L)
+    @CheckLogin
+    @SingleClick(300L)
     public void onStartClicked(View v) {
-        FragmentActivity activity = P1();
+        FragmentActivity activity = requireActivity();
         if (activity instanceof MainActivity) {
             MainActivity ac = (MainActivity) activity;
             // Recording counts as running if either the service flag is set or the label reads 停止.
@@ -173,43 +174,43 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
         // Each popup is built once and reused on later clicks, as are the help and selector
         // popups.
         if (errorPopup == null) {
-            BasePopupView dialog = new c_2.b_2(getBaseActivity())
-                    .r(null, "1、退出app重新进入。\n\n2、长按电源键重启手机。", null, "我知道了", null, null, true);
+            BasePopupView dialog = new XPopup.Builder(getBaseActivity())
+                    .asConfirm(null, "1、退出app重新进入。\n\n2、长按电源键重启手机。", null, "我知道了", null, null, true);
             errorPopup = dialog;
         }
-        errorPopup.T();
+        errorPopup.show();
     }
 
     public void showHelpDialog(View view) {
         if (helpPopup == null) {
-            BasePopupView dialog = new c_2.b_2(getBaseActivity())
-                    .r("如何使用？", "点击【启动】按钮，根据提示操作。\n直至弹窗出现，回到游戏中，新的一局即开始记牌。", "我知道了", "立即启动", () -> {
+            BasePopupView dialog = new XPopup.Builder(getBaseActivity())
+                    .asConfirm("如何使用？", "点击【启动】按钮，根据提示操作。\n直至弹窗出现，回到游戏中，新的一局即开始记牌。", "我知道了", "立即启动", () -> {
                         MainHomeFragment.this.triggerSetupClick();
                     }, null, false);
             helpPopup = dialog;
         }
-        helpPopup.T();
+        helpPopup.show();
     }
 
     public final void showRechargeDialog() {
-        new c_2.b_2(R1())
-                .Y(true)
-                .p(
+        new XPopup.Builder(requireContext())
+                .isDestroyOnDismiss(true)
+                .asConfirm(
                         "时长不足",
                         "游戏时长不足, 是否前往充值?",
-                        () -> MainHomeFragment.this.openRecharge()).T();
+                        () -> MainHomeFragment.this.openRecharge()).show();
     }
 
     public void showGameSelector() {
         if (selectPopup == null) {
-            c_2.b_2 dialogBuilder =
-                    new c_2.b_2(R1()).Y(false);
+            XPopup.Builder dialogBuilder =
+                    new XPopup.Builder(requireContext()).isDestroyOnDismiss(false);
             selectPopup = dialogBuilder
-                    .f(null, GAME_NAMES, (pos, click) -> {
+                    .asCenterList(null, GAME_NAMES, (pos, click) -> {
                         MainHomeFragment.this.onGameSelected(pos, click);
                     });
         }
-        selectPopup.T();
+        selectPopup.show();
     }
 
     // Validates the selected game with the server before recording starts
@@ -221,7 +222,7 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
         }
         isValidating = true;
         runSdkCheckAsync();
-        FragmentActivity activity = P1();
+        FragmentActivity activity = requireActivity();
         if (activity instanceof MainActivity) {
             MainActivity ac = (MainActivity) activity;
             new ApiRequest<>(GameValid.class, MainHomeFragment.this)
@@ -241,15 +242,15 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onResume() {
+        super.onResume();
 
         // logged out with service active
         if (!User.getInstance().isLogin()) {
             // binding is checked because it is null until onCreateView sets it.
             if (binding != null && binding.tvSetup.getText().equals("停止")) {
-                Intent intent = new Intent(P1(), MediaRecordService.class);
-                P1().stopService(intent);
+                Intent intent = new Intent(requireActivity(), MediaRecordService.class);
+                requireActivity().stopService(intent);
                 binding.tvSetup.setText("启动");
                 return;
             }

@@ -14,10 +14,15 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ToastUtils;
+import com.lxj.xpopup.XPopup;
 import com.tencent.mmkv.MMKV;
 import com.calmera.card.base.BaseActivity;
 import com.calmera.card.common.net.ApiRequest;
@@ -29,13 +34,13 @@ import com.calmera.card.ui.activity.permission.PermissionActivity;
 
 import viewmodel.MainViewModel;
 
-import h.m0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
 import ui.binding.BindingFragment;
 
-import ui.main.CardListUtils;
+import ui.main.MineFragment;
 import ui.main.HelpFragment;
 import ui.main.MainHomeFragment;
 
@@ -44,7 +49,7 @@ import app.media.ViewHelper;
 import legal.RoomType;
 import legal.Settings2;
 
-import helper.KeyValueStore;
+import storage.KeyValueStore;
 
 import screen.ScreenHelper;
 
@@ -55,9 +60,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
      * onCheckedChanged and the fragments[1] access in onActivityResult all depend on it.
      */
     public final BindingFragment<?>[] fragments = new BindingFragment<?>[]{new HelpFragment(),
-            new MainHomeFragment(), new CardListUtils()};
+            new MainHomeFragment(), new MineFragment()};
     public MainViewModel mainViewModel;
-    public u2.a_2 broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public MediaProjectionManager projectionManager;
     public RoomType cardType;
 
@@ -81,8 +86,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
             // message never escapes onReceive.
             try {
                 String json = intent.getStringExtra("value");
-                List texts = g4.a_2.parseArray(json, List.class);
-                new ApiRequest<>(g4.d_2.class, MainActivity.this)
+                List texts = JSON.parseArray(json, List.class);
+                new ApiRequest<>(JSONObject.class, MainActivity.this)
                         .setUrl("library/create")
                         .setBody(texts)
                         .setOnSuccess(res -> onLogSuccess(res))
@@ -115,8 +120,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
     }
     public boolean upgraded = false;
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
         projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         instance = this;
 
@@ -125,32 +130,32 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
         // registerReceivers calls mainViewModel.loadSetting, so it depends on this assignment
         // having run first.
         mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        mainViewModel.settingData.j(this, sv -> showNotice(sv));
+        mainViewModel.settingData.observe(this, sv -> showNotice(sv));
     }
 
     public final void setupViewPager() {
-        binding.viewPager.setAdapter(new d2.h_2(O()) {
+        binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            @m0_2
-            public Fragment y(int position) {
+            @NonNull
+            public Fragment getItem(int position) {
                 // Returns the prebuilt instances, so each page is always the same fragment object.
                 return getFragments(MainActivity.this)[position];
             }
 
             @Override
-            public int h() {
+            public int getCount() {
                 return fragments.length;
             }
         });
 
-        binding.viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // Keep this mapping in step with onCheckedChanged. The checked-change it triggers
                 // asks for the page that is already selected.
@@ -170,7 +175,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -191,7 +196,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
-                ToastUtils.V("当前无权限，请授权");
+                ToastUtils.showShort("当前无权限，请授权");
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())),
                         223);
                 // Request 223 comes back to onActivityResult, which then asks for capture whatever
@@ -221,7 +226,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
                     startService(serviceIntent);
                 }
             } else {
-                ToastUtils.V("请同意录屏权限");
+                ToastUtils.showShort("请同意录屏权限");
                 // On refusal, the home tab's button label goes back to "启动".
                 if (fragments[1] instanceof MainHomeFragment) {
                     ((MainHomeFragment) fragments[1]).binding.tvSetup.setText("启动");
@@ -247,10 +252,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == binding.tvNotice.getId()) {
-            new ca.c_2.b_2(this)
-                    .r("公告", binding.tvNotice.getText(),
+            new XPopup.Builder(this)
+                    .asConfirm("公告", binding.tvNotice.getText(),
                             null, "确认", null, null, true)
-                    .T();
+                    .show();
         } else if (view.getId() == binding.lockView.getId()) {
             startActivity(new Intent(this, PermissionActivity.class));
         }
@@ -268,7 +273,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
         // These values are reread on every resume, so changes made on other screens apply when the
         // user returns.
         Settings2.autoPlay=KeyValueStore.getInstance().getBoolean("showPosition");
-        boolean read=MMKV.A().i("read_setting",false);
+        boolean read=MMKV.defaultMMKV().decodeBool("read_setting",false);
         // The lock red dot shows exactly while the "read_setting" value is false.
         ViewHelper.setVisible(binding.lockRedView,!read);
     }
@@ -278,11 +283,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
         super.registerReceivers();
         // Loads the data that the settingData observer from setupViews shows as the notice.
         mainViewModel.loadSetting(this);
-        broadcastManager = u2.a_2.b(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         // This action string must match the one used by the sender of the broadcast.
         filter.addAction("Broadcast_LogCardMessage");
-        broadcastManager.c(logReceiver, filter);
+        broadcastManager.registerReceiver(logReceiver, filter);
     }
 
 }

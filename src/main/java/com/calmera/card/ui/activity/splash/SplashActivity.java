@@ -12,9 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.calmera.card.ui.activity.main.MainActivity;
 
-import card.app.R;
+import com.calmera.card.R;
 
-import tools.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
 
 @SuppressLint("CustomSplashScreen")
 public final class SplashActivity extends AppCompatActivity {
@@ -52,7 +52,7 @@ public final class SplashActivity extends AppCompatActivity {
 				finish();
 			}
 		});
-		StatusBarUtils.setLightMode(this, false);
+		BarUtils.setStatusBarLightMode(this, false);
 	}
 	
 	/**

@@ -1,0 +1,196 @@
+package com.calmera.card.ui.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alibaba.fastjson.JSON;
+import com.calmera.card.base.App;
+import com.calmera.card.databinding.ItemHelpBinding;
+import com.calmera.card.model.User;
+import com.calmera.card.service.MediaRecordService;
+import com.calmera.card.ui.activity.login.LoginActivity;
+import com.calmera.card.ui.activity.permission.PermissionActivity;
+import com.calmera.card.ui.activity.recharge.RechargeActivity;
+import com.calmera.card.ui.activity.splash.SplashActivity;
+import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import backend.CardBackend;
+import ui.main.HelpFragment;
+import ui.main.MainHomeFragment;
+import ui.main.MineFragment;
+
+/**
+ * The start and the main screen against the backend stand-in: splash to main, the tabs, the notice,
+ * the card-log upload, the mine tab, the paid-time check before capture, and the red dot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private CardBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = CardBackend.start();
+        User.getInstance().logout();
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Logs the mobile in on the stand-in (sendCode, loginByMobile) and keeps the token as the login screen does. */
+    private void login(String mobile) throws Exception {
+        String api = backend.host() + "/api/card/user/";
+        new URL(api + "sendCode?mobile=" + mobile).openStream().close();
+        try (InputStream in = new URL(api + "loginByMobile?mobile=" + mobile + "&code=" + backend.sentCode(mobile)).openStream()) {
+            User.getInstance().setToken(JSON.parseObject(new String(in.readAllBytes())).getJSONObject("data").getString("token"));
+        }
+    }
+
+    private MainActivity main() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static ConfirmPopupView latestConfirm() {
+        return (ConfirmPopupView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void splashPlaysItsAnimationThenHandsOverToMain() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.lottieView.getComposition() != null);
+        assertTrue(splash.lottieView.isShown());
+        waitFor(splash::isFinishing);
+        assertTrue(splash.lottieView.getProgress() > 0.9f);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsFollowTheRadioGroupAndTheNoticeComesFromTheBackend() {
+        MainActivity activity = main();
+        assertEquals(1, activity.binding.viewPager.getCurrentItem());
+        activity.binding.radioMine.performClick();
+        assertEquals(2, activity.binding.viewPager.getCurrentItem());
+        activity.binding.viewPager.setCurrentItem(0, false);
+        assertTrue(activity.binding.radioHelp.isChecked());
+        // the help tab lists help.json; an entry about permissions leads to the permission guide
+        HelpFragment help = (HelpFragment) activity.fragments[0];
+        assertEquals(4, help.helpAdapter.getData().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ItemHelpBinding) help.binding.rvView.getChildAt(1).getTag()).btnMore.performClick();
+        assertEquals(PermissionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        waitFor(() -> activity.binding.tvNotice.getText().toString().startsWith("欢迎使用记牌器"));
+        activity.binding.tvNotice.performClick();
+        assertEquals(activity.binding.tvNotice.getText().toString(), latestConfirm().contentView.getText().toString());
+    }
+
+    @Test
+    public void cardLogBroadcastIsPostedToLibraryCreate() throws Exception {
+        login("13700000001");
+        MainActivity activity = main();
+        Intent log = new Intent("Broadcast_LogCardMessage").putExtra("value", "[[1,2],[3],[4,5],[6]]");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(log);
+        waitFor(() -> !backend.libraryEntries("13700000001").isEmpty());
+        assertEquals("[[1,2],[3],[4,5],[6]]", backend.libraryEntries("13700000001").get(0).toJSONString());
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndPaidTimeAndSendsALoggedOutTapToLogin() throws Exception {
+        MainActivity activity = main();
+        MineFragment mine = (MineFragment) activity.fragments[2];
+        activity.binding.radioMine.performClick();
+        mine.binding.executePendingBindings();
+        assertEquals(View.GONE, mine.binding.tvId.getVisibility());
+        mine.binding.layoutMine.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        login("13700000002");
+        backend.addPaidDays("13700000002", 3, true);
+        activity.binding.viewPager.setCurrentItem(1, false);
+        activity.binding.viewPager.setCurrentItem(2, false);
+        waitFor(() -> mine.durationAdapter.getData().size() == 1);
+        mine.binding.executePendingBindings();
+        assertEquals(View.VISIBLE, mine.binding.tvId.getVisibility());
+        assertEquals(Integer.valueOf(1), mine.durationAdapter.getData().get(0).getUpgraded());
+    }
+
+    @Test
+    public void startWithoutPaidTimeOffersRecharge() throws Exception {
+        login("13700000003");
+        MainActivity activity = main();
+        MainHomeFragment home = (MainHomeFragment) activity.fragments[1];
+        home.binding.btnSetup.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("时长不足", latestConfirm().titleView.getText().toString());
+        latestConfirm().confirmButton.performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("启动", home.binding.tvSetup.getText().toString());
+    }
+
+    @Test
+    public void startWithPaidTimeAsksForCaptureAndHandsItToTheService() throws Exception {
+        login("13700000004");
+        backend.addPaidDays("13700000004", 1, false);
+        MainActivity activity = main();
+        MainHomeFragment home = (MainHomeFragment) activity.fragments[1];
+        home.binding.btnSetup.performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> "停止".contentEquals(home.binding.tvSetup.getText()));
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        assertEquals(activity.projectionManager.createScreenCaptureIntent().getComponent(), capture.intent.getComponent());
+
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(MediaRecordService.class.getName(), service.getComponent().getClassName());
+        assertEquals("FC_DOUBLE", service.getStringExtra("cardType"));
+        assertEquals(Activity.RESULT_OK, service.getIntExtra("code", 0));
+    }
+
+    @Test
+    public void lockOpensPermissionGuideWhichClearsTheRedDot() {
+        MMKV.defaultMMKV().encode("read_setting", false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.binding.lockRedView.getVisibility());
+        activity.binding.lockView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(PermissionActivity.class, next).setup();
+        controller.pause().resume();
+        assertEquals(View.GONE, activity.binding.lockRedView.getVisibility());
+    }
+}
