@@ -53,7 +53,7 @@ public class HttpClient {
                 ResponseBody body = response.body();
                 if (body != null) {
                     // The whole body is read into a String here, on OkHttp's callback thread,
-                    // before the result is handed to ThreadUtils.runOnUiThread.
+                    // before the result is handed to k_2.s0.
                     final String data = body.string();
                     ThreadUtils.runOnUiThread(() -> dispatchSuccess(data));
                 }
@@ -63,7 +63,7 @@ public class HttpClient {
         }
 
         /**
-         * Exceptions thrown by the callback go to LogUtils.e and do not escape the scheduled task.
+         * Exceptions thrown by the callback go to f_2.o and do not escape the scheduled task.
          */
         private void dispatchFailure(IOException e){
             try {

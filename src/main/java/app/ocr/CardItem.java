@@ -51,7 +51,7 @@ public final class CardItem implements Bounded {
     }
 
     /**
-     * The bounds are the rect field itself, so setRect changes what getRect returns.
+     * The bounds are the rect field itself, so setRect changes what getBounds returns.
      */
     @Override
     @NotNull

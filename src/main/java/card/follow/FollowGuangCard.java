@@ -136,7 +136,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
             preText = preText.substring(0, preText.length() - grepPreText.length() - 1);
             this.binding.tvPreResult.setText(preText);
             // Counts for the new cards were already raised above. This takes back one count for
-            // each card in the replaced group.
+            // each single-character rank in the replaced group.
             String[] grepPreResultStrings = grepPreText.split("");
             for (String item : grepPreResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
@@ -215,7 +215,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
 
     @Override
     public void onReset() {
-        // An exception in the loop skips the clearing below and goes to LogUtils.e, for example an
+        // An exception in the loop skips the clearing below and goes to f_2.o, for example an
         // arrowBindings slot that was never filled.
         try {
             ItemCardArrowBinding holder;

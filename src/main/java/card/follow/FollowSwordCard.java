@@ -179,7 +179,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
             preText = preText.substring(0, preText.length() - grepPreText.length() - 1);
             this.binding.tvPreResult.setText(preText);
             // Counts for the new cards were already raised above. This takes back one count for
-            // each card in the replaced group.
+            // each single-character rank in the replaced group.
             String[] grepPreResultStrings = grepPreText.split("");
             for (String item : grepPreResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
@@ -326,7 +326,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
 
     @Override
     public void onReset() {
-        // An exception in the loop skips the clearing below and goes to LogUtils.e.
+        // An exception in the loop skips the clearing below and goes to f_2.o.
         try {
             ItemCardArrowBinding holder;
             for (int i = 0; i < ownCounts.length; i++) {

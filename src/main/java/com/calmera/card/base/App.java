@@ -21,7 +21,7 @@ import app.media.DebugLogger;
 public class App extends Application {
 
     /**
-     * Null until onCreate runs, so getContext must not be called earlier.
+     * Null until onCreate runs, so getAppContext must not be called earlier.
      */
     public static App instance;
 

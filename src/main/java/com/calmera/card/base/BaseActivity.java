@@ -109,7 +109,7 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
 
     @Override
     public void onBackPressed() {
-        // Back press goes through onBack, so one override in a subclass covers both the back
+        // Back press goes through exitActivity, so one override in a subclass covers both the back
         // key and the toolbar back button.
         onBack();
     }
@@ -161,7 +161,7 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
         binding.setVariable(1, this);
         binding.setLifecycleOwner(this);
 
-        // loadingDialog is null before this line, so showLoading and hideLoading need onCreate
+        // loadingDialog is null before this line, so showLoading and dismissLoading need onCreate
         // to have run.
         loadingDialog = new XPopup.Builder(this).isDestroyOnDismiss(false)
                 .dismissOnBackPressed(true)
