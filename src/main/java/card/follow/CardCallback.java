@@ -2,7 +2,7 @@ package card.follow;
 
 /**
  * A floating card window as MediaRecordService and ImageListener drive it: start() shows it,
- * onResult gets what the room's recognizer read, onReset starts a new game ("restart"), onPause
+ * onResult gets what the room's recognizer read, reset starts a new game ("restart"), onPause
  * takes the window away when the service stops.
  */
 public interface CardCallback {
@@ -24,7 +24,7 @@ public interface CardCallback {
 
     void onResult(Object result);
 
-    void onReset();
+    void reset();
 
     void onPause();
 

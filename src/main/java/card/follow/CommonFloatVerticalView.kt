@@ -165,7 +165,7 @@ open class CommonFloatVerticalView(
             flip()
         }
     }
-    override fun onReset() {
+    override fun reset() {
         // Headers keep their last label and length. Failures are logged, not rethrown.
         try {
             valueViews.forEachIndexed { index, textView ->

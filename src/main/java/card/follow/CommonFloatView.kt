@@ -136,7 +136,7 @@ open class CommonFloatView(
             flipCard()
         }
     }
-    override fun onReset() {
+    override fun reset() {
         // Headers are not cleared, and errors are only logged.
         try {
             valueViews.forEachIndexed { index, textView ->

@@ -190,7 +190,7 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             AppUtils.logDebug("重置计牌器=" + loaderPos);
             // Resetting happens before counting, so the batch that opens a round is kept in the
             // new totals.
-            onReset();
+            reset();
         }
 
         boolean isLastPre = false;
@@ -349,7 +349,7 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
      * 重置计数
      */
     @Override
-    public void onReset() {
+    public void reset() {
         // Any exception is passed to f_2.o, and the remaining reset steps are skipped.
         try {
             // 重置箭头数据

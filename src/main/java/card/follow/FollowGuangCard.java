@@ -97,7 +97,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
         // Own cards mark a new hand, so all counts and seat texts are cleared before this batch is
         // counted.
         if (hasOwn) {
-            onReset();
+            reset();
         }
 
         boolean needRemovePre = false;
@@ -214,7 +214,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         // An exception in the loop skips the clearing below and goes to f_2.o, for example an
         // arrowBindings slot that was never filled.
         try {

@@ -132,7 +132,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
         // Own cards mark a new hand, so counts, seat texts and remaining totals reset before this
         // batch is counted.
         if (hasOwn) {
-            onReset();
+            reset();
         }
 
         boolean needRemovePre = false;
@@ -325,7 +325,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         // An exception in the loop skips the clearing below and goes to f_2.o.
         try {
             ItemCardArrowBinding holder;

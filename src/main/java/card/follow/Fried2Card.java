@@ -50,7 +50,7 @@ public class Fried2Card extends FloatCardBase<FollowFried2Binding> implements Ca
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         // Restores every cell, then flips the card.
         for (int i = 0; i < CARDS.length; i++) {
             tableCells[i].setText("n");

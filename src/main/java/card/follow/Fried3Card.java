@@ -104,7 +104,7 @@ public class Fried3Card extends FloatCardBase<FollowFried3Binding> implements Ca
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         // Views are reset before the counts. Anything thrown goes to f_2.o and leaves the counts
         // uncleared.
         try {

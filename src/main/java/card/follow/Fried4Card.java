@@ -117,7 +117,7 @@ public class Fried4Card extends FloatCardBase<FollowFried4Binding> implements Ca
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         try {
             for (int i = 0; i < firstCounts.length; i++) {
                 int baseValue = getBaseValue(i);

@@ -39,7 +39,7 @@ import legal.RoomType;
 import legal.Settings2;
 import storage.KeyValueStore;
 
-/** The card windows as MediaRecordService drives them: start, onResult, onReset, onPause. */
+/** The card windows as MediaRecordService drives them: start, onResult, reset, onPause. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowCardTest {
 
@@ -73,7 +73,7 @@ public class FollowCardTest {
         assertEquals("KK ", card.binding.tvNextResult.getText().toString());
         assertEquals("88", card.binding.tvLastNext.getText().toString());
 
-        card.onReset();
+        card.reset();
         assertEquals("20", card.arrowBindings[3].tvValue.getText().toString());
         assertEquals("", card.binding.tvNextResult.getText().toString());
 
@@ -88,7 +88,7 @@ public class FollowCardTest {
         card.onResult("小王");
         assertEquals("", card.tableCells[1].getText().toString());
         assertEquals("n", card.tableCells[0].getText().toString());
-        card.onReset();
+        card.reset();
         assertEquals("n", card.tableCells[1].getText().toString());
         card.onPause();
         assertFalse(shown(card));
@@ -139,7 +139,7 @@ public class FollowCardTest {
         assertEquals("3", card.arrowBindings[2].tvValue.getText().toString());
         assertEquals("3", card.arrowBindings[3].tvValue.getText().toString());
         assertEquals("19", card.binding.tvLastPre.getText().toString());
-        card.onReset();
+        card.reset();
         assertEquals("4", card.arrowBindings[2].tvValue.getText().toString());
         card.onPause();
         assertFalse(shown(card));
@@ -170,7 +170,7 @@ public class FollowCardTest {
         assertEquals("10王3", view.binding.tvResult1.getText().toString());
         assertEquals("上 3", ((TextView) view.binding.titleContainer.getChildAt(0)).getText().toString());
 
-        view.onReset();
+        view.reset();
         assertEquals("", third.getText().toString());
         assertEquals("", view.binding.tvResult1.getText().toString());
         view.onPause();

@@ -440,7 +440,7 @@ public class MediaRecordService extends Service {
                 if ("restart".equals(stringExtra)) {
                     this.received.clear();
                     this.valueCounts.clear();
-                    recognizer.onReset();
+                    recognizer.reset();
                     return;
                 }
                 if (cardType == RoomType.FC_FIRED2) {
