@@ -379,6 +379,8 @@ public class MediaRecordService extends Service {
                 //ImageReader.newInstance 参数1：视频宽 ，参数2：视频高，参数3：ImageFormat，参数4：支持的最大图片数量
                 imageReader = ImageReader.newInstance(videoWidth, videoHeight, PixelFormat.RGBA_8888, 2);
 
+                // Android 14 (target 34) refuses capture until a callback is registered.
+                mediaProjection.registerCallback(new MediaProjection.Callback() {}, null);
                 virtualDisplay = mediaProjection.createVirtualDisplay("MediaRecordService-display",
                         videoWidth, videoHeight, screenDpi,
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
