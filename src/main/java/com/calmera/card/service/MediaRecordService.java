@@ -51,6 +51,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.calmera.card.model.card.cynedex.CynedexCardResult;
 import com.calmera.card.model.card.fried.FriedCardResult;
 import com.calmera.card.model.card.sword.SwordCardResult;
+import com.calmera.card.ui.activity.main.MainActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSON;
@@ -279,7 +280,7 @@ public class MediaRecordService extends Service {
 
     public final void showForegroundNotification() {
         Notification.Builder mNotifyBuilder = new Notification.Builder(this.getApplicationContext());
-        Intent notificationIntent = new Intent().setClassName(this, "com.calmera.card.ui.activity.main.MainActivity");
+        Intent notificationIntent = new Intent(this, MainActivity.class);
         int flags = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // PendingIntent.FLAG_IMMUTABLE
