@@ -19,8 +19,9 @@ import java.nio.ByteBuffer;
  * with @Config(shadows = ShadowFrameReader.class)). Robolectric 4.18.1 has none that carries pixels:
  * its native ImageReader hands out a new, empty image on every acquire, so acquireLatestImage never
  * returns, and its surface locks a 0x0 canvas; its legacy one keeps no pixels and gives no planes.
- * Here the reader's surface is a bitmap of the reader's size: what is drawn into it and posted is the
- * next image acquireLatestImage returns, as one RGBA_8888 plane.
+ * Here the reader's surface is a bitmap of the reader's size, as the screen: once something is drawn
+ * into it and posted, every acquireLatestImage returns the screen as it stands, as one RGBA_8888
+ * plane (the app paces and drops frames itself, as it does with a live screen).
  */
 @Implements(ImageReader.class)
 public class ShadowFrameReader {
@@ -37,7 +38,6 @@ public class ShadowFrameReader {
     @Implementation
     protected synchronized Image acquireLatestImage() {
         if (surface == null || !surface.posted) return null;
-        surface.posted = false;
         return new Frame(surface.screen);
     }
 
