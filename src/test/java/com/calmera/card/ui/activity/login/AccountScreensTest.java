@@ -1,5 +1,7 @@
 package com.calmera.card.ui.activity.login;
 
+import static com.calmera.card.ui.activity.Backend.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.CardBackend;
 import storage.KeyValueStore;
@@ -48,15 +49,6 @@ public class AccountScreensTest {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
     private static String toast() {
         if (ShadowToast.getLatestToast() == null) return null;
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
@@ -74,10 +66,10 @@ public class AccountScreensTest {
         activity.binding.btnPhone.performClick();
         activity.binding.editPhone.setText(mobile);
         activity.binding.tvCode.performClick();
-        waitFor(() -> "验证码发送成功".equals(toast()));
+        await(() -> "验证码发送成功".equals(toast()));
         activity.binding.ediCode.setText(backend.sentCode(mobile));
         activity.binding.btnPhone.performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
         return activity;
     }
 
@@ -106,7 +98,7 @@ public class AccountScreensTest {
 
         activity.binding.checkbox.setChecked(true);
         tapLogin();
-        waitFor(() -> "验证码错误".equals(toast()));
+        await(() -> "验证码错误".equals(toast()));
         assertFalse(User.getInstance().isLogin());
         assertFalse(activity.isFinishing());
 
@@ -135,7 +127,7 @@ public class AccountScreensTest {
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup();
 
         // the backend stand-in refuses WeChat sign-in
-        waitFor(() -> "微信登录不可用".equals(toast()));
+        await(() -> "微信登录不可用".equals(toast()));
         assertFalse(User.getInstance().isLogin());
         assertFalse(activity.isFinishing());
     }
@@ -146,10 +138,10 @@ public class AccountScreensTest {
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         bind.binding.editPhone.setText("13900000004");
         bind.binding.tvCode.performClick();
-        waitFor(() -> backend.sentCode("13900000004") != null);
+        await(() -> backend.sentCode("13900000004") != null);
         bind.binding.ediCode.setText(backend.sentCode("13900000004"));
         bind.binding.btnConfirm.performClick();
-        waitFor(bind::isFinishing);
+        await(bind::isFinishing);
         assertEquals(200, shadowOf(bind).getResultCode());
         assertEquals("13900000004", User.getInstance().getPhone());
 

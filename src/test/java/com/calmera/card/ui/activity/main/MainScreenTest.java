@@ -1,5 +1,7 @@
 package com.calmera.card.ui.activity.main;
 
+import static com.calmera.card.ui.activity.Backend.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +14,10 @@ import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.alibaba.fastjson.JSON;
 import com.calmera.card.base.App;
 import com.calmera.card.databinding.ItemHelpBinding;
 import com.calmera.card.model.User;
+import com.calmera.card.ui.activity.Backend;
 import com.calmera.card.service.MediaRecordService;
 import com.calmera.card.ui.activity.login.LoginActivity;
 import com.calmera.card.ui.activity.permission.PermissionActivity;
@@ -35,9 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import backend.CardBackend;
 import ui.main.HelpFragment;
@@ -59,24 +58,6 @@ public class MainScreenTest {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    /** Logs the mobile in on the stand-in (sendCode, loginByMobile) and keeps the token as the login screen does. */
-    private void login(String mobile) throws Exception {
-        String api = backend.host() + "/api/card/user/";
-        new URL(api + "sendCode?mobile=" + mobile).openStream().close();
-        try (InputStream in = new URL(api + "loginByMobile?mobile=" + mobile + "&code=" + backend.sentCode(mobile)).openStream()) {
-            User.getInstance().setToken(JSON.parseObject(new String(in.readAllBytes())).getJSONObject("data").getString("token"));
-        }
-    }
-
     private MainActivity main() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,9 +72,9 @@ public class MainScreenTest {
     public void splashPlaysItsAnimationThenHandsOverToMain() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> splash.lottieView.getComposition() != null);
+        await(() -> splash.lottieView.getComposition() != null);
         assertTrue(splash.lottieView.isShown());
-        waitFor(splash::isFinishing);
+        await(splash::isFinishing);
         assertTrue(splash.lottieView.getProgress() > 0.9f);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -113,18 +94,18 @@ public class MainScreenTest {
         ((ItemHelpBinding) help.binding.rvView.getChildAt(1).getTag()).btnMore.performClick();
         assertEquals(PermissionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        waitFor(() -> activity.binding.tvNotice.getText().toString().startsWith("欢迎使用记牌器"));
+        await(() -> activity.binding.tvNotice.getText().toString().startsWith("欢迎使用记牌器"));
         activity.binding.tvNotice.performClick();
         assertEquals(activity.binding.tvNotice.getText().toString(), latestConfirm().contentView.getText().toString());
     }
 
     @Test
     public void cardLogBroadcastIsPostedToLibraryCreate() throws Exception {
-        login("13700000001");
+        Backend.login("13700000001");
         MainActivity activity = main();
         Intent log = new Intent("Broadcast_LogCardMessage").putExtra("value", "[[1,2],[3],[4,5],[6]]");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(log);
-        waitFor(() -> !backend.libraryEntries("13700000001").isEmpty());
+        await(() -> !backend.libraryEntries("13700000001").isEmpty());
         assertEquals("[[1,2],[3],[4,5],[6]]", backend.libraryEntries("13700000001").get(0).toJSONString());
     }
 
@@ -138,11 +119,11 @@ public class MainScreenTest {
         mine.binding.layoutMine.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        login("13700000002");
+        Backend.login("13700000002");
         backend.addPaidDays("13700000002", 3, true);
         activity.binding.viewPager.setCurrentItem(1, false);
         activity.binding.viewPager.setCurrentItem(2, false);
-        waitFor(() -> mine.durationAdapter.getData().size() == 1);
+        await(() -> mine.durationAdapter.getData().size() == 1);
         mine.binding.executePendingBindings();
         assertEquals(View.VISIBLE, mine.binding.tvId.getVisibility());
         assertEquals(Integer.valueOf(1), mine.durationAdapter.getData().get(0).getUpgraded());
@@ -150,11 +131,11 @@ public class MainScreenTest {
 
     @Test
     public void startWithoutPaidTimeOffersRecharge() throws Exception {
-        login("13700000003");
+        Backend.login("13700000003");
         MainActivity activity = main();
         MainHomeFragment home = (MainHomeFragment) activity.fragments[1];
         home.binding.btnSetup.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("时长不足", latestConfirm().titleView.getText().toString());
         latestConfirm().confirmButton.performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -163,13 +144,13 @@ public class MainScreenTest {
 
     @Test
     public void startWithPaidTimeAsksForCaptureAndHandsItToTheService() throws Exception {
-        login("13700000004");
+        Backend.login("13700000004");
         backend.addPaidDays("13700000004", 1, false);
         MainActivity activity = main();
         MainHomeFragment home = (MainHomeFragment) activity.fragments[1];
         home.binding.btnSetup.performClick();
         ShadowActivity shadow = shadowOf(activity);
-        waitFor(() -> "停止".contentEquals(home.binding.tvSetup.getText()));
+        await(() -> "停止".contentEquals(home.binding.tvSetup.getText()));
         ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
         assertEquals(activity.projectionManager.createScreenCaptureIntent().getComponent(), capture.intent.getComponent());
 

@@ -1,5 +1,7 @@
 package com.calmera.card.ui.activity.setting;
 
+import static com.calmera.card.ui.activity.Backend.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.calmera.card.model.User;
+import com.calmera.card.ui.activity.Backend;
 import com.calmera.card.ui.activity.login.LoginActivity;
 import com.calmera.card.ui.activity.logout.LogoutActivity;
 import com.calmera.card.ui.activity.order.OrderActivity;
@@ -31,7 +34,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import backend.CardBackend;
 import legal.Settings2;
@@ -56,15 +58,6 @@ public class SettingActivityTest {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    private static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static <T> T popup(Class<T> type) {
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         return type.cast(content.getChildAt(0));
@@ -83,14 +76,6 @@ public class SettingActivityTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** Signs a user in at the stand-in, as the login screen would leave it. */
-    private void login(String mobile) throws Exception {
-        get("user/sendCode?mobile=" + mobile);
-        String answer = get("user/loginByMobile?mobile=" + mobile + "&code=" + backend.sentCode(mobile));
-        User.getInstance().setToken(JSON.parseObject(answer).getJSONObject("data").getString("token"));
-        User.getInstance().setUsername("旧名字");
     }
 
     @Test
@@ -119,7 +104,8 @@ public class SettingActivityTest {
 
     @Test
     public void changedNameReachesTheBackendAndIsShown() throws Exception {
-        login("13900000007");
+        Backend.login("13900000007");
+        User.getInstance().setUsername("旧名字");
         SettingActivity activity = open();
         activity.binding.cellUsername.performClick();
         InputConfirmPopupView input = popup(InputConfirmPopupView.class);
