@@ -197,6 +197,9 @@ public abstract class FloatCardBase<T extends ViewDataBinding> extends BaseFloat
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                // The view keeps one animator and its listener: without this the turn back ends
+                // here again and starts itself anew, over and over.
+                floatView.animate().setListener(null);
                 floatView.animate().rotationX(0).setDuration(200).start();
             }
 
