@@ -28,6 +28,9 @@ public final class Backend {
 
     /** Signs mobile in on the backend, as the login screen would, stores its token in User and returns its info. */
     public static JSONObject login(String mobile) throws Exception {
+        // each Robolectric sandbox has its own backend, and card.host is one for the JVM: point it
+        // at this one before the app's ApiUrls reads it (once per sandbox)
+        System.setProperty("card.host", backend.host());
         get("user/sendCode?mobile=" + mobile);
         String answer = get("user/loginByMobile?mobile=" + mobile + "&code=" + backend.sentCode(mobile));
         JSONObject info = JSON.parseObject(answer).getJSONObject("data");

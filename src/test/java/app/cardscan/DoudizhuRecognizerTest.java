@@ -1,0 +1,145 @@
+package app.cardscan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SizeUtils;
+import com.calmera.card.service.Capture;
+import com.calmera.card.service.MediaRecordService;
+import com.calmera.card.ui.activity.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import card.follow.FollowCynedexCard;
+import legal.RoomType;
+
+/**
+ * 3-player Doudizhu through the capture: screenshots built from the ggfc/ddz placeholders at the
+ * places DoudizhuRecognizer scans (round marker, landlord mark, own hand, the two seats' plays, end
+ * dialog) -> the broadcast -> FollowCynedexCard.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = com.calmera.card.service.ShadowFrameReader.class)
+public class DoudizhuRecognizerTest {
+    private static final String MOBILE = "13700000011";
+    /** Card width and height on the screen; cards stand 6 px apart. */
+    private static final int W = 60, H = 84;
+
+    private final Map<String, Bitmap> assets = new HashMap<>();
+    private final Paint white = new Paint();
+    private ServiceController<MediaRecordService> controller;
+    private MediaRecordService service;
+
+    @After
+    public void tearDown() {
+        if (controller != null && MediaRecordService.running) controller.destroy();
+    }
+
+    private Bitmap asset(String name) {
+        return assets.computeIfAbsent(name, file -> {
+            try {
+                return BitmapFactory.decodeStream(service.getAssets().open("ggfc/ddz/" + file));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
+    /** Cards by template index (0 王, 1 A, 2..10, 11 J, 12 Q, 13 K) in a row from (x, y). */
+    private void cards(Canvas canvas, int x, int y, int extend, int... values) {
+        for (int value : values) {
+            canvas.drawBitmap(asset(value + ".png"), null, new Rect(x, y, x + W, y + H), null);
+            if (extend > 0) canvas.drawRect(x, y + H, x + W, y + H + extend, white);
+            x += W + 6;
+        }
+    }
+
+    /**
+     * The table: the round marker, the landlord mark on the left at markY (up to 2/9 of the height:
+     * the previous seat; below: this player), the hand at the bottom (the part the hint bar covers
+     * goes below the cards), the previous seat's play on the left and the next seat's on the right.
+     */
+    private void table(Canvas canvas, int markY, int[] hand, int[] previous, int[] next) {
+        white.setColor(Color.WHITE);
+        int width = canvas.getWidth(), height = canvas.getHeight();
+        canvas.drawColor(0xFF1E5A32);
+        canvas.drawBitmap(asset("ju_shu.jpg"), width / 2f - 45, 40, null);
+        canvas.drawBitmap(asset("dz.jpg"), 60, markY, null);
+        int hint = SizeUtils.dp2px(40);
+        cards(canvas, 40, height - hint - H, hint, hand);
+        cards(canvas, width / 9 + 100, height / 6 + 80, 0, previous);
+        cards(canvas, width / 9 * 8 - 200, height / 6 + 80, 0, next);
+    }
+
+    /** Cards left per rank, in the window's order (王 2 A K Q J 10 9 8 7 6 5 4 3). */
+    private static String left(FollowCynedexCard window) {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < FollowCynedexCard.ARROW_COUNT; i++) values.add(window.arrowBindings[i].tvValue.getText().toString());
+        return String.join(",", values);
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    @Test
+    public void handAndPlaysReachTheWindowOnceAndTheEndDialogStartsANewHand() throws Exception {
+        Capture.prepareDevice();
+        Backend.login(MOBILE);
+        Backend.backend.addPaidDays(MOBILE, 1, false);
+        controller = Capture.start(RoomType.FC_DOU_DI_ZHU3, false);
+        service = controller.get();
+        FollowCynedexCard window = (FollowCynedexCard) service.recognizer;
+
+        // the previous seat is landlord; my 17 cards; it plays a pair of 4s, first seen with one 4 hidden
+        int[] hand = {0, 2, 2, 1, 13, 13, 13, 12, 11, 10, 10, 9, 8, 7, 6, 5, 3};
+        Capture.frame(service, canvas -> table(canvas, 60, hand, new int[]{4}, new int[0]));
+        Capture.await(() -> text(window.binding.tvPreResult).equals(" 4"));
+        Capture.frame(service, canvas -> table(canvas, 60, hand, new int[]{4, 4}, new int[0]));
+        Capture.await(() -> text(window.binding.tvPreResult).equals(" 44"));
+        assertEquals("1,2,3,1,3,3,2,3,3,3,3,3,2,3", left(window));
+        assertEquals("18", text(window.binding.tvLastPre));
+        assertEquals("17", text(window.binding.tvLastNext));
+
+        // the same pair still on the table, now the next seat plays a 3: the pair is not counted again
+        Capture.frame(service, canvas -> table(canvas, 60, hand, new int[]{4, 4}, new int[]{3}));
+        Capture.await(() -> text(window.binding.tvNextResult).equals(" 3"));
+        assertEquals(" 44", text(window.binding.tvPreResult));
+        assertEquals("1,2,3,1,3,3,2,3,3,3,3,3,2,2", left(window));
+        assertEquals("18", text(window.binding.tvLastPre));
+        assertEquals("16", text(window.binding.tvLastNext));
+
+        // the end dialog; the next hand: I am landlord with 20 cards, nothing played yet
+        int[] landlord = {0, 0, 2, 2, 2, 2, 1, 1, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 3};
+        Capture.frame(service, canvas -> {
+            table(canvas, 500, landlord, new int[0], new int[0]);
+            canvas.drawBitmap(asset("over_i.jpg"), canvas.getWidth() / 2f - 24, 120, null);
+        });
+        Capture.await(() -> text(window.binding.tvPreResult).isEmpty());
+        assertEquals(",,2,3,3,3,3,3,3,3,3,3,3,2", left(window));
+        assertEquals("", text(window.binding.tvNextResult));
+        assertEquals("17", text(window.binding.tvLastPre));
+        assertEquals("17", text(window.binding.tvLastNext));
+    }
+}
