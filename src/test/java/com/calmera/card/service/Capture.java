@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.Surface;
 
+import com.blankj.utilcode.util.Utils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -35,8 +37,13 @@ import legal.RoomType;
  */
 public final class Capture {
 
-    /** FOREGROUND_SERVICE granted and the display turned to landscape (landscape rooms skip frames otherwise). */
+    /**
+     * FOREGROUND_SERVICE granted and the display turned to landscape (landscape rooms skip frames otherwise);
+     * blankj's Utils (ScreenUtils) pointed at this test's application: it keeps the first one it finds, and
+     * each test has its own, with its own screen.
+     */
     public static void prepareDevice() {
+        Utils.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.FOREGROUND_SERVICE);
         ((ShadowDisplay) Shadow.extract(ShadowDisplay.getDefaultDisplay())).setRotation(Surface.ROTATION_90);
     }
