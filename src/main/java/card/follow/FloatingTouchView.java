@@ -254,6 +254,8 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        // As in FloatCardBase.flipCard: drop the listener, or the turn back restarts itself.
+                        floatView.animate().setListener(null);
                         floatView.animate().rotationY(0).setDuration(200).start();
                     }
 
