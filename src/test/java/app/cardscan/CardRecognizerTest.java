@@ -95,10 +95,7 @@ public class CardRecognizerTest {
             play(canvas, white, opposite, 292, HAND_X + HAND_WIDTH / 2 - width(opposite) / 2);
             play(canvas, white, right, 373, canvas.getWidth() - 100 - width(right));
         });
-        await(() -> {
-            Capture.frame(service, canvas -> { });
-            return until.getAsBoolean();
-        });
+        await(until);
     }
 
     /**

@@ -129,13 +129,10 @@ public class SwordCardDetectorTest {
         return view.getText().toString();
     }
 
-    /** The screen as draw paints it, posted again each turn until the window shows what shown expects. */
+    /** The screen as draw paints it, until the window shows what shown expects. */
     private static void show(MediaRecordService service, Consumer<Canvas> draw, BooleanSupplier shown) throws Exception {
-        await(() -> {
-            if (shown.getAsBoolean()) return true;
-            Capture.frame(service, draw);
-            return false;
-        });
+        Capture.frame(service, draw);
+        await(shown);
     }
 
     @Test
