@@ -10,7 +10,6 @@
  * once per class loader (each Robolectric sandbox has its own) and sets the system property card.host, which
  * net.ApiUrls reads. Then backend.sentCode(mobile), backend.addPaidDays(mobile, days, upgraded),
  * backend.invite(inviterMobile, inviteeMobile), backend.orders(mobile), backend.libraryEntries(mobile).
- * Alone: run main (it prints the address; the server's thread keeps the JVM alive).
  */
 package backend;
 
@@ -93,10 +92,6 @@ public class CardBackend {
             System.out.println("[backend] listening on " + running.host());
         }
         return running;
-    }
-
-    public static void main(String[] args) {
-        start();
     }
 
     public String host() {

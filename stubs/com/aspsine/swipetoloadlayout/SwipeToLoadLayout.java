@@ -21,7 +21,6 @@ public class SwipeToLoadLayout extends FrameLayout {
     private View target;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private boolean refreshing;
     private boolean loadingMore;
@@ -68,10 +67,6 @@ public class SwipeToLoadLayout extends FrameLayout {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-    }
-
-    public void setRefreshEnabled(boolean enabled) {
-        refreshEnabled = enabled;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -148,7 +143,7 @@ public class SwipeToLoadLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                dragging = dy > touchSlop && refreshEnabled && !target.canScrollVertically(-1)
+                dragging = dy > touchSlop && !target.canScrollVertically(-1)
                         || dy < -touchSlop && loadMoreEnabled && !target.canScrollVertically(1);
                 break;
             default:
@@ -174,7 +169,7 @@ public class SwipeToLoadLayout extends FrameLayout {
                 dragging = false;
                 int pulled = offset;
                 moveTo(0);
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulled >= triggerDistance() && refreshEnabled) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulled >= triggerDistance()) {
                     setRefreshing(true);
                 } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && -pulled >= triggerDistance() && loadMoreEnabled) {
                     setLoadingMore(true);

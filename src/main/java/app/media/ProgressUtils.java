@@ -2,16 +2,18 @@ package app.media;
 
 import android.view.View;
 
+import ui.binding.BindingAdapters;
+
 /**
  * Shows and hides a progress indicator, such as the web page's loading bar.
  */
 public class ProgressUtils {
 
     public static void show(View progress) {
-        progress.setVisibility(View.VISIBLE);
+        BindingAdapters.setViewVisible(progress, true);
     }
 
     public static void hide(View progress) {
-        progress.setVisibility(View.GONE);
+        BindingAdapters.setViewVisible(progress, false);
     }
 }

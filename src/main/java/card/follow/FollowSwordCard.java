@@ -47,10 +47,6 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
 
     public static final String[] ranks = {"王", "2", "A", "K", "Q", "J", "10", "9", "8", "7", "6", "5", "4", "3"};
     public static final int SWORD_RANK_COUNT = 14;
-    /**
-     * ranks with "1" for "10": split("") leaves only "1" of a 10 when a replaced group is taken back.
-     */
-    public static final String[] RANKS_ALT = {"王", "2", "A", "K", "Q", "J", "1", "9", "8", "7", "6", "5", "4", "3"};
     public static final String SEPARATOR = " ";
 
     public final void initArrows() {
@@ -183,7 +179,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
             String[] grepPreResultStrings = grepPreText.split("");
             for (String item : grepPreResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
-                    if (RANKS_ALT[i].equals(item)) {
+                    if (FollowCynedexCard.CARD_RANKS_ALT[i].equals(item)) {
                         preCounts[i] = preCounts[i] - 1;
                         break;
                     }
@@ -199,7 +195,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
             String[] grepNextResultStrings = grepNextText.split("");
             for (String item : grepNextResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
-                    if (RANKS_ALT[i].equals(item)) {
+                    if (FollowCynedexCard.CARD_RANKS_ALT[i].equals(item)) {
                         nextCounts[i] = nextCounts[i] - 1;
                         break;
                     }
@@ -219,7 +215,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
             String[] grepPreResultStrings = grepCenterText.split("");
             for (String item : grepPreResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
-                    if (RANKS_ALT[i].equals(item)) {
+                    if (FollowCynedexCard.CARD_RANKS_ALT[i].equals(item)) {
                         centerCounts[i] = centerCounts[i] - 1;
                         break;
                     }

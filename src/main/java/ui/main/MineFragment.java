@@ -40,8 +40,10 @@ public class MineFragment extends BindingFragment<FragmentMainMineBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        // Also on return from login, recharge or settings, which leave this page selected.
-        onPageShow();
+        // Also on return from login, recharge or settings, while this page is the one shown.
+        if (getUserVisibleHint()) {
+            onPageShow();
+        }
     }
 
     /**
