@@ -3,8 +3,6 @@ package app.cardscan;
 import static com.calmera.card.service.Capture.await;
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
@@ -16,17 +14,14 @@ import com.calmera.card.service.ShadowFrameReader;
 import com.calmera.card.ui.activity.Backend;
 import com.calmera.card.ui.activity.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,33 +45,13 @@ public class CardRecognizerTest {
     private static final int HAND_X = 300, HAND_WIDTH = 1700;
     private static final int[] NONE = {};
 
-    private ServiceController<MediaRecordService> controller;
+    @Rule
+    public final Capture.Room room = new Capture.Room(MOBILE);
     private MediaRecordService service;
 
-    @Before
-    public void setUp() throws Exception {
-        Capture.prepareDevice();
-        Backend.login(MOBILE);
-        Backend.backend.addPaidDays(MOBILE, 1, false);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null && MediaRecordService.running) controller.destroy();
-    }
-
     private FollowSwordCard start() {
-        controller = Capture.start(RoomType.FC_DOUBLE, false);
-        service = controller.get();
+        service = room.start(RoomType.FC_DOUBLE, false);
         return (FollowSwordCard) service.recognizer;
-    }
-
-    private Bitmap card(String set, int value) {
-        try {
-            return BitmapFactory.decodeStream(service.getAssets().open("sword/" + set + "_" + value + ".jpg"));
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /**
@@ -90,7 +65,7 @@ public class CardRecognizerTest {
             Paint white = new Paint();
             white.setColor(0xFFFFFFFF);
             canvas.drawRect(HAND_X, 760, HAND_X + HAND_WIDTH, 900, white);
-            for (int k = 0; k < hand.length; k++) canvas.drawBitmap(card("big", hand[k]), HAND_X + 14 + 58 * k, 762, null);
+            for (int k = 0; k < hand.length; k++) canvas.drawBitmap(Capture.asset("sword/big_" + hand[k] + ".jpg"), HAND_X + 14 + 58 * k, 762, null);
             play(canvas, white, left, 440, 100);
             play(canvas, white, opposite, 292, HAND_X + HAND_WIDTH / 2 - width(opposite) / 2);
             play(canvas, white, right, 373, canvas.getWidth() - 100 - width(right));
@@ -114,7 +89,7 @@ public class CardRecognizerTest {
         canvas.drawRect(x, y, right, y + 46, white);
         int cardX = right - 92;
         for (int k = 0; k < cards.length; k++) {
-            canvas.drawBitmap(card("mini", cards[k]), cardX + 2, y + 1, null);
+            canvas.drawBitmap(Capture.asset("sword/mini_" + cards[k] + ".jpg"), cardX + 2, y + 1, null);
             cardX -= k + 1 > 8 && k + 1 < 15 ? 33 : 34;
         }
     }

@@ -1,34 +1,27 @@
 package app.cardscan;
 
+import static com.calmera.card.service.Capture.asset;
+import static com.calmera.card.service.Capture.text;
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.calmera.card.service.Capture;
 import com.calmera.card.service.MediaRecordService;
-import com.calmera.card.ui.activity.Backend;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import card.follow.FollowCynedexCard;
 import legal.RoomType;
@@ -46,30 +39,14 @@ public class DoudizhuRecognizerTest {
     /** Card width and height on the screen; cards stand 6 px apart. */
     private static final int W = 60, H = 84;
 
-    private final Map<String, Bitmap> assets = new HashMap<>();
+    @Rule
+    public final Capture.Room room = new Capture.Room(MOBILE);
     private final Paint white = new Paint();
-    private ServiceController<MediaRecordService> controller;
-    private MediaRecordService service;
-
-    @After
-    public void tearDown() {
-        if (controller != null && MediaRecordService.running) controller.destroy();
-    }
-
-    private Bitmap asset(String name) {
-        return assets.computeIfAbsent(name, file -> {
-            try {
-                return BitmapFactory.decodeStream(service.getAssets().open("ggfc/ddz/" + file));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-    }
 
     /** Cards by template index (0 王, 1 A, 2..10, 11 J, 12 Q, 13 K) in a row from (x, y). */
     private void cards(Canvas canvas, int x, int y, int extend, int... values) {
         for (int value : values) {
-            canvas.drawBitmap(asset(value + ".png"), null, new Rect(x, y, x + W, y + H), null);
+            canvas.drawBitmap(asset("ggfc/ddz/" + value + ".png"), null, new Rect(x, y, x + W, y + H), null);
             if (extend > 0) canvas.drawRect(x, y + H, x + W, y + H + extend, white);
             x += W + 6;
         }
@@ -84,8 +61,8 @@ public class DoudizhuRecognizerTest {
         white.setColor(Color.WHITE);
         int width = canvas.getWidth(), height = canvas.getHeight();
         canvas.drawColor(0xFF1E5A32);
-        canvas.drawBitmap(asset("ju_shu.jpg"), width / 2f - 45, 40, null);
-        canvas.drawBitmap(asset("dz.jpg"), 60, markY, null);
+        canvas.drawBitmap(asset("ggfc/ddz/ju_shu.jpg"), width / 2f - 45, 40, null);
+        canvas.drawBitmap(asset("ggfc/ddz/dz.jpg"), 60, markY, null);
         int hint = SizeUtils.dp2px(40);
         cards(canvas, 40, height - hint - H, hint, hand);
         cards(canvas, width / 9 + 100, height / 6 + 80, 0, previous);
@@ -99,17 +76,9 @@ public class DoudizhuRecognizerTest {
         return String.join(",", values);
     }
 
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
     @Test
     public void handAndPlaysReachTheWindowOnceAndTheEndDialogStartsANewHand() throws Exception {
-        Capture.prepareDevice();
-        Backend.login(MOBILE);
-        Backend.backend.addPaidDays(MOBILE, 1, false);
-        controller = Capture.start(RoomType.FC_DOU_DI_ZHU3, false);
-        service = controller.get();
+        MediaRecordService service = room.start(RoomType.FC_DOU_DI_ZHU3, false);
         FollowCynedexCard window = (FollowCynedexCard) service.recognizer;
 
         // the previous seat is landlord; my 17 cards; it plays a pair of 4s, first seen with one 4 hidden
@@ -134,7 +103,7 @@ public class DoudizhuRecognizerTest {
         int[] landlord = {0, 0, 2, 2, 2, 2, 1, 1, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 3};
         Capture.frame(service, canvas -> {
             table(canvas, 500, landlord, new int[0], new int[0]);
-            canvas.drawBitmap(asset("over_i.jpg"), canvas.getWidth() / 2f - 24, 120, null);
+            canvas.drawBitmap(asset("ggfc/ddz/over_i.jpg"), canvas.getWidth() / 2f - 24, 120, null);
         });
         Capture.await(() -> text(window.binding.tvPreResult).isEmpty());
         assertEquals(",,2,3,3,3,3,3,3,3,3,3,3,2", left(window));

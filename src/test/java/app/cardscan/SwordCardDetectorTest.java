@@ -1,22 +1,19 @@
 package app.cardscan;
 
 import static com.calmera.card.service.Capture.await;
+import static com.calmera.card.service.Capture.text;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.widget.TextView;
 
 import com.calmera.card.service.Capture;
 import com.calmera.card.service.MediaRecordService;
 import com.calmera.card.service.ShadowFrameReader;
-import com.calmera.card.ui.activity.Backend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.core.CvType;
@@ -26,12 +23,9 @@ import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,24 +49,13 @@ import legal.RoomType;
 public class SwordCardDetectorTest {
     private static final String MOBILE = "13700000014";
 
-    private ServiceController<MediaRecordService> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        Capture.prepareDevice();
-        Backend.login(MOBILE);
-        Backend.backend.addPaidDays(MOBILE, 1, false);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null && MediaRecordService.running) controller.destroy();
-    }
+    @Rule
+    public final Capture.Room room = new Capture.Room(MOBILE);
 
     /** The placeholder glyph of a rank: guang/mini_i.jpg, i = 1..13 for A..K. */
-    private static Bitmap glyph(String rank) throws IOException {
+    private static Bitmap glyph(String rank) {
         int i = Arrays.asList(SwordCardRecognizer.labels).indexOf(rank) + 1;
-        return BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open("guang/mini_" + i + ".jpg"));
+        return Capture.asset("guang/mini_" + i + ".jpg");
     }
 
     /** A pile of played cards at x, each 41 px right of the one before, its glyph in the corner. */
@@ -88,19 +71,18 @@ public class SwordCardDetectorTest {
 
     @Test
     public void myHandAndBothPlaysShowAsCardsLeft() throws Exception {
-        controller = Capture.start(RoomType.FC_GUANG, false);
-        MediaRecordService service = controller.get();
+        MediaRecordService service = room.start(RoomType.FC_GUANG, false);
         FollowGuangCard window = (FollowGuangCard) service.recognizer;
 
         String[] hand = {"2", "A", "A", "K", "Q", "J", "10", "9", "9", "8", "7", "6", "5", "4", "3", "3", "3"};
-        Bitmap room = BitmapFactory.decodeStream(service.getAssets().open("guang/room_flag.jpg"));
+        Bitmap flag = Capture.asset("guang/room_flag.jpg");
         Bitmap ten = glyph("10"), king = glyph("K");
         Bitmap[] mine = new Bitmap[hand.length];
         for (int k = 0; k < hand.length; k++) mine[k] = glyph(hand[k]);
         // the table with the previous seat's play on the left and the next seat's pair of K on the right
         Function<Bitmap[], Consumer<Canvas>> table = pre -> canvas -> {
             canvas.drawColor(0xFF1E5A32);
-            canvas.drawBitmap(room, 30, 30, null);
+            canvas.drawBitmap(flag, 30, 30, null);
             Paint white = new Paint();
             white.setColor(Color.WHITE);
             canvas.drawRect(200, 780, 1300, 900, white);
@@ -123,10 +105,6 @@ public class SwordCardDetectorTest {
         assertEquals("1", text(window.arrowBindings[5].tvValue));
         // and the next seat's K, seen again, are not counted twice
         assertEquals("1", text(window.arrowBindings[2].tvValue));
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     /** The screen as draw paints it, until the window shows what shown expects. */

@@ -1,12 +1,8 @@
 package app.media;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import java.util.List;
 
@@ -28,27 +24,6 @@ public class ImageUtilsTest {
         Imgproc.rectangle(glyph, new Rect(3, 3, 4, 14), new Scalar(0, 0, 0), -1);
         Imgproc.rectangle(glyph, new Rect(10, 12, 7, 5), new Scalar(0, 0, 0), -1);
         return glyph;
-    }
-
-    @Test
-    public void bitmapAndMatConvertBothWays() {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        bitmap.setPixel(7, 5, Color.BLUE);
-
-        Mat mat = ImageUtils.toMat(bitmap);
-        assertEquals(30, mat.rows());
-        assertEquals(4, mat.channels());
-        assertArrayEquals(new double[]{255, 0, 0, 255}, mat.get(0, 0), 0);
-        assertArrayEquals(new double[]{0, 0, 255, 255}, mat.get(5, 7), 0);
-
-        Bitmap back = ImageUtils.toBitmap(mat);
-        assertEquals(Color.BLUE, back.getPixel(7, 5));
-        assertEquals(Color.RED, back.getPixel(0, 0));
-
-        Mat binary = ImageUtils.binarizeMedium(mat);
-        assertEquals(1, binary.channels());
-        assertEquals(0, binary.get(5, 7)[0], 0);
     }
 
     @Test

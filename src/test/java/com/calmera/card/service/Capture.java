@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Surface;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
+import com.calmera.card.ui.activity.Backend;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -22,6 +27,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,6 +44,37 @@ import legal.RoomType;
  * and the main looper run with its clock going on (the app's frame pacing reads it).
  */
 public final class Capture {
+
+    /**
+     * A capture test's set-up and tear-down, as a @Rule: the device prepared and mobile signed in with a day of
+     * the normal edition paid; the service started through start is destroyed after the test if it still runs.
+     */
+    public static final class Room extends ExternalResource {
+        private final String mobile;
+        public ServiceController<MediaRecordService> controller;
+
+        public Room(String mobile) {
+            this.mobile = mobile;
+        }
+
+        @Override
+        protected void before() throws Exception {
+            prepareDevice();
+            Backend.login(mobile);
+            Backend.backend.addPaidDays(mobile, 1, false);
+        }
+
+        /** The service started for room, as Capture.start starts it. */
+        public MediaRecordService start(RoomType room, boolean upgraded) {
+            controller = Capture.start(room, upgraded);
+            return controller.get();
+        }
+
+        @Override
+        protected void after() {
+            if (controller != null && MediaRecordService.running) controller.destroy();
+        }
+    }
 
     /**
      * FOREGROUND_SERVICE granted and the display turned to landscape (landscape rooms skip frames otherwise);
@@ -91,5 +130,19 @@ public final class Capture {
     /** Whether the window is on screen. */
     public static boolean shown(BaseFloatWindow window) {
         return ((ShadowWindowManagerImpl) Shadow.extract(window.windowManager)).getViews().contains(window.floatView);
+    }
+
+    /** An asset of the app's (a placeholder picture), decoded. */
+    public static Bitmap asset(String path) {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A window's text, as a string. */
+    public static String text(TextView view) {
+        return view.getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -17,21 +16,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calmera.card.R;
-import com.calmera.card.ui.activity.Backend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import card.follow.CardCallback;
 import card.follow.CommonFloatView;
 import legal.RoomType;
 
@@ -47,25 +43,12 @@ import legal.RoomType;
 public class DoubleWebRoomTest {
     private static final String MOBILE = "13700000013";
 
-    private ServiceController<MediaRecordService> controller;
-    private MediaRecordService service;
-
-    @Before
-    public void setUp() throws Exception {
-        Capture.prepareDevice();
-        Backend.login(MOBILE);
-        Backend.backend.addPaidDays(MOBILE, 1, false);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null && MediaRecordService.running) controller.destroy();
-    }
+    @Rule
+    public final Capture.Room room = new Capture.Room(MOBILE);
 
     @Test
     public void theWindowShowsTheDecksLessWhatWasSeenAndANewHandStartsOver() throws Exception {
-        controller = Capture.start(RoomType.FC_DOUBLE_WEB, false);
-        service = controller.get();
+        MediaRecordService service = room.start(RoomType.FC_DOUBLE_WEB, false);
         CommonFloatView window = (CommonFloatView) service.recognizer;
         assertTrue(shown(window));
         // 大 小 2 A K Q J 10 9 8 7 6 5 4 3: two decks
@@ -80,6 +63,8 @@ public class DoubleWebRoomTest {
             play(canvas, w - 330, 352, "7 6 5");    // the next seat, on the right
         });
         await(() -> counts(window).equals("1 1 6 6 5 6 6 6 6 6 5 5 5 6 5"));
+        // fewer than 4 left shows in the low colour
+        assertEquals(CardCallback.lowColor, ((TextView) window.binding.tableRow2.getChildAt(0).findViewById(R.id.tv_value)).getCurrentTextColor());
         // each seat's plays and what it has left of 27 (the opposite's slot is written, though hidden)
         assertEquals("[上 25, 对 26, 下 24]", texts(window.binding.titleContainer).toString());
         assertEquals("[33, K, 765]", texts(window.binding.resultContainer).toString());
@@ -112,16 +97,12 @@ public class DoubleWebRoomTest {
         return texts;
     }
 
-    private Bitmap glyph(String name) {
-        try {
-            return BitmapFactory.decodeStream(service.getAssets().open("template/fcsj/" + name + ".jpg"));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+    private static Bitmap glyph(String name) {
+        return Capture.asset("template/fcsj/" + name + ".jpg");
     }
 
     /** The own hand in a row from the left; the jokers small (G's glyph), the big one in colour. */
-    private void hand(Canvas canvas, String cards) {
+    private static void hand(Canvas canvas, String cards) {
         Paint colour = new Paint();
         colour.setColorFilter(new PorterDuffColorFilter(0xFFFFFF00, PorterDuff.Mode.MULTIPLY));
         int x = 118;
@@ -134,7 +115,7 @@ public class DoubleWebRoomTest {
     }
 
     /** One seat's play: big rank glyphs 45 px apart, each with a suit glyph under it. */
-    private void play(Canvas canvas, int x, int y, String cards) {
+    private static void play(Canvas canvas, int x, int y, String cards) {
         int suit = 0;
         for (String card : cards.split(" ")) {
             canvas.drawBitmap(glyph(card), null, new Rect(x, y, x + 30, y + 62), null);

@@ -1,27 +1,25 @@
 package com.calmera.card.service;
 
 import static com.calmera.card.service.Capture.await;
+import static com.calmera.card.service.Capture.text;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calmera.card.ui.activity.Backend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 import card.follow.Fried2Card;
@@ -49,32 +47,18 @@ public class FriedRoomsTest {
         RED.setColorFilter(new LightingColorFilter(0x00FFFF, 0xFF0000));
     }
 
-    private ServiceController<MediaRecordService> controller;
+    @Rule
+    public final Capture.Room room = new Capture.Room(MOBILE);
     private MediaRecordService service;
 
-    @Before
-    public void setUp() throws Exception {
-        Capture.prepareDevice();
-        Backend.login(MOBILE);
+    /** The service started for the room type; upgraded, with a day of the upgraded edition paid as well. */
+    private void start(RoomType type, boolean upgraded) {
+        if (upgraded) Backend.backend.addPaidDays(MOBILE, 1, true);
+        service = room.start(type, upgraded);
     }
 
-    @After
-    public void tearDown() {
-        if (controller != null && MediaRecordService.running) controller.destroy();
-    }
-
-    private void start(RoomType room, boolean upgraded) {
-        Backend.backend.addPaidDays(MOBILE, 1, upgraded);
-        controller = Capture.start(room, upgraded);
-        service = controller.get();
-    }
-
-    private Bitmap asset(String name) {
-        try {
-            return BitmapFactory.decodeStream(service.getAssets().open("fried2/" + name + ".jpg"));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+    private static Bitmap asset(String name) {
+        return Capture.asset("fried2/" + name + ".jpg");
     }
 
     /** The table, and the own hand from x 500: pairs of big template index (or RED_JOKER) and count, counts falling (recognizeCards reads each count no higher than the one before). */
@@ -100,10 +84,6 @@ public class FriedRoomsTest {
         }
     }
 
-    private static String text(View view) {
-        return ((android.widget.TextView) view).getText().toString();
-    }
-
     @Test
     public void fried2BlanksTheCellOfEachCardSeen() throws Exception {
         start(RoomType.FC_FIRED2, false);
@@ -117,7 +97,7 @@ public class FriedRoomsTest {
         await(() -> cells(window.tableCells).equals("[, , n, n, n, , n, n, n, n, n, n, n, n, ]"));
     }
 
-    private static String cells(View[] views) {
+    private static String cells(TextView[] views) {
         String[] texts = new String[views.length];
         for (int i = 0; i < views.length; i++) texts[i] = text(views[i]);
         return Arrays.toString(texts);

@@ -9,18 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Looper;
 
 import com.calmera.card.ui.activity.Backend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,35 +39,19 @@ import okhttp3.Dispatcher;
 public class MediaRecordServiceTest {
     private static final String MOBILE = "13700000001";
 
-    private ServiceController<MediaRecordService> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        Capture.prepareDevice();
-        Backend.login(MOBILE);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null && MediaRecordService.running) controller.destroy();
-    }
-
-    private MediaRecordService start(RoomType room) {
-        controller = Capture.start(room, false);
-        return controller.get();
-    }
+    @Rule
+    public final Capture.Room room = new Capture.Room(MOBILE);
 
     @Test
     public void aFrameReachesTheRoomsWindowAndRestartResetsIt() throws Exception {
-        Backend.backend.addPaidDays(MOBILE, 1, false);
-        MediaRecordService service = start(RoomType.FC_DOU_DI_ZHU3);
+        MediaRecordService service = room.start(RoomType.FC_DOU_DI_ZHU3, false);
         FollowCynedexCard window = (FollowCynedexCard) service.recognizer;
         assertTrue(shown(window));
         assertEquals("4", window.arrowBindings[11].tvValue.getText().toString());
 
         // a screenshot: the table with its round marker, and a 5 the previous seat has played on its left
-        Bitmap round = BitmapFactory.decodeStream(service.getAssets().open("ggfc/ddz/ju_shu.jpg"));
-        Bitmap five = BitmapFactory.decodeStream(service.getAssets().open("ggfc/ddz/5.png"));
+        Bitmap round = Capture.asset("ggfc/ddz/ju_shu.jpg");
+        Bitmap five = Capture.asset("ggfc/ddz/5.png");
         Capture.frame(service, canvas -> {
             canvas.drawColor(0xFF1E5A32);
             canvas.drawBitmap(round, canvas.getWidth() / 2f - 45, 40, null);
@@ -96,8 +77,7 @@ public class MediaRecordServiceTest {
 
     @Test
     public void theDurationCheckKeepsAPaidCaptureAndStopsAnUnpaidOne() throws Exception {
-        Backend.backend.addPaidDays(MOBILE, 1, false);
-        MediaRecordService service = start(RoomType.FC_DOU_DI_ZHU3);
+        MediaRecordService service = room.start(RoomType.FC_DOU_DI_ZHU3, false);
         FollowCynedexCard window = (FollowCynedexCard) service.recognizer;
         check(service);
         assertFalse(shadowOf(service).isStoppedBySelf());
@@ -107,7 +87,7 @@ public class MediaRecordServiceTest {
         check(service);
         assertTrue(shadowOf(service).isStoppedBySelf());
         // what the system does once the service has stopped itself
-        controller.destroy();
+        room.controller.destroy();
         assertFalse(shown(window));
         assertFalse(MediaRecordService.running);
     }

@@ -1,19 +1,17 @@
 package com.calmera.card.common.net;
 
+import static com.calmera.card.ui.activity.Backend.await;
+import static com.calmera.card.ui.activity.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.calmera.card.base.BaseActivity;
-import com.calmera.card.databinding.LayoutBaseBinding;
+import com.calmera.card.base.BaseActivityTest.HookActivity;
 import com.calmera.card.model.User;
 import com.calmera.card.model.main.UserInfo;
 import com.calmera.card.ui.activity.login.LoginActivity;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,11 +32,8 @@ import backend.CardBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
-    public static class ShellActivity extends BaseActivity<LayoutBaseBinding> {
-    }
-
     private CardBackend backend;
-    private ShellActivity activity;
+    private HookActivity activity;
     private final AtomicReference<ApiResult<?>> success = new AtomicReference<>();
     private final AtomicReference<Throwable> error = new AtomicReference<>();
     private boolean finished;
@@ -47,18 +41,13 @@ public class ApiRequestTest {
     @Before
     public void setUp() {
         backend = CardBackend.start();
-        activity = Robolectric.buildActivity(ShellActivity.class).setup().get();
+        activity = Robolectric.buildActivity(HookActivity.class).setup().get();
     }
 
     private <T> void run(ApiRequest<T> request) {
         finished = false;
         request.setOnSuccess(success::set).setOnError(error::set).setOnFinally(() -> finished = true).executeAsync();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!finished && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("request did not finish", finished);
+        await(() -> finished);
     }
 
     @Test
@@ -81,9 +70,7 @@ public class ApiRequestTest {
         run(new ApiRequest<>(JSONObject.class, activity).setUrl("user/sendCode").addParam("mobile", "123"));
         assertNull(success.get());
         assertEquals("请输入正确的手机号", error.get().getMessage());
-        // blankj's toast shows its text in a view of its own
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals("请输入正确的手机号", toast.getText().toString());
+        assertEquals("请输入正确的手机号", toast());
     }
 
     @Test

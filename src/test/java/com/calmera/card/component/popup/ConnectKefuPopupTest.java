@@ -1,6 +1,9 @@
 package com.calmera.card.component.popup;
 
+import static com.calmera.card.ui.activity.Backend.popup;
+import static com.calmera.card.ui.activity.Backend.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +11,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The customer-service popup shows the WeChat id, copies it, and tells when WeChat is missing.
@@ -28,7 +30,8 @@ public class ConnectKefuPopupTest {
         ConnectKefuPopup popup = new ConnectKefuPopup(activity, "kefu_001");
         popup.show();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(popup.isShow());
+        assertSame(popup, popup(ConnectKefuPopup.class));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("kefu_001", popup.centerBinding.tvWechat.getText().toString());
 
         popup.centerBinding.btnCopy.performClick();
@@ -37,7 +40,6 @@ public class ConnectKefuPopupTest {
 
         // WeChat is not installed here: the id is still copied and the user is told.
         popup.centerBinding.btnToWechat.performClick();
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals("未检测到微信", toast.getText().toString());
+        assertEquals("未检测到微信", toast());
     }
 }

@@ -1,6 +1,9 @@
 package com.calmera.card.ui.activity.login;
 
 import static com.calmera.card.ui.activity.Backend.await;
+import static com.calmera.card.ui.activity.Backend.backend;
+import static com.calmera.card.ui.activity.Backend.popup;
+import static com.calmera.card.ui.activity.Backend.toast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,10 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calmera.card.model.User;
+import com.calmera.card.ui.activity.Backend;
 import com.calmera.card.ui.activity.logout.LogoutActivity;
 import com.calmera.card.wxapi.WXEntryActivity;
 import com.lxj.xpopup.impl.ConfirmPopupView;
@@ -25,12 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import backend.CardBackend;
 import storage.KeyValueStore;
 
 /**
@@ -39,19 +38,12 @@ import storage.KeyValueStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private CardBackend backend;
     private LoginActivity activity;
 
     @Before
     public void setUp() {
-        backend = CardBackend.start();
-        User.getInstance().logout();
+        Backend.signOut();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** A tap on the login button, past the one-second click debounce. */
@@ -156,8 +148,7 @@ public class AccountScreensTest {
         login("13900000005");
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         logout.binding.btnLogout.performClick();
-        ConfirmPopupView confirm = (ConfirmPopupView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        confirm.confirmButton.performClick();
+        popup(ConfirmPopupView.class).confirmButton.performClick();
         assertTrue(logout.isFinishing());
         assertEquals(204, shadowOf(logout).getResultCode());
         assertFalse(User.getInstance().isLogin());

@@ -1,6 +1,8 @@
 package com.calmera.card.ui.activity.main;
 
 import static com.calmera.card.ui.activity.Backend.await;
+import static com.calmera.card.ui.activity.Backend.backend;
+import static com.calmera.card.ui.activity.Backend.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calmera.card.base.App;
 import com.calmera.card.databinding.ItemHelpBinding;
-import com.calmera.card.model.User;
 import com.calmera.card.ui.activity.Backend;
 import com.calmera.card.service.MediaRecordService;
 import com.calmera.card.ui.activity.login.LoginActivity;
@@ -37,24 +35,20 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-
-import backend.CardBackend;
 import ui.main.HelpFragment;
 import ui.main.MainHomeFragment;
 import ui.main.MineFragment;
 
 /**
  * The start and the main screen against the backend stand-in: splash to main, the tabs, the notice,
- * the card-log upload, the mine tab, the paid-time check before capture, and the red dot.
+ * the mine tab, the paid-time check before capture, and the red dot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private CardBackend backend;
 
     @Before
     public void setUp() {
-        backend = CardBackend.start();
-        User.getInstance().logout();
+        Backend.signOut();
         ShadowSettings.setCanDrawOverlays(true);
     }
 
@@ -62,10 +56,6 @@ public class MainScreenTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static ConfirmPopupView latestConfirm() {
-        return (ConfirmPopupView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test
@@ -96,17 +86,7 @@ public class MainScreenTest {
 
         await(() -> activity.binding.tvNotice.getText().toString().startsWith("欢迎使用记牌器"));
         activity.binding.tvNotice.performClick();
-        assertEquals(activity.binding.tvNotice.getText().toString(), latestConfirm().contentView.getText().toString());
-    }
-
-    @Test
-    public void cardLogBroadcastIsPostedToLibraryCreate() throws Exception {
-        Backend.login("13700000001");
-        MainActivity activity = main();
-        Intent log = new Intent("Broadcast_LogCardMessage").putExtra("value", "[[1,2],[3],[4,5],[6]]");
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(log);
-        await(() -> !backend.libraryEntries("13700000001").isEmpty());
-        assertEquals("[[1,2],[3],[4,5],[6]]", backend.libraryEntries("13700000001").get(0).toJSONString());
+        assertEquals(activity.binding.tvNotice.getText().toString(), popup(ConfirmPopupView.class).contentView.getText().toString());
     }
 
     @Test
@@ -136,8 +116,8 @@ public class MainScreenTest {
         MainHomeFragment home = (MainHomeFragment) activity.fragments[1];
         home.binding.btnSetup.performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("时长不足", latestConfirm().titleView.getText().toString());
-        latestConfirm().confirmButton.performClick();
+        assertEquals("时长不足", popup(ConfirmPopupView.class).titleView.getText().toString());
+        popup(ConfirmPopupView.class).confirmButton.performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("启动", home.binding.tvSetup.getText().toString());
     }

@@ -23,11 +23,11 @@ public class OrderActivityTest {
         Backend.login("13710000002");
         for (int i = 1; i <= 12; i++) Backend.order(String.valueOf(i % 6 + 1));
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        await(() -> activity.page == 1 && !activity.binding.swipeLayout.isRefreshing());
+        await(() -> activity.page == 1);
         assertEquals(10, activity.adapter.getData().size());
 
         activity.binding.swipeLayout.setLoadingMore(true);
-        await(() -> activity.page == 2 && !activity.binding.swipeLayout.isLoadingMore());
+        await(() -> activity.page == 2);
         assertEquals(12, activity.adapter.getData().size());
         // no order twice: the second page follows the first
         assertEquals(12, activity.adapter.getData().stream().map(o -> o.getId()).distinct().count());

@@ -1,12 +1,12 @@
 package com.calmera.card.ui.activity.permission;
 
+import static com.calmera.card.ui.activity.Backend.await;
+import static com.calmera.card.ui.activity.Backend.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.ViewGroup;
 
 import com.calmera.card.component.popup.ConnectKefuPopup;
 import com.tencent.mmkv.MMKV;
@@ -37,13 +37,7 @@ public class PermissionActivityTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
 
         activity.binding.kefuBtn.performClick();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ConnectKefuPopup popup = (ConnectKefuPopup) content.getChildAt(0);
-        assertEquals("card_kefu_01", popup.centerBinding.tvWechat.getText().toString());
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("card_kefu_01", popup(ConnectKefuPopup.class).centerBinding.tvWechat.getText().toString());
     }
 }

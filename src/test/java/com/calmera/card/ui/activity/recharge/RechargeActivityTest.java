@@ -2,12 +2,13 @@ package com.calmera.card.ui.activity.recharge;
 
 import static com.calmera.card.ui.activity.Backend.await;
 import static com.calmera.card.ui.activity.Backend.backend;
+import static com.calmera.card.ui.activity.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calmera.card.R;
 import com.calmera.card.common.enums.PayType;
 import com.calmera.card.databinding.ItemOrderBinding;
 import com.calmera.card.databinding.ItemRechargePriceBinding;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -35,6 +35,11 @@ import backend.CardBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
+
+    /** The drawable a price's row shows behind it. */
+    private static int background(CardPrice price) {
+        return shadowOf(((ItemRechargePriceBinding) price.mLayoutBinding).rootLayout.getBackground()).getCreatedFromResId();
+    }
 
     @Test
     public void pricesByEditionAndAnUnpaidOrder() throws Exception {
@@ -50,16 +55,18 @@ public class RechargeActivityTest {
         activity.binding.btnSelectOnce.performClick();
         assertEquals("1", activity.adapter.getData().get(0).getId());
         await(() -> activity.adapter.getData().get(1).mLayoutBinding != null);
-        activity.adapter.getData().get(1).mLayoutBinding.getRoot().performClick();
+        List<CardPrice> once = activity.adapter.getData();
+        once.get(1).mLayoutBinding.getRoot().performClick();
+        // the tapped row alone shows as chosen
+        await(() -> background(once.get(0)) == R.drawable.shape_price_select && background(once.get(1)) == R.drawable.shape_price_selected);
 
         activity.binding.btnAlipay.performClick();
         await(() -> !backend.orders("13710000001").isEmpty());
         JSONObject order = backend.orders("13710000001").get(0);
         assertEquals(0, order.getIntValue("status"));
         assertEquals(30, order.getIntValue("payDuration"));
-        await(() -> ShadowToast.getLatestToast() != null);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals("支付失败", toast.getText().toString());
+        await(() -> toast() != null);
+        assertEquals("支付失败", toast());
 
         // the order list shows it unpaid
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -78,12 +85,10 @@ public class RechargeActivityTest {
         PayResp answer = new PayResp();
         answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         entry.onResp(answer);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals("支付已取消", toast.getText().toString());
+        assertEquals("支付已取消", toast());
         answer.errCode = BaseResp.ErrCode.ERR_COMM;
         entry.onResp(answer);
-        toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals("支付失败", toast.getText().toString());
+        assertEquals("支付失败", toast());
         answer.errCode = BaseResp.ErrCode.ERR_OK;
         entry.onResp(answer);
         assertTrue(activity.isFinishing());

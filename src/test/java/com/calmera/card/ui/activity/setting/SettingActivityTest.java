@@ -1,6 +1,8 @@
 package com.calmera.card.ui.activity.setting;
 
 import static com.calmera.card.ui.activity.Backend.await;
+import static com.calmera.card.ui.activity.Backend.popup;
+import static com.calmera.card.ui.activity.Backend.toast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.calmera.card.model.User;
@@ -28,14 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
-
-import backend.CardBackend;
 import legal.Settings2;
 import storage.KeyValueStore;
 import update.UpdateChecker;
@@ -46,36 +38,14 @@ import update.UpdateChecker;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private CardBackend backend;
 
     @Before
     public void setUp() {
-        backend = CardBackend.start();
-        User.getInstance().logout();
+        Backend.signOut();
     }
 
     private static SettingActivity open() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
-    }
-
-    private static <T> T popup(Class<T> type) {
-        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        return type.cast(content.getChildAt(0));
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (ShadowToast.getLatestToast() == null) return null;
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        return text.getText().toString();
-    }
-
-    private String get(String path) throws Exception {
-        URLConnection connection = new URL(backend.host() + "/api/card/" + path).openConnection();
-        connection.setRequestProperty("Authorization", String.valueOf(User.getInstance().getToken()));
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test
@@ -113,7 +83,7 @@ public class SettingActivityTest {
         input.confirmButton.performClick();
         await(() -> "新名字".equals(activity.binding.tvUsername.getText().toString()));
         assertEquals("修改成功", toast());
-        assertEquals("新名字", JSON.parseObject(get("user/info")).getJSONObject("data").getString("name"));
+        assertEquals("新名字", JSON.parseObject(Backend.get("user/info")).getJSONObject("data").getString("name"));
     }
 
     @Test

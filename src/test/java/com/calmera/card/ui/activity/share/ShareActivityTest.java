@@ -2,6 +2,8 @@ package com.calmera.card.ui.activity.share;
 
 import static com.calmera.card.ui.activity.Backend.await;
 import static com.calmera.card.ui.activity.Backend.backend;
+import static com.calmera.card.ui.activity.Backend.popup;
+import static com.calmera.card.ui.activity.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -49,8 +50,7 @@ public class ShareActivityTest {
         assertEquals("(30", ((TextView) row.getChildAt(1)).getText().toString());
 
         activity.binding.btnShare.performClick();
-        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        QrCodeSharePopup popup = (QrCodeSharePopup) content.getChildAt(0);
+        QrCodeSharePopup popup = popup(QrCodeSharePopup.class);
         ImageView qrcode = popup.fullScreenBinding.ivQrcode;
         await(() -> qrcode.getDrawable() != null);
         Bitmap bitmap = ((BitmapDrawable) qrcode.getDrawable()).getBitmap();
@@ -64,10 +64,9 @@ public class ShareActivityTest {
 
         // WeChat is not installed here: the user is told; cancel closes the popup
         popup.fullScreenBinding.layoutShare.shareWechat.performClick();
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals("请先安装微信", toast.getText().toString());
+        assertEquals("请先安装微信", toast());
         popup.fullScreenBinding.layoutShare.btnCancel.performClick();
-        assertFalse(popup.isShow());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // the toolbar's 邀请规则 opens the rules
         activity.baseBinding.menuText.performClick();

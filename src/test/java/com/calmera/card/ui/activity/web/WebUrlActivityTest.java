@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebViewClient;
 
+import com.calmera.card.ui.activity.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +25,12 @@ public class WebUrlActivityTest {
     @Test
     public void loadsThePageAndShowsProgressOnlyWhileLoading() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        WebUrlActivity.start(caller, "激活", "http://127.0.0.1/page");
+        String page = Backend.backend.host() + "/page";
+        WebUrlActivity.start(caller, "激活", page);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         WebUrlActivity activity = Robolectric.buildActivity(WebUrlActivity.class, intent).setup().get();
         assertEquals("激活", activity.baseBinding.title.getText().toString());
-        assertEquals("http://127.0.0.1/page", shadowOf(activity.binding.webView).getLastLoadedUrl());
+        assertEquals(page, shadowOf(activity.binding.webView).getLastLoadedUrl());
 
         WebViewClient client = shadowOf(activity.binding.webView).getWebViewClient();
         client.onPageStarted(activity.binding.webView, activity.url, null);
