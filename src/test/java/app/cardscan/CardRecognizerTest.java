@@ -129,7 +129,9 @@ public class CardRecognizerTest {
 
     @Test
     public void threeSeatsOfTwentySevenCardsReachTheCardLog() throws Exception {
-        // MainActivity, which started the capture and lies behind the game, posts the card log it receives
+        // MainActivity, which started the capture and lies behind the game, posts the card log it receives;
+        // one that was left before (and destroyed) posts nothing
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
         Robolectric.buildActivity(MainActivity.class).create();
         FollowSwordCard window = start();
         show(HAND, NONE, NONE, NONE, () -> counts(window).startsWith("3,"));
@@ -149,5 +151,6 @@ public class CardRecognizerTest {
         for (int value = 8; value <= 11; value++) rest.addAll(Arrays.asList(value, value, value, value, value, value));
         assertEquals(JSON.toJSONString(Arrays.asList(own, leftList, rest, rightList)),
                 Backend.backend.libraryEntries(MOBILE).get(0).toJSONString());
+        assertEquals(1, Backend.backend.libraryEntries(MOBILE).size());
     }
 }

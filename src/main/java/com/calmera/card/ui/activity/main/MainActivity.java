@@ -264,6 +264,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
     @Override
     public void onDestroy() {
         super.onDestroy();
+        broadcastManager.unregisterReceiver(logReceiver);
     }
 
     @Override
