@@ -335,11 +335,12 @@ public class CardRecognizer implements FrameListener {
                     sb.append(r.getValue()).append(",");
                 }
 
-                // minFraction was computed before this removal and findOtherCardValue still
-                // contains the removed card.
+                // minFraction was computed before this removal; findOtherCardValue is joined
+                // again without the removed card.
                 if (leftPlayer && cardsResults.get(0).getOrder() == 7 && cardsResults.get(0).getFraction() < MIN_FRACTION) {
                     DebugLogger.logTagged("com.example.card" + playerName, "findOtherCardValue: 移除第一个7");
                     cardsResults.remove(0);
+                    findOtherCardValue = joinValues(cardsResults);
                 }
 
                 DebugLogger.logTagged("com.example.card" + playerName, "findOtherCardValue: minResult: " + minResult + ", result: " + sb);
@@ -699,8 +700,8 @@ public class CardRecognizer implements FrameListener {
             fifthResult.setIntValue(10);
             rawValue = joinValues(cardResults);
         } else if (is6qk) {
-            // 将第一张牌修正为6，第二张牌修正为10
-            SwordCardResult result = cardResults.get(0);
+            // The 6 (first card, or last when read K first) is set to 6, the second card to 10
+            SwordCardResult result = cardResults.get("KQ6".equalsIgnoreCase(rawValue) ? 2 : 0);
             result.setValue("6");
             result.setOrder(6);
             result.setIntValue(6);
@@ -710,8 +711,8 @@ public class CardRecognizer implements FrameListener {
             result2.setIntValue(10);
             rawValue = joinValues(cardResults);
         } else if (is60k) {
-            // 将第一张牌修正为6
-            SwordCardResult result = cardResults.get(0);
+            // The 6 (first card, or last when read K first) is set to 6
+            SwordCardResult result = cardResults.get("K06".equalsIgnoreCase(rawValue) ? 2 : 0);
             result.setValue("6");
             result.setOrder(6);
             result.setIntValue(6);

@@ -1,6 +1,7 @@
 package app.cardscan;
 
 import static com.calmera.card.service.Capture.await;
+import static com.calmera.card.service.Capture.text;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Canvas;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import card.follow.FollowSwordCard;
 import legal.RoomType;
@@ -56,9 +58,10 @@ public class CardRecognizerTest {
 
     /**
      * The screen keeps showing the table, the own hand and each seat's last play (its cards right to left, as
-     * CardRecognizer reads them) until the condition holds.
+     * CardRecognizer reads them), and what over adds, until the condition holds.
      */
-    private void show(int[] hand, int[] left, int[] opposite, int[] right, BooleanSupplier until)
+    @SafeVarargs
+    private void show(int[] hand, int[] left, int[] opposite, int[] right, BooleanSupplier until, Consumer<Canvas>... over)
             throws InterruptedException {
         Capture.frame(service, canvas -> {
             canvas.drawColor(0xFF1E6446);
@@ -69,6 +72,7 @@ public class CardRecognizerTest {
             play(canvas, white, left, 440, 100);
             play(canvas, white, opposite, 292, HAND_X + HAND_WIDTH / 2 - width(opposite) / 2);
             play(canvas, white, right, 373, canvas.getWidth() - 100 - width(right));
+            for (Consumer<Canvas> paint : over) paint.accept(canvas);
         });
         await(until);
     }
@@ -125,6 +129,24 @@ public class CardRecognizerTest {
         assertEquals("", window.binding.tvPreResult.getText().toString());
         assertEquals("27", window.binding.tvLastPre.getText().toString());
         assertEquals(View.VISIBLE, window.tableScroll.getVisibility());
+    }
+
+    @Test
+    public void misreadSeatPlaysAreCorrectedAndKept() throws Exception {
+        FollowSwordCard window = start();
+        show(HAND, NONE, NONE, NONE, () -> counts(window).startsWith("3,"));
+        // the previous seat's K Q 6, read K first, is taken for K 10 6 (the Q for a 10): its K stays a K
+        show(HAND, new int[]{7}, NONE, new int[]{13, 12, 6},
+                () -> text(window.binding.tvPreResult).equals(" 610K") && text(window.binding.tvNextResult).equals(" 7"));
+        // the next seat's 7 grows to a pair, read behind a weak 7 (a blot in its first mark) that is dropped:
+        // the pair replaces the 7
+        show(HAND, new int[]{7, 7, 7}, NONE, new int[]{13, 12, 6}, () -> text(window.binding.tvNextResult).equals(" 77"),
+                canvas -> {
+                    Paint white = new Paint();
+                    white.setColor(0xFFFFFFFF);
+                    canvas.drawRect(178, 449, 183, 454, white);
+                });
+        assertEquals("3,6,6,5,6,6,5,6,6,4,5,6,6,6,", counts(window));
     }
 
     @Test
