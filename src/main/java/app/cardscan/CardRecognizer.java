@@ -256,36 +256,42 @@ public class CardRecognizer implements FrameListener {
         // The hand is accepted only when all 27 cards are read and the weakest is above
         // MIN_FRACTION. While found is set, an identical hand adds nothing. A different hand
         // clears found, so the next qualifying frame is taken as a new round.
-        if (minFraction > MIN_FRACTION && cardsResults.size() == 27) {
-            if (this.found) {
-                if (!findMineCardValue.equals(this.lastValue)) {
-                    this.found = false;
+        // Taken under the lock recognizeOtherHand holds, so no seat task runs while a new round
+        // is set up.
+        synchronized (this) {
+            if (minFraction > MIN_FRACTION && cardsResults.size() == 27) {
+                if (this.found) {
+                    if (!findMineCardValue.equals(this.lastValue)) {
+                        this.found = false;
+                    }
+                } else {
+                    results.addAll(cardsResults);
+                    this.found = true;
+                    this.lastValue = findMineCardValue;
+                    // Horizontal centre of the own hand, e.g. x = 200 and width = 1600 give 1000.
+                    this.centerX = mineRect.x + mineRect.width / 2;
+                    this.needRecheck = false;//用作对家检测的重置手段, 在自身被定位后, 对家就可以被确认了
+                    // Starts a new round: previous seat results are cleared and all seats are marked
+                    // pending.
+                    resetState();
                 }
             } else {
-                results.addAll(cardsResults);
-                this.found = true;
-                this.lastValue = findMineCardValue;
-                // Horizontal centre of the own hand, e.g. x = 200 and width = 1600 give 1000.
-                this.centerX = mineRect.x + mineRect.width / 2;
-                this.needRecheck = false;//用作对家检测的重置手段, 在自身被定位后, 对家就可以被确认了
-                // Starts a new round: previous seat results are cleared and all seats are marked
-                // pending.
-                resetState();
+                DebugLogger.log("玩家牌识别率过低, 跳过, 最低值：" + minFraction + minResult);
             }
-        } else {
-            DebugLogger.log("玩家牌识别率过低, 跳过, 最低值：" + minFraction + minResult);
         }
     }
 
     /**
      * 识别其他玩家手牌
+     * <p>
+     * Synchronized: the seat tasks and the own-hand task of a frame share the round's fields.
      *
      * @param floodFill  输入的 Mat 图像对象
      * @param gaussian  输入的 Mat 图像对象
      * @param results    结果集合
      * @param otherRect  其他玩家手牌区域的矩形坐标
      */
-    public void recognizeOtherHand(Mat floodFill, Mat gaussian,
+    public synchronized void recognizeOtherHand(Mat floodFill, Mat gaussian,
                                    List<SwordCardResult> results, Rect otherRect) {
         // Seats are identified by the region's top lying within 10 px of 373, 292 or 440.
         boolean rightPlayer = Math.abs(otherRect.y - 373) <= 10;

@@ -161,24 +161,31 @@ public class SwordCardDetector implements FrameListener {
         String currentText = builder.toString();
         DebugLogger.log("findMineCardValue: " + currentText + "， 最低识别率：" + fration);
 
-        // 历史牌值相同, 同时已经找到自己的手牌
-        if (mineFound && currentText.equals(lastValueText)) return;
+        // Taken under the lock findOtherCards holds, so no seat task runs while a new round is
+        // set up.
+        synchronized (this) {
+            // 历史牌值相同, 同时已经找到自己的手牌
+            if (mineFound && currentText.equals(lastValueText)) return;
 
-        if (results.size() == 17) {
-            trueResults.addAll(results);
+            if (results.size() == 17) {
+                trueResults.addAll(results);
 
-            mineFound = true;
-            lastValueText = currentText;
-            // Middle of my hand's row plus 4 px. A seat at y 900 with height 120 gives 964.
-            mineCardY = minePositionRect.y + minePositionRect.height / 2 + 4;
-            this.cardRegion = cardRegion;
+                mineFound = true;
+                lastValueText = currentText;
+                // Middle of my hand's row plus 4 px. A seat at y 900 with height 120 gives 964.
+                mineCardY = minePositionRect.y + minePositionRect.height / 2 + 4;
+                this.cardRegion = cardRegion;
 
-            // 重置房间状态
-            resetState();
+                // 重置房间状态
+                resetState();
+            }
         }
     }
 
-    public final void findOtherCards(Mat rgb, Mat bitBgr, List<SwordCardResult> trueResults, Rect seatRect, int position, int splitLine) {
+    /**
+     * Synchronized: the seat tasks and the task reading my hand share the round's fields.
+     */
+    public final synchronized void findOtherCards(Mat rgb, Mat bitBgr, List<SwordCardResult> trueResults, Rect seatRect, int position, int splitLine) {
         if (seatRect == null || !mineFound) {
             return;
         }
