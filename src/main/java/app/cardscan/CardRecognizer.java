@@ -202,6 +202,7 @@ public class CardRecognizer implements FrameListener {
                 break;
             }
         }
+        region.release();
     }
 
     private Object dispatchRecognize(boolean isOwn, Mat floodFill, Mat gaussian,

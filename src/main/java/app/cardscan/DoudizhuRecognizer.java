@@ -382,6 +382,7 @@ public class DoudizhuRecognizer implements FrameListener {
         Mat template = ImageUtils.loadAssetMat(path);
         Imgproc.cvtColor(template, template, 6);
         Core.MinMaxLocResult mmr = ImageUtils.matchLocation(mat, template);
+        template.release();
         double maxVal = mmr.maxVal;
         if (maxVal > 0.7 && maxVal > threshold) {
             result.setResult(value, intValue, maxVal);
@@ -543,12 +544,13 @@ public class DoudizhuRecognizer implements FrameListener {
         Imgproc.cvtColor(tarr, tarr, 6);
         // -1 means no mark was found; tableFound stays false and the next frame tries again.
         loaderPos = CynedexCardRecognizer.locateSeat(mat, tarr, 0.8);
+        // Freed before the hand is read, which throws when the hand has no contour.
+        MatUtils.release(mat, tarr);
         if (loaderPos != -1) {
             tableFound = true;
             // 同时识别自己手牌
             if (!handRecognized) recognizeMyHand(rgb);
         }
-        MatUtils.release(mat, tarr);
     }
 
     /**
@@ -566,7 +568,8 @@ public class DoudizhuRecognizer implements FrameListener {
 
         List<Rect> rect = findCardRects(mmr2);
         // Throws when no contour is found; onFrame catches it and the hand is retried on a later
-        // frame.
+        // frame. The Mats are freed before that.
+        if (rect.isEmpty()) MatUtils.release(sectionImg, sectionImgBinary, mmr2);
         Rect bestRect = rect.get(0);
         for (int k = 0; k < rect.size(); k++) {
             if (rect.get(k).width > bestRect.width) {
@@ -655,7 +658,10 @@ public class DoudizhuRecognizer implements FrameListener {
             Mat rowMask = rowMasks.get(i);
             int iPlayer = detectSeat(tableMat, rowRect);
             logDebug("recognizePlayerPos()=" + iPlayer);
-            if (iPlayer == -1) continue;
+            if (iPlayer == -1) {
+                MatUtils.release(rowImg, rowMask);
+                continue;
+            }
             // Rows with R0() above 218 block the frame thread for 800 ms. An interrupt is rethrown
             // as a RuntimeException and ends this frame.
             if (rowImg.width() > 218) {
@@ -718,6 +724,7 @@ public class DoudizhuRecognizer implements FrameListener {
         // recorded as empty.
         handlePlay(upCards, 3);
         handlePlay(downCards, 1);
+        MatUtils.release(tableGray, tableBinary, mmr2);
     }
 
     /**
@@ -812,6 +819,7 @@ public class DoudizhuRecognizer implements FrameListener {
                     patternTemplates[i].copyTo(tarr);
                     Imgproc.resize(tarr, tarr, new Size(patternMat.width(), patternMat.width() * patternTemplates[i].height() / patternTemplates[i].width()));
                     mmr = CynedexCardRecognizer.matchBest(patternMat, tarr);
+                    tarr.release();
                 } else {
                     mmr = CynedexCardRecognizer.matchBest(patternMat, patternTemplates[i]);
                 }
@@ -873,7 +881,9 @@ public class DoudizhuRecognizer implements FrameListener {
         Imgproc.cvtColor(region, regionGray, 6);
         Mat regionBinary = new Mat();
         Imgproc.threshold(regionGray, regionBinary, 85, 255, Imgproc.THRESH_BINARY);
-        return ImageUtils.matchLocation(regionBinary, cardBackTemplate).maxVal > 0.7;
+        boolean matched = ImageUtils.matchLocation(regionBinary, cardBackTemplate).maxVal > 0.7;
+        MatUtils.release(region, regionGray, regionBinary);
+        return matched;
     }
 
     public final Boolean hasPlayerPanels(Mat rgb) {

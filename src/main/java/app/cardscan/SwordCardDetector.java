@@ -61,10 +61,11 @@ public class SwordCardDetector implements FrameListener {
         Mat rgb = new Mat();
         Mat bitBgr = new Mat();
         Mat bitMat = null;
+        Mat gray = null;
 
         try {
             Imgproc.cvtColor(inputMat, rgb, Imgproc.COLOR_RGBA2RGB);
-            Mat gray = ImageUtils.toGray(rgb);
+            gray = ImageUtils.toGray(rgb);
             Rect cardRegion = SwordCardRecognizer.findFlag(gray, this.cardRegion);
 
             if (cardRegion == null) {
@@ -111,7 +112,7 @@ public class SwordCardDetector implements FrameListener {
 
             sendResult(trueResults);
         } finally {
-            MatUtils.release(inputMat, rgb, bitMat, bitBgr);
+            MatUtils.release(inputMat, rgb, gray, bitMat, bitBgr);
         }
     }
 
