@@ -515,7 +515,7 @@ public class DoudizhuRecognizer implements FrameListener {
         int rowX = 0;
 
         try {
-            // A single result object is reused for both positions.
+            // A new result object is taken for the second position once the first is added.
             CynedexCardResult r = new CynedexCardResult();
             for (int i = 0; i < 2; i++) {
                 int imgX = (int) (rowX + sectionImg.width() * 0.039 * i);
@@ -527,6 +527,7 @@ public class DoudizhuRecognizer implements FrameListener {
                     r.setIntValue(0);
                     r.setFraction(tmpSim);
                     wArry.add(r);
+                    r = new CynedexCardResult();
                 }
             }
 
@@ -941,8 +942,8 @@ public class DoudizhuRecognizer implements FrameListener {
         if (in > 0.7) {
             try {
                 // The window grows by fractions of R0(), e.g. R0()=1000 moves x left 10 and y up
-                // 2, and adds 13 to width and 4 to height after truncation. Only the left and top
-                // edges are clamped.
+                // 2, and adds 13 to width and 4 to height after truncation. It is clamped to
+                // matIn's edges.
                 int x = (int) (rect.x - sectionMat.width() * 0.01);
                 if (x < 0) {
                     x = 0;
@@ -953,8 +954,10 @@ public class DoudizhuRecognizer implements FrameListener {
                 }
                 int w = (int) (rect.width + sectionMat.width() * 0.0135);
                 int h = (int) (rect.height + sectionMat.width() * 0.0045);
+                if (x + w > matIn.width()) w = matIn.width() - x;
+                if (y + h > matIn.height()) h = matIn.height() - y;
                 m1 = matIn.submat(new Rect(x, y, w, h));
-                Core.MinMaxLocResult mmr2 = ImageUtils.matchLocation(m1, handCardTemplates[9]);
+                Core.MinMaxLocResult mmr2 = ImageUtils.matchLocation(m1, handCardTemplates[10]);
                 double sim2 = mmr2.maxVal;
                 if (sim2 > 0.7) {
                     result.setValue("10");
