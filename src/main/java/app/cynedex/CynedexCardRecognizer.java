@@ -193,7 +193,8 @@ public class CynedexCardRecognizer {
 
         int prefixLen = 0;
         int endLen = 0;
-        String prefix = "";
+        // Without a break the whole shorter string is the prefix.
+        String prefix = shorter;
         // prefixLen starts at 0 and "" always matches, so on break prefixLen >= 1 and prefixLen -
         // 1 is a valid index.
         while (prefixLen <= shorter.length()) {
@@ -204,7 +205,8 @@ public class CynedexCardRecognizer {
             prefixLen++;
         }
 
-        for (int i = shorter.length() - 1; i >= 0 && longer.endsWith(shorter.substring(i, shorter.length())); i--) {
+        // The suffix is counted only past the prefix, so the two never overlap.
+        for (int i = shorter.length() - 1; i >= prefixLen - 1 && longer.endsWith(shorter.substring(i, shorter.length())); i--) {
             endLen++;
         }
 
@@ -382,7 +384,7 @@ public class CynedexCardRecognizer {
 
         Mat result = Mat.zeros(result_rows, result_cols, CvType.CV_32FC1);
         // Do the Matching and Normalize
-        Imgproc.matchTemplate(img, templateImg, result, 1);
+        Imgproc.matchTemplate(img, templateImg, result, 5);
         Core.normalize(result, result, 0.0, 1.0, 32, -1);
         // Localizing the best match with minMaxLoc
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
@@ -410,7 +412,7 @@ public class CynedexCardRecognizer {
         image.copyTo(img);
         out = Mat.zeros(img.rows() - template.rows() + 1,
                 img.cols() - template.cols() + 1, CvType.CV_32FC1);
-        Imgproc.matchTemplate(img, template, out, 1);
+        Imgproc.matchTemplate(img, template, out, 5);
         Core.normalize(out, out, 0.0, 1.0, 32, -1);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(out);
         Point topLeft = mmr.maxLoc;
@@ -431,6 +433,7 @@ public class CynedexCardRecognizer {
                 new Scalar(255.0, 0.0, 0.0));
         ImageUtils.saveToGallery(image);
         out.release();
+        matchCount = rects.size();
         return matchCount;
     }
 
@@ -441,7 +444,7 @@ public class CynedexCardRecognizer {
         Mat template = loadAssetMat(ASSET_DIR + "pjo.png");
         out = Mat.zeros(img.rows() - template.rows() + 1,
                 img.cols() - template.cols() + 1, CvType.CV_32FC1);
-        Imgproc.matchTemplate(img, template, out, 1);
+        Imgproc.matchTemplate(img, template, out, 5);
         Core.normalize(out, out, 0.0, 1.0, 32, -1);
         Core.minMaxLoc(out);
         int count = 0;
@@ -513,7 +516,7 @@ public class CynedexCardRecognizer {
     public static int isJokerPresent(Mat mat) {
         Mat template = loadAssetMat(ASSET_DIR + "jo14.png");
         int res = 0;
-        if (matchAndLocate(loadAssetMat(ASSET_DIR + "jokd.png"), template).minVal > 0.85d) {
+        if (matchAndLocate(mat, template).minVal > 0.85d) {
             res = 1;
         }
         template.release();

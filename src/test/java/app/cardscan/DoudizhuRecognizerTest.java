@@ -3,6 +3,8 @@ package app.cardscan;
 import static com.calmera.card.service.Capture.asset;
 import static com.calmera.card.service.Capture.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,6 +18,10 @@ import com.calmera.card.service.MediaRecordService;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opencv.core.Core;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cynedex.CynedexCardRecognizer;
 import card.follow.FollowCynedexCard;
 import legal.RoomType;
 
@@ -110,5 +117,27 @@ public class DoudizhuRecognizerTest {
         assertEquals("", text(window.binding.tvNextResult));
         assertEquals("17", text(window.binding.tvLastPre));
         assertEquals("17", text(window.binding.tvLastNext));
+    }
+
+    @Test
+    public void aRunReadAgainWithOneCardInsertedIsAPartialMatch() {
+        // the shorter run's shared start and end overlap in the longer one
+        assertTrue(CynedexCardRecognizer.isPartialMatch("3445", "34445"));
+        assertTrue(CynedexCardRecognizer.isPartialMatch("5555", "55555"));
+        assertFalse(CynedexCardRecognizer.isPartialMatch("3445", "35545"));
+    }
+
+    @Test
+    public void matchPositionFindsTheCopyOfTheTemplateNotItsInverse() {
+        // a 2x2 checker, a copy of it low on the left and its inverse high on the right of a grey strip
+        Mat template = new Mat(20, 20, CvType.CV_8UC3, new Scalar(0, 0, 0));
+        template.submat(new org.opencv.core.Rect(10, 0, 10, 10)).setTo(new Scalar(255, 255, 255));
+        template.submat(new org.opencv.core.Rect(0, 10, 10, 10)).setTo(new Scalar(255, 255, 255));
+        Mat inverse = new Mat();
+        Core.bitwise_not(template, inverse);
+        Mat strip = new Mat(60, 200, CvType.CV_8UC3, new Scalar(128, 128, 128));
+        template.copyTo(strip.submat(new org.opencv.core.Rect(20, 40, 20, 20)));
+        inverse.copyTo(strip.submat(new org.opencv.core.Rect(140, 0, 20, 20)));
+        assertEquals(3, CynedexCardRecognizer.matchPosition(strip, template, 0.9));
     }
 }
