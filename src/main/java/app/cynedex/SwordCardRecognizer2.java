@@ -64,13 +64,13 @@ public class SwordCardRecognizer2 {
     public static Mat spareMat = new Mat();
 
 
-    public static void splitRange(int defaultMatWidth, Bitmap bmp, List<Rect> splitList, int start, int end) {
+    public static void splitRange(int matHeight, Bitmap bmp, List<Rect> splitList, int start, int end) {
         int partWidth = end - start;
-        Rect pad = new Rect(start, 0, partWidth, defaultMatWidth);
+        Rect pad = new Rect(start, 0, partWidth, matHeight);
         // Added before trimming. The trim below changes this same object.
         splitList.add(pad);
 
-        int[] hasColorArray = new int[defaultMatWidth];
+        int[] hasColorArray = new int[matHeight];
         for (int y = 0; y < hasColorArray.length; y++) {
             int hasColor = 0;
             for (int x = start; x < start + partWidth; x++) {
@@ -593,7 +593,7 @@ public class SwordCardRecognizer2 {
                 end++;
             } else {
                 if (end - start > 1) {
-                    splitRange(defaultMatWidth, bmp, recvList, start, end);
+                    splitRange(height, bmp, recvList, start, end);
                 }
                 start = end = 0;
             }

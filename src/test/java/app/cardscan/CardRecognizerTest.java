@@ -18,6 +18,10 @@ import com.calmera.card.ui.activity.main.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,6 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import app.cynedex.SwordCardRecognizer2;
 import card.follow.FollowSwordCard;
 import legal.RoomType;
 
@@ -174,5 +179,13 @@ public class CardRecognizerTest {
         assertEquals(JSON.toJSONString(Arrays.asList(own, leftList, rest, rightList)),
                 Backend.backend.libraryEntries(MOBILE).get(0).toJSONString());
         assertEquals(1, Backend.backend.libraryEntries(MOBILE).size());
+    }
+
+    @Test
+    public void aStripWiderThanTallSplitsIntoItsInkedRun() {
+        // one black digit at x 30-49, y 10-29 on a white strip 120 wide and 40 high
+        Mat strip = new Mat(40, 120, CvType.CV_8UC1, new Scalar(255));
+        strip.submat(new Rect(30, 10, 20, 20)).setTo(new Scalar(0));
+        assertEquals(Arrays.asList(new Rect(30, 9, 19, 21)), SwordCardRecognizer2.splitDigits(strip));
     }
 }
