@@ -148,7 +148,7 @@ public class CynedexCardRecognizer {
         if (len > 7 && len <= 10) return 2;
         if (len > 12 && len <= 15) return 3;
         if (len > 17 && len <= 20) return 4;
-        if (len > 22 && len <= 25) return 4;
+        if (len > 22 && len <= 25) return 5;
         return -1;
     }
 
@@ -268,6 +268,7 @@ public class CynedexCardRecognizer {
         Imgproc.resize(copy, copy, size);
         Imgproc.matchTemplate(copy, template, out, 5);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(out);
+        MatUtils.release(copy, out);
         return mmr;
     }
 
@@ -345,6 +346,7 @@ public class CynedexCardRecognizer {
             result.release();
             return playerPos;
         }
+        result.release();
         return playerPos;
     }
 
@@ -370,6 +372,7 @@ public class CynedexCardRecognizer {
             out.release();
         } else {
             pos = -1;
+            out.release();
         }
         return pos;
     }
@@ -433,6 +436,7 @@ public class CynedexCardRecognizer {
                 new Scalar(255.0, 0.0, 0.0));
         ImageUtils.saveToGallery(image);
         out.release();
+        img.release();
         matchCount = rects.size();
         return matchCount;
     }

@@ -110,7 +110,8 @@ public class FriedCardRecognizer {
         // This overwrites b and d on the caller's rect, and the caller keeps the changed values.
         rect.y = 785;
         rect.height = 80;
-        Mat preprocessed = ImageSegmenter.preprocessEdges(gray.submat(rect));
+        Mat roi = gray.submat(rect);
+        Mat preprocessed = ImageSegmenter.preprocessEdges(roi);
 
         List<Rect> rects = ImageSegmenter.findRowSegments(preprocessed, 0);
         for (Rect rect1 : rects) {
@@ -129,7 +130,7 @@ public class FriedCardRecognizer {
                 digitRects.add(new Rect(rect1.x, rowY, rectWidth, rectHeight));
             }
         }
-        preprocessed.release();
+        MatUtils.release(roi, preprocessed);
     }
 
 
@@ -143,6 +144,7 @@ public class FriedCardRecognizer {
         for (Rect rect : cardRects) {
             Mat roi = gray.submat(rect);
             FriedCardResult result = matchCard(ImageUtils.thresholdBlur(roi, 100), bigTemplates);
+            roi.release();
             // ix still advances on a skipped card, so numberRects.get(ix) keeps pairing with the
             // same card.
             if (result.getFraction() < 0.83) {
@@ -201,6 +203,7 @@ public class FriedCardRecognizer {
         Imgproc.cvtColor(morph, preprocessed, 8);
         mat.release();
         morph.release();
+        blur.release();
         return preprocessed;
     }
 
@@ -218,7 +221,7 @@ public class FriedCardRecognizer {
             }
             Imgproc.matchTemplate(img, countTemplate, image, matchMethod);
             Core.MinMaxLocResult mmr = Core.minMaxLoc(image);
-            Core.normalize(image, image, 0.0, 1.0, 32, -1, new Mat());
+            Core.normalize(image, image, 0.0, 1.0, 32, -1);
             if (mmr.maxVal > ret.getMaxValue()) {
                 ret.setMaxValue(mmr.maxVal);
                 ret.setMaxLoc(mmr.maxLoc);
@@ -235,7 +238,9 @@ public class FriedCardRecognizer {
         // it searched. Otherwise the result is null, and callers check for that.
         if (loc > 7) {
             Mat mat = img.submat(new Rect(0, 0, (int) loc, img.height()));
-            return matchNumber(mat, prevCard);
+            NumMatchResult ret = matchNumber(mat, prevCard);
+            mat.release();
+            return ret;
         }
         return null;
     }
@@ -248,7 +253,9 @@ public class FriedCardRecognizer {
         double w = img.width() - x;
         if (w > 7) {
             Mat mat = img.submat(new Rect((int) x, 0, (int) w, img.height()));
-            return matchNumber(mat, prevCard);
+            NumMatchResult ret = matchNumber(mat, prevCard);
+            mat.release();
+            return ret;
         }
         return null;
     }
@@ -265,7 +272,7 @@ public class FriedCardRecognizer {
             }
             Imgproc.matchTemplate(roi, template, image, matchMethod);
             Core.MinMaxLocResult mmr = Core.minMaxLoc(image);
-            Core.normalize(image, image, 0.0, 1.0, 32, -1, new Mat());
+            Core.normalize(image, image, 0.0, 1.0, 32, -1);
             // The score starts at 0, so value stays null if nothing scores above it. Ties keep the
             // earlier label.
             if (mmr.maxVal > fraction) {

@@ -169,7 +169,7 @@ public class SwordCardRecognizer {
             }
             Imgproc.matchTemplate(roi, template, image, matchMethod);
             Core.MinMaxLocResult mmr = Core.minMaxLoc(image);
-            Core.normalize(image, image, 0.0, 1.0, 32, -1, new Mat());
+            Core.normalize(image, image, 0.0, 1.0, 32, -1);
             // q10Result records index 10 scoring above 0.87. It is used only when index 12 wins
             // overall.
             if (i == 10 && mmr.maxVal > 0.87) {
@@ -208,6 +208,7 @@ public class SwordCardRecognizer {
                 fraction = 10;
             }
         }
+        MatUtils.release(roi, image);
         SwordCardResult result = new SwordCardResult();
         result.setValue(value);
         result.setFraction(fraction);

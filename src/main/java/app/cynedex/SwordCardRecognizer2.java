@@ -123,7 +123,7 @@ public class SwordCardRecognizer2 {
             if (boundRect.y < 450 && boundRect.y > 280)
                 recvList.add(boundRect);
         }
-        MatUtils.release(hierarchy, closeMat, blurMat);
+        MatUtils.release(hierarchy, closeMat, blurMat, structRect);
         return recvList;
     }
 
@@ -192,6 +192,7 @@ public class SwordCardRecognizer2 {
         Imgproc.matchTemplate(cropMat, miniFlag, resultMat, matchMethod);
 
         Core.MinMaxLocResult mmr = Core.minMaxLoc(resultMat);
+        MatUtils.release(cropMat, resultMat);
         DebugLogger.log("识别率：" + mmr.maxVal);
 
         // A hit needs a score strictly above 0.92.
@@ -234,6 +235,7 @@ public class SwordCardRecognizer2 {
         card.setIntValue(maxValue);
         card.setFraction(maxAcc);
         card.setOrder(position);
+        MatUtils.release(mat, result);
         return card;
     }
 
@@ -481,6 +483,7 @@ public class SwordCardRecognizer2 {
         Imgproc.matchTemplate(srcMat, templateMat, result, matchMethod);
 
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
+        result.release();
         Point point;
         if (matchMethod == Imgproc.TM_SQDIFF || matchMethod == Imgproc.TM_SQDIFF_NORMED)
             point = mmr.minLoc;
