@@ -1,5 +1,6 @@
 package app.media;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -9,10 +10,13 @@ public class IoUtils {
 
     public static byte[] readBytes(InputStream is) throws IOException {
 
-        int length = is.available();
-        byte[] buffer = new byte[length];
-        is.read(buffer);
-        return buffer;
+        // read to the end: available() only counts what can be read without blocking
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = is.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     public static String readString(InputStream is) throws IOException {

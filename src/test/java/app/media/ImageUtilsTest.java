@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.SequenceInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,5 +55,19 @@ public class ImageUtilsTest {
         assertEquals(10, segments.get(0).x);
         assertEquals(30, segments.get(1).x);
         assertEquals(20, segments.get(0).height);
+    }
+
+    @Test
+    public void aStreamArrivingInTwoPartsIsCopiedWhole() throws Exception {
+        // what the model copy gets from a stream that hands its data over in parts
+        byte[] head = "<opencv_storage>".getBytes(StandardCharsets.UTF_8);
+        byte[] tail = "<layer_sizes>512 14</layer_sizes></opencv_storage>".getBytes(StandardCharsets.UTF_8);
+        File file = File.createTempFile("model", ".xml");
+        file.deleteOnExit();
+
+        IoUtils.writeToFile(new SequenceInputStream(new ByteArrayInputStream(head), new ByteArrayInputStream(tail)), file);
+
+        assertEquals("<opencv_storage><layer_sizes>512 14</layer_sizes></opencv_storage>",
+                new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 }
