@@ -209,11 +209,13 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
             // Height 1080 with the band's aspect ratio kept: width 2400 and height 1000 give 2592.
             Size size = new Size(width * (1080.0D / resultHeight), 1080.0D);
             Imgproc.resize(roi, dstMat, size);
+            roi.release();
             source.release();
         } else if (Settings2.autoPlay) {
             int[] pixels = new int[width * fill];
             bitmap.setPixels(pixels, 0, width, 0, 0, width, fill);
 
+            source.release();
             dstMat = ImageUtils.toMat(bitmap);
         } else {
             // No crop and no strip, so the converted frame is returned as is.

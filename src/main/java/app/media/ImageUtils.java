@@ -237,7 +237,9 @@ public class ImageUtils {
         img.copyTo(img2);
         Imgproc.resize(img2, img2, new Size(tempImg.width(), tempImg.height()));
         Imgproc.matchTemplate(img2, tempImg, result, 5);
-        return Core.minMaxLoc(result);
+        Core.MinMaxLocResult minMaxLocResult = Core.minMaxLoc(result);
+        MatUtils.release(result, img2);
+        return minMaxLocResult;
     }
 
     /**

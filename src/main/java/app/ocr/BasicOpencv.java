@@ -370,6 +370,7 @@ public abstract class BasicOpencv<R> {
         // itemMat is reused as the resize target for every region and is released once after the
         // loop.
         Mat itemMat = new Mat();
+        Mat result = new Mat();
         // Regions are sorted by x, so the output follows left-to-right order. The sort is stable,
         // so regions with equal x keep their input order.
         List<Rect> sorted = CollectionsKt.sortedWith(subRects,
@@ -379,9 +380,9 @@ public abstract class BasicOpencv<R> {
             // submat shares pixels with rgb. The rectangle must lie inside rgb.
             Mat subMat = rgb.submat(rect);
             OpenCvUtils.resize(subMat, DEFAULT_SIZE, DEFAULT_SIZE, itemMat);
-            // Mask 12 omits both result and bestScore. Each region gets a new result Mat, and all
-            // templates are searched.
-            Pair best = findBestTemplateWithDefaults(this, cardTemplates, itemMat, null, 0.0, 12, null);
+            subMat.release();
+            // Mask 8 omits bestScore, so all templates are searched; result is shared by the regions.
+            Pair best = findBestTemplateWithDefaults(this, cardTemplates, itemMat, result, 0.0, 8, null);
             double score = ((Number) best.component1()).doubleValue();
             Object value = best.component2();
             T matched;
@@ -400,6 +401,7 @@ public abstract class BasicOpencv<R> {
             }
         }
         itemMat.release();
+        result.release();
         return list;
     }
 

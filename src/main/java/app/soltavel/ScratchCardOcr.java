@@ -1,5 +1,6 @@
 package app.soltavel;
 
+import app.media.MatUtils;
 import app.ocr.BasicOpencv;
 import app.ocr.CardItem;
 import app.ocr.CardRegion;
@@ -434,6 +435,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
                 bestSuit = ((Number) match.getSecond()).intValue();
             }
         }
+        MatUtils.release(result, resized);
         return new Pair<>(bestSuit, bestScore);
     }
 
