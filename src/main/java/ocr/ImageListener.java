@@ -189,8 +189,8 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
 
         // Compared with a fixed 1079, so every frame whose height is not 1080 takes this branch.
         if (top != 0 || bottom != 1079) {
-            // Example: top 40 and bottom 1039 give 998.
-            int resultHeight = bottom - top - 1;
+            // Example: top 40 and bottom 1039 give 1000 (both rows kept).
+            int resultHeight = bottom - top + 1;
 
             // Row bounds were found before the strip is cleared, so clearing does not move top.
             if (Settings2.autoPlay) {
