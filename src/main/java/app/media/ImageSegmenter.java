@@ -1,6 +1,7 @@
 package app.media;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +100,9 @@ public class ImageSegmenter {
         //底部空出的容量
         int bottomH = 0;
         for (int i = 0; i < ints.length; i++) {
-            //当顶部不存在黑色像素点时，记录该位置
+            // while the top has no black pixel, the content starts after it
             if (ints[i] == 0) {
-                topH = i;
+                topH = i + 1;
             } else {
                 break;
             }
@@ -148,6 +149,9 @@ public class ImageSegmenter {
     }
 
     public static boolean isBlackPixel(Bitmap image, int y, int x, int threshold) {
-        return 0xff000000 == image.getPixel(y, x);
+        int pixel = image.getPixel(y, x);
+        // opaque with no channel above threshold (0: pure black only)
+        return Color.alpha(pixel) == 0xff && Color.red(pixel) <= threshold
+                && Color.green(pixel) <= threshold && Color.blue(pixel) <= threshold;
     }
 }

@@ -133,8 +133,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     public OcrResult recognize(@NotNull Mat src) {
         setSrc(src);
         // This clears slots left from the previous call, so a group not found now reads as null.
-        // result.groups below is this same array, not a copy, so the next recognize call also
-        // clears and refills a result already returned.
+        // result.cards below is a copy, so a result already returned keeps its groups.
         Arrays.fill(cardGroups, null);
 
         // upper area: the large cards
@@ -183,7 +182,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         sortedBottom.sort((left, right) -> Integer.compare(left.getRect().x, right.getRect().x));
         regions.addAll(mergeAdjacentRects(sortedBottom, 120, 70));
         assignCardGroups(new ArrayList<>(regions), src);
-        result.cards = cardGroups;
+        result.cards = cardGroups.clone();
         return result;
     }
 
