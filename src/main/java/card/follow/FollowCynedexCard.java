@@ -227,7 +227,7 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
 
         // Undo runs after this batch is counted. It removes the last space-separated segment and
         // the space before it. For example, "王2 33" becomes "王2", and each 3 is decremented.
-        if (isLastPre) {
+        if (isLastPre && binding.tvPreResult.length() > 0) {
             //获取文本，取按空格分隔的最后一段
             String currentText = binding.tvPreResult.getText().toString();
             String[] split = currentText.split(SEPARATOR);
@@ -248,7 +248,7 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             }
         }
 
-        if (isLastNext) {
+        if (isLastNext && binding.tvNextResult.length() > 0) {
             //获取文本，取按空格分隔的最后一段
             String currentText = binding.tvNextResult.getText().toString();
             String[] split = currentText.split(SEPARATOR);

@@ -127,7 +127,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
         }
 
         // add type 1 replaces the last group shown for that seat, so drop it and its counts
-        if (needRemovePre) {
+        if (needRemovePre && this.binding.tvPreResult.length() > 0) {
             // This runs before the new group is appended, so the group dropped is the previous
             // one. Each group was appended as separator plus values, hence the extra 1. For
             // example, " 33 KK" loses "KK" and becomes " 33".
@@ -147,7 +147,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
                 }
             }
         }
-        if (needRemoveNext) {
+        if (needRemoveNext && this.binding.tvNextResult.length() > 0) {
             String nextText = this.binding.tvNextResult.getText().toString();
             String grepNextText = nextText.split(SEPARATOR)[nextText.split(SEPARATOR).length - 1];
             nextText = nextText.substring(0, nextText.length() - grepNextText.length() - 1);

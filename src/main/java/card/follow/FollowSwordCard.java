@@ -166,7 +166,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
         }
 
         // add type 1 replaces the last group shown for that seat, so drop it and its counts
-        if (needRemovePre) {
+        if (needRemovePre && this.binding.tvPreResult.length() > 0) {
             // This runs before the new group is appended, so the group dropped is the previous
             // one. Each group was appended as separator plus values, hence the extra 1. For
             // example, " 33 王王" loses "王王" and becomes " 33".
@@ -187,7 +187,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
             }
         }
 
-        if (needRemoveNext) {
+        if (needRemoveNext && this.binding.tvNextResult.length() > 0) {
             String nextText = this.binding.tvNextResult.getText().toString();
             String grepNextText = nextText.split(SEPARATOR)[nextText.split(SEPARATOR).length - 1];
             nextText = nextText.substring(0, nextText.length() - grepNextText.length() - 1);
@@ -204,7 +204,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
 
         }
 
-        if (needRemoveCenter) {
+        if (needRemoveCenter && this.binding.tvCenterResult.length() > 0) {
             String centerText = this.binding.tvCenterResult.getText().toString();
             String grepCenterText = this.binding.tvCenterResult.getText().toString()
                     .split(SEPARATOR)[this.binding.tvCenterResult.getText().toString().split(SEPARATOR).length - 1];

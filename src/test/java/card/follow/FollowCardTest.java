@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
+import com.calmera.card.model.card.cynedex.CynedexCardResult;
 import com.calmera.card.model.card.sword.SwordCardResult;
 
 import org.junit.After;
@@ -24,7 +25,7 @@ import storage.KeyValueStore;
 
 /**
  * What the room tests do not reach in the card windows: FollowSwordCard's take-back of a replaced group holding a
- * 10, and a window's own handling (overlay, collapse, drag, resize, long-press hide, auto-play position).
+ * 10, a replacing group on a seat a restart has emptied, and a window's own handling (overlay, collapse, drag, resize, long-press hide, auto-play position).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowCardTest {
@@ -52,6 +53,41 @@ public class FollowCardTest {
         assertEquals("7", sword.arrowBindings[5].tvValue.getText().toString());
         assertEquals(" J", sword.binding.tvPreResult.getText().toString());
         assertEquals("26", sword.binding.tvLastPre.getText().toString());
+    }
+
+    @Test
+    public void replacingGroupAfterRestartIsCountedWithNothingToTakeBack() {
+        // a restart empties the seats while the recognizer still holds their last groups, so the grown
+        // groups come next with add type 1
+        FollowSwordCard sword = new FollowSwordCard();
+        sword.start();
+        sword.onResult(JSON.parseArray("[{value:'3',position:3},{value:'3',position:3}]", SwordCardResult.class));
+        sword.reset();
+        sword.onResult(JSON.parseArray("[{value:'3',position:3,addType:1},{value:'3',position:3,addType:1},"
+                + "{value:'3',position:3,addType:1},{value:'4',position:1,addType:1},{value:'5',position:2,addType:1}]",
+                SwordCardResult.class));
+        assertEquals("5", sword.arrowBindings[13].tvValue.getText().toString());
+        assertEquals("7", sword.arrowBindings[12].tvValue.getText().toString());
+        assertEquals("7", sword.arrowBindings[11].tvValue.getText().toString());
+        assertEquals(" 333", sword.binding.tvPreResult.getText().toString());
+        assertEquals("24", sword.binding.tvLastPre.getText().toString());
+
+        FollowGuangCard guang = new FollowGuangCard();
+        guang.start();
+        guang.onResult(JSON.parseArray("[{value:'3',position:3,addType:1},{value:'3',position:3,addType:1},"
+                + "{value:'4',position:1,addType:1}]", SwordCardResult.class));
+        assertEquals("2", guang.arrowBindings[12].tvValue.getText().toString());
+        assertEquals("3", guang.arrowBindings[11].tvValue.getText().toString());
+        assertEquals(" 4", guang.binding.tvNextResult.getText().toString());
+
+        FollowCynedexCard cynedex = new FollowCynedexCard();
+        cynedex.start();
+        cynedex.onResult(JSON.parseArray("[{value:'3',position:3,addType:1},{value:'3',position:3,addType:1},"
+                + "{value:'4',position:1,addType:1}]", CynedexCardResult.class));
+        assertEquals("2", cynedex.arrowBindings[13].tvValue.getText().toString());
+        assertEquals(" 33", cynedex.binding.tvPreResult.getText().toString());
+        assertEquals("15", cynedex.binding.tvLastPre.getText().toString());
+        assertEquals("16", cynedex.binding.tvLastNext.getText().toString());
     }
 
     @Test
