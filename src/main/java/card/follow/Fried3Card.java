@@ -186,7 +186,7 @@ public class Fried3Card extends FloatCardBase<FollowFried3Binding> implements Ca
             ivLeft.setVisibility(View.GONE);
             return;
         }
-        if (hasNext && hasPre || pointNeedHit == 0) {
+        if (hasNext && hasPre || pointNeedHit <= 0) {
             ivRight.setVisibility(View.GONE);
             ivLeft.setVisibility(View.GONE);
         } else if (hasNext) {
