@@ -1,5 +1,7 @@
 package net;
 
+import android.net.Uri;
+
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 
@@ -22,7 +24,7 @@ import okhttp3.ResponseBody;
 public class HttpClient {
     public static final String TAG = "OkHttp";
 
-    public static HttpClient instance;
+    public static volatile HttpClient instance;
     public final OkHttpClient client;
 
     /**
@@ -57,6 +59,9 @@ public class HttpClient {
                     final String data = body.string();
                     ThreadUtils.runOnUiThread(() -> dispatchSuccess(data));
                 }
+            } catch (IOException e) {
+                // The connection dropped while the body was read: that goes to onError.
+                ThreadUtils.runOnUiThread(() -> dispatchFailure(e));
             } finally {
                 ThreadUtils.runOnUiThread(callback::onFinish);
             }
@@ -93,6 +98,7 @@ public class HttpClient {
     public static HttpClient getInstance(){
         if(instance == null){
             synchronized (HttpClient.class){
+                if (instance != null) return instance;
                 OkHttpClient client = new OkHttpClient()
                         .newBuilder()
                         .addInterceptor(new TokenInterceptor())
@@ -108,8 +114,8 @@ public class HttpClient {
     }
 
     /**
-     * params must not be null. Keys and values are appended exactly as toString gives them, with
-     * no percent-encoding. The order follows the map's iteration order.
+     * params must not be null. Keys are appended as they are; values are percent-encoded from
+     * toString. The order follows the map's iteration order.
      */
     public final String buildQueryString(Map<String, Object> params){
         // build query
@@ -133,7 +139,7 @@ public class HttpClient {
             // gives "".
             if (value != null) {
                 queryStringBuf.append("=");
-                queryStringBuf.append(value.toString());
+                queryStringBuf.append(Uri.encode(value.toString()));
             }
         }
         return queryStringBuf.toString();

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calmera.card.base.BaseActivityTest.HookActivity;
 import com.calmera.card.model.User;
 import com.calmera.card.model.main.UserInfo;
+import com.calmera.card.ui.activity.Backend;
 import com.calmera.card.ui.activity.login.LoginActivity;
 
 import org.junit.Before;
@@ -22,6 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.CardBackend;
@@ -82,5 +89,31 @@ public class ApiRequestTest {
         assertFalse(User.getInstance().isLogin());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aValueWithQuerySignsReachesTheBackendWhole() throws Exception {
+        Backend.login("13800000003");
+        run(new ApiRequest<>(JSONObject.class, activity).setUrl("user/changeName").addParam("name", "A&B=C+D #1"));
+        assertEquals("A&B=C+D #1", ((JSONObject) success.get().getData()).getString("name"));
+    }
+
+    @Test
+    public void aConnectionLostWhileTheBodyIsReadGoesToOnError() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // the headers promise 100 bytes; the connection closes after a few
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[8192]);
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"code\":".getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                } catch (IOException ignored) {
+                }
+            }).start();
+            run(new ApiRequest<>(JSONObject.class, activity).setUrl("http://127.0.0.1:" + server.getLocalPort() + "/"));
+        }
+        assertNull(success.get());
+        assertNotNull(error.get());
     }
 }
