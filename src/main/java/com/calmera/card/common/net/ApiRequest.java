@@ -158,6 +158,7 @@ public class ApiRequest<T> extends HttpCallback implements LifecycleObserver {
     }
 
     public void executeAsync() {
+        if (showLoading && activity != null) activity.showLoading();
         call = requester.get2(this);
     }
 
@@ -171,6 +172,7 @@ public class ApiRequest<T> extends HttpCallback implements LifecycleObserver {
     }
 
     public void executeSync() {
+        if (showLoading && activity != null) activity.showLoading();
         call = requester.post2(this);
     }
 

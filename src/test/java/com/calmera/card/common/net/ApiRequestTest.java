@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -70,6 +72,15 @@ public class ApiRequestTest {
         assertEquals(mobile, info.getMobile());
         assertFalse(info.getToken().isEmpty());
         assertNull(error.get());
+    }
+
+    @Test
+    public void withLoadingShowsTheLoadingUntilTheRequestEnds() {
+        new ApiRequest<>(JSONObject.class, activity).setUrl("user/sendCode").addParam("mobile", "13800000002")
+                .withLoading().setOnFinally(() -> finished = true).executeAsync();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> finished);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
