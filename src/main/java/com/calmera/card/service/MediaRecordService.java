@@ -164,6 +164,11 @@ public class MediaRecordService extends Service {
         // throws if the data extra is missing.
         this.cardType = RoomType.valueOf(intent.getStringExtra("cardType"));
         upgraded =intent.getBooleanExtra("isUpgraded",false);
+        // A repeated start command releases the earlier capture and takes its window away first.
+        releaseResources();
+        if (recognizer != null) {
+            recognizer.onPause();
+        }
         this.mediaProjection = this.projectionManager.getMediaProjection(resultCode, Objects.requireNonNull(data));
 
         if (this.cardType == RoomType.FC_FIRED2) {
@@ -400,9 +405,9 @@ public class MediaRecordService extends Service {
     }
 
     private void pollImages(Handler handler, ImageListener imageListener) {
-        // The loop ends only when onDestroy sets running to false. An interrupt is printed and the
-        // loop keeps going.
-        while (running) {
+        // The loop ends when onDestroy sets running to false or a later start command replaces the
+        // recognizer. An interrupt is printed and the loop keeps going.
+        while (running && imageListener.callback == recognizer) {
             // Reads are posted to the main looper, so onImageAvailable and the recognizer see
             // frames on one thread. A read is posted about every 150 ms whether or not a new image
             // has arrived.

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.hardware.display.DisplayManager;
 import android.os.Looper;
 
 import com.calmera.card.ui.activity.Backend;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Timer;
 
 import broadcast.BroadcastSender;
 import card.follow.FollowCynedexCard;
@@ -66,6 +70,22 @@ public class MediaRecordServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", window.arrowBindings[11].tvValue.getText().toString());
         assertTrue(shown(window));
+    }
+
+    @Test
+    public void aRepeatedStartReleasesTheEarlierCaptureAndWindow() throws Exception {
+        MediaRecordService service = room.start(RoomType.FC_DOU_DI_ZHU3, false);
+        FollowCynedexCard first = (FollowCynedexCard) service.recognizer;
+        DisplayManager displays = (DisplayManager) service.getSystemService(Context.DISPLAY_SERVICE);
+        int shownDisplays = displays.getDisplays().length;
+        Timer firstCheck = service.timer;
+
+        room.controller.startCommand(0, 2);
+        // the first start's duration check goes on; not the capture's to stop
+        firstCheck.cancel();
+        assertFalse(shown(first));
+        assertTrue(shown((FollowCynedexCard) service.recognizer));
+        assertEquals(shownDisplays, displays.getDisplays().length);
     }
 
     /** The timer's task, run at once; its answer comes on OkHttp's dispatcher, so wait for that. */
