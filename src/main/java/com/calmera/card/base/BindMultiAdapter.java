@@ -24,7 +24,7 @@ public class BindMultiAdapter<T extends BindingLoadMoreView> extends BindRecycle
             return super.getItemViewType(position);
         }else{
             if (mData.size()>position-headerSize){
-                return position;
+                return position-headerSize;
             }else{
                 return super.getItemViewType(position);
             }
