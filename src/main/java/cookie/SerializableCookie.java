@@ -37,13 +37,13 @@ public class SerializableCookie implements Serializable {
         boolean secure = in.readBoolean();
         boolean httpOnly = in.readBoolean();
         boolean hostOnly = in.readBoolean();
-        // persistent is read to keep the stream layout but is never passed to the builder.
+        // Only a persistent cookie gets its expiry back: setting one makes the cookie persistent.
         boolean persistent = in.readBoolean();
 
         Cookie.Builder builder = new Cookie.Builder()
                 .name(name)
-                .value(value)
-                .expiresAt(expiresAt);
+                .value(value);
+        if (persistent) builder = builder.expiresAt(expiresAt);
 
 
         // hostOnly decides whether subdomains match the rebuilt cookie.

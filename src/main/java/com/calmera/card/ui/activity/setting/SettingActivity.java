@@ -54,8 +54,9 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	}
 	
 	private void onWxAuthResponse(BaseResp resp) {
-		// Other WeChat SDK response types are ignored and no request is sent for them.
-		if (resp instanceof SendAuth.Resp) {
+		// Other WeChat SDK response types, and an auth the user cancelled or denied, are ignored
+		// and no request is sent for them.
+		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			SendAuth.Resp authResp = (SendAuth.Resp) resp;
 			// The auth code from the response is posted as "code" and is the value later passed to
 			// setWxId.
