@@ -203,7 +203,7 @@ public class Fried4Card extends FloatCardBase<FollowFried4Binding> implements Ca
             ivLeft.setVisibility(View.GONE);
             return;
         }
-        if (hasNext && hasPre && hasCurrent || pointNeed == 0) {
+        if (hasNext && hasPre && hasCurrent || pointNeed <= 0) {
             ivRight.setVisibility(View.GONE);
             ivLeft.setVisibility(View.GONE);
             return;
