@@ -241,7 +241,7 @@ public class SwordCardRecognizer {
         Mat result = new Mat();
         Imgproc.matchTemplate(threshed, roomFlag, result, matchMethod);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
-        Core.normalize(result, result, 0.0, 1.0, 32, -1, new Mat());
+        Core.normalize(result, result, 0.0, 1.0, 32, -1);
         double fraction = mmr.maxVal;
         roi.release();
         result.release();
@@ -264,7 +264,7 @@ public class SwordCardRecognizer {
         Mat result = new Mat();
         Imgproc.matchTemplate(gray, waitFlag, result, matchMethod);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
-        Core.normalize(result, result, 0.0, 1.0, 32, -1, new Mat());
+        Core.normalize(result, result, 0.0, 1.0, 32, -1);
         return mmr.maxVal > 0.92;
     }
 

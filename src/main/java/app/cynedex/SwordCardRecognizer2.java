@@ -220,7 +220,7 @@ public class SwordCardRecognizer2 {
 
                 Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
                 double maxVal = mmr.maxVal;
-                Core.normalize(result, result, 0, 1, Core.NORM_MINMAX, -1, new Mat());
+                Core.normalize(result, result, 0, 1, Core.NORM_MINMAX, -1);
 
                 if (maxVal > maxAcc) {
                     maxAcc = maxVal;
@@ -290,7 +290,7 @@ public class SwordCardRecognizer2 {
 
                 Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
                 double maxVal = mmr.maxVal;
-                Core.normalize(result, result, 0, 1, Core.NORM_MINMAX, -1, new Mat());
+                Core.normalize(result, result, 0, 1, Core.NORM_MINMAX, -1);
                 // Index 10 is the "10" template. Its match is kept when it scores above 0.8, for
                 // the Q check below.
                 if (i == 10 && mmr.maxVal > 0.8) q = mmr;
@@ -399,7 +399,7 @@ public class SwordCardRecognizer2 {
 
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
         Point point = mmr.maxLoc;
-        Core.normalize(result, result, 0, 1, Core.NORM_MINMAX, -1, new Mat());
+        Core.normalize(result, result, 0, 1, Core.NORM_MINMAX, -1);
         double maxVal = mmr.maxVal;
         mat.release();
         result.release();
