@@ -216,9 +216,11 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
             bitmap.setPixels(pixels, 0, width, 0, 0, width, fill);
 
             source.release();
+            dstMat.release();
             dstMat = ImageUtils.toMat(bitmap);
         } else {
             // No crop and no strip, so the converted frame is returned as is.
+            dstMat.release();
             dstMat = source;
         }
         return dstMat;
