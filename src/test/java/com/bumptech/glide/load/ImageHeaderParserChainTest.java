@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class a_2Test {
+public class ImageHeaderParserChainTest {
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n', 0, 0, 0, 13, 'I', 'H', 'D', 'R', 0, 0, 0, 1, 0, 0, 0, 1, 8, 6, 0, 0, 0};
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, 1, 1, 0, 0, 1, 0, 1, 0, 0};
 
@@ -43,14 +43,14 @@ public class a_2Test {
     @Test
     public void pngAndJpegAreToldApart() throws IOException {
         LruArrayPool pool = new LruArrayPool();
-        assertEquals(ImageHeaderParser.ImageType.PNG_A, a_2.e(parsers, new ByteArrayInputStream(PNG), pool));
-        assertEquals(ImageHeaderParser.ImageType.JPEG, a_2.e(parsers, new ByteArrayInputStream(JPEG), pool));
-        assertEquals(ImageHeaderParser.ImageType.JPEG, a_2.f(parsers, ByteBuffer.wrap(JPEG)));
+        assertEquals(ImageHeaderParser.ImageType.PNG_A, ImageHeaderParserChain.getType(parsers, new ByteArrayInputStream(PNG), pool));
+        assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParserChain.getType(parsers, new ByteArrayInputStream(JPEG), pool));
+        assertEquals(ImageHeaderParser.ImageType.JPEG, ImageHeaderParserChain.getType(parsers, ByteBuffer.wrap(JPEG)));
     }
 
     @Test
     public void noStreamIsUnknown() throws IOException {
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.e(parsers, null, new LruArrayPool()));
-        assertEquals(-1, a_2.b(parsers, null, new LruArrayPool()));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParserChain.getType(parsers, (InputStream) null, new LruArrayPool()));
+        assertEquals(-1, ImageHeaderParserChain.getOrientation(parsers, (InputStream) null, new LruArrayPool()));
     }
 }
