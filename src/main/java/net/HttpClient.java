@@ -55,7 +55,7 @@ public class HttpClient {
                 ResponseBody body = response.body();
                 if (body != null) {
                     // The whole body is read into a String here, on OkHttp's callback thread,
-                    // before the result is handed to k_2.s0.
+                    // before the result is handed to ThreadUtils.runOnUiThread.
                     final String data = body.string();
                     ThreadUtils.runOnUiThread(() -> dispatchSuccess(data));
                 }
@@ -68,7 +68,7 @@ public class HttpClient {
         }
 
         /**
-         * Exceptions thrown by the callback go to f_2.o and do not escape the scheduled task.
+         * Exceptions thrown by the callback go to LogUtils.e and do not escape the scheduled task.
          */
         private void dispatchFailure(IOException e){
             try {
@@ -148,9 +148,8 @@ public class HttpClient {
     /**
      * The request runs asynchronously. The returned Call lets the caller cancel it.
      */
-    public Call get2(HttpCallback callback){
-        Request.Builder builder = new Request.Builder();
-        Request request = builder.get()
+    public Call get(HttpCallback callback){
+        Request request = new Request.Builder().get()
                 .url(callback.getUrl() + buildQueryString(callback.getParams()))
                 .build();
 
@@ -159,7 +158,7 @@ public class HttpClient {
         return call;
     }
 
-    public Call post2(HttpCallback callback){
+    public Call post(HttpCallback callback){
         Call call;
         // With a body, it is sent as JSON and params go into the query string. Without one, params
         // are sent as form fields instead.

@@ -159,7 +159,7 @@ public class ApiRequest<T> extends HttpCallback implements LifecycleObserver {
 
     public void executeAsync() {
         if (showLoading && activity != null) activity.showLoading();
-        call = requester.get2(this);
+        call = requester.get(this);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ApiRequest<T> extends HttpCallback implements LifecycleObserver {
 
     public void executeSync() {
         if (showLoading && activity != null) activity.showLoading();
-        call = requester.post2(this);
+        call = requester.post(this);
     }
 
     public ApiRequest<T> setOnError(ResultCallback<Throwable> onError) {
