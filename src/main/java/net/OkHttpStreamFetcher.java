@@ -29,7 +29,7 @@ public final class OkHttpStreamFetcher implements com.bumptech.glide.load.data.D
     public ResponseBody responseBody;
     public DataCallback<? super InputStream> callback;
     /**
-     * cancel() may run on a different thread from f(). It copies this field to a local first, so
+     * cancel() may run on a different thread from loadData(). It copies this field to a local first, so
      * the null check and the cancel use the same Call.
      */
     public volatile Call call;
@@ -44,8 +44,7 @@ public final class OkHttpStreamFetcher implements com.bumptech.glide.load.data.D
         // addHeader appends, so a repeated key sends several values instead of replacing one.
         Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
-            String key = headerEntry.getKey();
-            requestBuilder.addHeader(key, headerEntry.getValue());
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
         Request request = requestBuilder.build();
         // Set before enqueue, because the response can arrive on another thread as soon as the
@@ -96,7 +95,7 @@ public final class OkHttpStreamFetcher implements com.bumptech.glide.load.data.D
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response){
-        // The body is kept even when the request fails, so that b() can close it.
+        // The body is kept even when the request fails, so that cleanup() can close it.
         responseBody = response.body();
         // Only a successful status hands over a stream. Otherwise the callback gets an
         // HttpException with the message and code.

@@ -60,7 +60,6 @@ public class TokenInterceptor implements Interceptor {
             builder.addHeader("romName", romInfo.getName() == null ? "unknown" : romInfo.getName());
             builder.addHeader("romVersion", romInfo.getVersion() == null ? "unknown" : romInfo.getVersion());
         }
-        Request newRequest = builder.build();
-        return chain.proceed(newRequest);
+        return chain.proceed(builder.build());
     }
 }
