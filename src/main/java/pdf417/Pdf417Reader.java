@@ -85,12 +85,12 @@ public final class Pdf417Reader implements Reader, MultipleBarcodeReader {
         return (int) Math.abs(second.getX() - first.getX());
     }
 
-    @Override // v8.m_2
+    @Override // Reader
     public Result decode(BinaryBitmap image) throws NotFoundException, FormatException, ChecksumException {
         return decode(image, null);
     }
 
-    @Override // k9.c_2
+    @Override // MultipleBarcodeReader
     public Result[] decodeMultiple(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException {
         try {
             return decodeBarcodes(image, hints, true);
@@ -100,11 +100,11 @@ public final class Pdf417Reader implements Reader, MultipleBarcodeReader {
         }
     }
 
-    @Override // v8.m_2
+    @Override // Reader
     public void reset() {
     }
 
-    @Override // v8.m_2
+    @Override // Reader
     public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException, ChecksumException {
         Result result;
         Result[] decoderResult = decodeBarcodes(image, hints, false);
@@ -115,7 +115,7 @@ public final class Pdf417Reader implements Reader, MultipleBarcodeReader {
         return result;
     }
 
-    @Override // k9.c_2
+    @Override // MultipleBarcodeReader
     public Result[] decodeMultiple(BinaryBitmap image) throws NotFoundException {
         return decodeMultiple(image, null);
     }

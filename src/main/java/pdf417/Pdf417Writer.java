@@ -23,12 +23,12 @@ public final class Pdf417Writer implements Writer {
     public static final int DEFAULT_ERROR_CORRECTION = 2;
     public static final int DEFAULT_MARGIN = 30;
 
-    @Override // v8.r_2
+    @Override // Writer
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
         return encode(contents, format, width, height, null);
     }
 
-    @Override // v8.r_2
+    @Override // Writer
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         int margin = DEFAULT_MARGIN;
         int errorCorrectionLevel = DEFAULT_ERROR_CORRECTION;
@@ -52,7 +52,7 @@ public final class Pdf417Writer implements Writer {
             if (hints != null) {
                 EncodeHintType dimensionsHint = EncodeHintType.PDF417_DIMENSIONS;
                 if (hints.containsKey(dimensionsHint)) {
-                    // This hint must hold a d_2 object itself; any other value fails the cast with
+                    // This hint must hold a Dimensions object itself; any other value fails the cast with
                     // ClassCastException.
                     Dimensions dimensions = (Dimensions) hints.get(dimensionsHint);
                     encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
