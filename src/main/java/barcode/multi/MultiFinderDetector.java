@@ -46,11 +46,11 @@ public final class MultiFinderDetector extends FinderPatternFinder {
     int iSkip = maxI * 3 / 388;
     // For example, 1000 rows give 3000 / 388 = 7. Any image under 388 rows, or tryHarder, forces a
     // step of 3.
-    if(iSkip < 3 || tryHarder) {
-      iSkip = 3;
+    if(iSkip < MIN_SKIP || tryHarder) {
+      iSkip = MIN_SKIP;
     }
 
-    // Holds five alternating run lengths. Even states count pixels for which image.e is true, odd
+    // Holds five alternating run lengths. Even states count pixels for which image.get is true, odd
     // states the others.
     int[] stateCount = new int[5];
     for(int i = iSkip - 1; i < maxI; i += iSkip) {
