@@ -93,7 +93,7 @@ public abstract class FragmentMainMineBinding extends ViewDataBinding {
   @NonNull
   public static FragmentMainMineBinding inflate(@NonNull LayoutInflater inflater, @Nullable
       ViewGroup root, boolean attachToRoot) {
-    // Same as the four-argument form, using the component from j_2.i().
+    // Same as the four-argument form, using DataBindingUtil.getDefaultComponent().
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 

@@ -52,7 +52,7 @@ public abstract class ItemGameBinding extends ViewDataBinding {
   @NonNull
   public static ItemGameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    // Same as the four-argument form, using the component from j_2.i().
+    // Same as the four-argument form, using DataBindingUtil.getDefaultComponent().
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
