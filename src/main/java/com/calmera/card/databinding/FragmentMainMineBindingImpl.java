@@ -145,9 +145,9 @@ public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
         }
         com.calmera.card.model.User user = mUser;
         android.view.View.OnClickListener listener = mListener;
-        boolean urlAvatarIsEmtpyMboundView5 = false;
-        java.lang.String urlAvatarMineMboundView4TvId = null;
-        boolean urlAvatarIsEmtpyMboundView3 = false;
+        boolean userTokenIsNull = false;
+        java.lang.String idText = null;
+        boolean userTokenNotNull = false;
         java.lang.String userAvatarString = null;
         java.lang.String showId = null;
         java.lang.String userToken = null;
@@ -172,11 +172,11 @@ public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
 
 
                 // read user.token != null
-                urlAvatarIsEmtpyMboundView3 = (userToken) != (null);
+                userTokenNotNull = (userToken) != (null);
                 // read user.token == null
-                urlAvatarIsEmtpyMboundView5 = (userToken) == (null);
+                userTokenIsNull = (userToken) == (null);
                 // read "ID:" + user.showId
-                urlAvatarMineMboundView4TvId = ("ID:") + (showId);
+                idText = ("ID:") + (showId);
         }
         // Runs only for a listener change or invalidateAll. All six views get the same listener
         // instance, which is null until setListener is called.
@@ -194,11 +194,11 @@ public class FragmentMainMineBindingImpl extends FragmentMainMineBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             BindingAdapters.loadAvatar(this.ivAvatar, userAvatarString);
-            BindingAdapters.setViewVisible(this.mboundView3, urlAvatarIsEmtpyMboundView3);
+            BindingAdapters.setViewVisible(this.mboundView3, userTokenNotNull);
             TextViewBindingAdapter.setText(this.mboundView3, userUsername);
-            BindingAdapters.setViewVisible(this.mboundView5, urlAvatarIsEmtpyMboundView5);
-            BindingAdapters.setViewVisible(this.tvId, urlAvatarIsEmtpyMboundView3);
-            TextViewBindingAdapter.setText(this.tvId, urlAvatarMineMboundView4TvId);
+            BindingAdapters.setViewVisible(this.mboundView5, userTokenIsNull);
+            BindingAdapters.setViewVisible(this.tvId, userTokenNotNull);
+            TextViewBindingAdapter.setText(this.tvId, idText);
         }
     }
     // dirty flag

@@ -99,16 +99,16 @@ public class ItemGameBindingImpl extends ItemGameBinding {
         }
         com.calmera.card.model.main.CardUserDuration model = mModel;
         java.lang.Integer modelUpgraded = null;
-        int androidxDatabindingViewDataBindingSafeUnboxModelUpgraded = 0;
-        boolean modelIsUpgraded = false;
-        java.lang.String androidxDatabindingViewDataBindingSafeUnboxModelUpgradedTvGameAndroidStringStringModelUpgraded1AndroidStringStringModelUpgradedTvGame = null;
+        int safeUnboxModelUpgraded = 0;
+        boolean isNormalVersion = false;
+        java.lang.String versionText = null;
         java.lang.String modelExpirationDate = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
 
 
-                // A null model or a null upgraded unboxes to 0. So modelIsUpgraded is true for
+                // A null model or a null upgraded unboxes to 0. So isNormalVersion is true for
                 // null and 0, and false for any other value such as 1 or -1.
                 if (model != null) {
                     // read model.upgraded
@@ -119,13 +119,13 @@ public class ItemGameBindingImpl extends ItemGameBinding {
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(model.upgraded)
-                androidxDatabindingViewDataBindingSafeUnboxModelUpgraded = androidx.databinding.ViewDataBinding.safeUnbox(modelUpgraded);
+                safeUnboxModelUpgraded = androidx.databinding.ViewDataBinding.safeUnbox(modelUpgraded);
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(model.upgraded)==0
-                modelIsUpgraded = (androidxDatabindingViewDataBindingSafeUnboxModelUpgraded) == (0);
+                isNormalVersion = (safeUnboxModelUpgraded) == (0);
             if((dirtyFlags & 0x3L) != 0) {
-                if(modelIsUpgraded) {
+                if(isNormalVersion) {
                         dirtyFlags |= 0x8L;
                 }
                 else {
@@ -135,13 +135,13 @@ public class ItemGameBindingImpl extends ItemGameBinding {
 
 
                 // pick the label for safeUnbox(model.upgraded)==0 or !=0
-                androidxDatabindingViewDataBindingSafeUnboxModelUpgradedTvGameAndroidStringStringModelUpgraded1AndroidStringStringModelUpgradedTvGame = ((modelIsUpgraded) ? ("\u666e\u901a\u7248") : ("\u5347\u7ea7\u7248"));
+                versionText = ((isNormalVersion) ? ("\u666e\u901a\u7248") : ("\u5347\u7ea7\u7248"));
         }
         // A null model gives the first label and a null date. Otherwise, an upgraded of 0 or null
         // picks the first label and any other value picks the second.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvGame, androidxDatabindingViewDataBindingSafeUnboxModelUpgradedTvGameAndroidStringStringModelUpgraded1AndroidStringStringModelUpgradedTvGame);
+            TextViewBindingAdapter.setText(this.tvGame, versionText);
             TextViewBindingAdapter.setText(this.tvTime, modelExpirationDate);
         }
     }

@@ -116,9 +116,9 @@ public class ItemRechargePriceBindingImpl extends ItemRechargePriceBinding  {
             mDirtyFlags = 0;
         }
         java.math.BigDecimal ModelMoney = null;
-        java.lang.String ModelDuration = null;
+        java.lang.String durationText = null;
         com.calmera.card.model.recharge.CardPrice Model = mModel;
-        java.lang.Integer ModelDuration2 = null;
+        java.lang.Integer modelDuration = null;
         java.math.BigDecimal ModelReferenceMoney = null;
         android.view.View.OnClickListener Listener = mListener;
 
@@ -130,13 +130,13 @@ public class ItemRechargePriceBindingImpl extends ItemRechargePriceBinding  {
                     // read Model.money
                     ModelMoney = Model.getMoney();
                     // read Model.duration
-                    ModelDuration2 = Model.getDuration();
+                    modelDuration = Model.getDuration();
                     // read Model.referenceMoney
                     ModelReferenceMoney = Model.getReferenceMoney();
                 }
 
                 // read (Model.duration) + ("天")
-                ModelDuration = (ModelDuration2) + ("天");
+                durationText = (modelDuration) + ("天");
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
@@ -144,7 +144,7 @@ public class ItemRechargePriceBindingImpl extends ItemRechargePriceBinding  {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvDay, ModelDuration);
+            TextViewBindingAdapter.setText(this.tvDay, durationText);
             BindingAdapters.setPriceText(this.tvPrice, ModelMoney);
             BindingAdapters.setPriceText(this.tvReferenceMoney, ModelReferenceMoney);
         }
