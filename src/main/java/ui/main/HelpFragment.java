@@ -33,8 +33,8 @@ public class HelpFragment extends BindingFragment<FragmentMainHelpBinding> {
             is.read(buffer);
             // new String uses the platform charset, which is UTF-8 on Android.
             String json = new String(buffer);
-            List<HelpItem> arrays = JSON.parseArray(json, HelpItem.class);
-            helpAdapter.setNewData(arrays);
+            List<HelpItem> helpItems = JSON.parseArray(json, HelpItem.class);
+            helpAdapter.setNewData(helpItems);
         } catch (IOException e) {
             LogUtils.e(e);
         } finally {
