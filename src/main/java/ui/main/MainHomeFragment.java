@@ -60,10 +60,10 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
     public static void checkTargetSdk() {
         PackageManager packageManager = Utils.getApp().getPackageManager();
         if (packageManager == null) return;
-        String myPkgName = "com.i7pkmj.FCMJ";
+        String gamePkgName = "com.i7pkmj.FCMJ";
         List<PackageInfo> installList = packageManager.getInstalledPackages(0);
         for (PackageInfo info : installList) {
-            if (!myPkgName.equals(info.packageName)) continue;
+            if (!gamePkgName.equals(info.packageName)) continue;
             int sdk = info.applicationInfo.targetSdkVersion;
             // LOLLIPOP is API 21. Both flags change only when that package is installed; otherwise
             // they keep their previous values.
@@ -82,15 +82,15 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
         RechargeActivity.start(requireContext());
     }
 
-    private void onGameSelected(int pos, String click) {
-        // While recording, the choice is refused, the popup is closed through z, and the current
+    private void onGameSelected(int pos, String gameName) {
+        // While recording, the choice is refused, selectPopup is closed, and the current
         // game stays selected.
         if (MediaRecordService.running || binding.tvSetup.getText().equals("停止")) {
             selectPopup.dismiss();
             return;
         }
         selectedGameIndex = pos;
-        binding.tvSelectResult.setText(click);
+        binding.tvSelectResult.setText(gameName);
         // Choosing a game goes straight on to the permission check and start.
         checkOverlayPermission();
     }
@@ -206,8 +206,8 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
             XPopup.Builder dialogBuilder =
                     new XPopup.Builder(requireContext()).isDestroyOnDismiss(false);
             selectPopup = dialogBuilder
-                    .asCenterList(null, GAME_NAMES, (pos, click) -> {
-                        MainHomeFragment.this.onGameSelected(pos, click);
+                    .asCenterList(null, GAME_NAMES, (pos, gameName) -> {
+                        MainHomeFragment.this.onGameSelected(pos, gameName);
                     });
         }
         selectPopup.show();
