@@ -122,7 +122,7 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
     }
 
     public final void checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without overlay permission, a dialog sends the user to this package's overlay
             // settings, started with request code 223.
             if (!Settings.canDrawOverlays(getContext())) {
@@ -174,20 +174,18 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
         // Each popup is built once and reused on later clicks, as are the help and selector
         // popups.
         if (errorPopup == null) {
-            BasePopupView dialog = new XPopup.Builder(getBaseActivity())
+            errorPopup = new XPopup.Builder(getBaseActivity())
                     .asConfirm(null, "1、退出app重新进入。\n\n2、长按电源键重启手机。", null, "我知道了", null, null, true);
-            errorPopup = dialog;
         }
         errorPopup.show();
     }
 
     public void showHelpDialog(View view) {
         if (helpPopup == null) {
-            BasePopupView dialog = new XPopup.Builder(getBaseActivity())
+            helpPopup = new XPopup.Builder(getBaseActivity())
                     .asConfirm("如何使用？", "点击【启动】按钮，根据提示操作。\n直至弹窗出现，回到游戏中，新的一局即开始记牌。", "我知道了", "立即启动", () -> {
                         MainHomeFragment.this.triggerSetupClick();
                     }, null, false);
-            helpPopup = dialog;
         }
         helpPopup.show();
     }
