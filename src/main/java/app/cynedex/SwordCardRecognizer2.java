@@ -66,9 +66,9 @@ public class SwordCardRecognizer2 {
 
     public static void splitRange(int matHeight, Bitmap bmp, List<Rect> splitList, int start, int end) {
         int partWidth = end - start;
-        Rect pad = new Rect(start, 0, partWidth, matHeight);
+        Rect region = new Rect(start, 0, partWidth, matHeight);
         // Added before trimming. The trim below changes this same object.
-        splitList.add(pad);
+        splitList.add(region);
 
         int[] hasColorArray = new int[matHeight];
         for (int y = 0; y < hasColorArray.length; y++) {
@@ -97,22 +97,22 @@ public class SwordCardRecognizer2 {
         // height is negative. In that case, and for heights of 0 or 1, the full-height rect is
         // kept.
         if (cutHeight > 1) {
-            pad.y = startHeight;
-            pad.height = cutHeight;
+            region.y = startHeight;
+            region.height = cutHeight;
         }
     }
 
     public static List<Rect> detectCardRegions(Mat srcMat) {
         List<Rect> recvList = new ArrayList<>();
         Mat structRect = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(30, 30));
-        Mat blurMat = new Mat();
-        Imgproc.morphologyEx(srcMat, blurMat, Imgproc.MORPH_CLOSE, structRect);
-        Mat closeMat = new Mat();
-        Imgproc.morphologyEx(blurMat, closeMat, Imgproc.MORPH_OPEN, structRect);
+        Mat closedMat = new Mat();
+        Imgproc.morphologyEx(srcMat, closedMat, Imgproc.MORPH_CLOSE, structRect);
+        Mat openedMat = new Mat();
+        Imgproc.morphologyEx(closedMat, openedMat, Imgproc.MORPH_OPEN, structRect);
 
         List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.findContours(closeMat, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
+        Imgproc.findContours(openedMat, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
 
         // The two y bands don't overlap, so a contour is added at most once: 751..789 only when
         // wider than 500, and 281..449 at any width.
@@ -123,7 +123,7 @@ public class SwordCardRecognizer2 {
             if (boundRect.y < 450 && boundRect.y > 280)
                 recvList.add(boundRect);
         }
-        MatUtils.release(hierarchy, closeMat, blurMat, structRect);
+        MatUtils.release(hierarchy, openedMat, closedMat, structRect);
         return recvList;
     }
 
@@ -196,8 +196,7 @@ public class SwordCardRecognizer2 {
         DebugLogger.log("识别率：" + mmr.maxVal);
 
         // A hit needs a score strictly above 0.92.
-        double acc = 0.92;
-        return mmr.maxVal > acc;
+        return mmr.maxVal > 0.92;
     }
 
     /**
@@ -279,7 +278,7 @@ public class SwordCardRecognizer2 {
         Mat mat = paint.submat(rect);
         Mat result = new Mat();
         int maxValue = 0;
-        Core.MinMaxLocResult q = null;
+        Core.MinMaxLocResult tenMatch = null;
         Core.MinMaxLocResult best = null;
         double maxAcc = 0;
         int position = 0;
@@ -293,7 +292,7 @@ public class SwordCardRecognizer2 {
                 Core.normalize(result, result, 0, 1, Core.NORM_MINMAX, -1);
                 // Index 10 is the "10" template. Its match is kept when it scores above 0.8, for
                 // the Q check below.
-                if (i == 10 && mmr.maxVal > 0.8) q = mmr;
+                if (i == 10 && mmr.maxVal > 0.8) tenMatch = mmr;
                 if (maxVal > maxAcc) {
                     maxAcc = maxVal;
                     maxValue = i;
@@ -303,22 +302,22 @@ public class SwordCardRecognizer2 {
             }
         }
         // A "Q" that also matched "10" well is told apart by the colour of a small patch in the matched area
-        if (q != null && position == 12) {
-            DebugLogger.log("getValue: 进一步处理Q的识别: " + q.maxVal);
+        if (tenMatch != null && position == 12) {
+            DebugLogger.log("getValue: 进一步处理Q的识别: " + tenMatch.maxVal);
             Point point = best.maxLoc;
             double x = point.x;
             double y = point.y;
             // The 5x5 patch at (9,22) is relative to the best Q match. With 25 pixels, 13
             // pure-white ones relabel the card as 10 with a fixed score of 0.9.
-            Mat finalMat = mat.submat(new Rect((int) x, (int) y, miniTemplates[12].width(), miniTemplates[12].height()));
-            Mat c = finalMat.submat(new Rect(9, 22, 5, 5));
-            int rows = c.cols();
-            int cols = c.rows();
+            Mat matchArea = mat.submat(new Rect((int) x, (int) y, miniTemplates[12].width(), miniTemplates[12].height()));
+            Mat patch = matchArea.submat(new Rect(9, 22, 5, 5));
+            int cols = patch.cols();
+            int rows = patch.rows();
             int count1 = 0;
             int count0 = 0;
-            for (int i = 0; i < rows; i++) {
-                for (int j = 0; j < cols; j++) {
-                    double[] d = c.get(j, i);
+            for (int i = 0; i < cols; i++) {
+                for (int j = 0; j < rows; j++) {
+                    double[] d = patch.get(j, i);
                     if (d[0] == 255 && d[1] == 255 && d[2] == 255) {
                         ++count1;
                     } else {
@@ -421,8 +420,7 @@ public class SwordCardRecognizer2 {
         result.release();
 
         DebugLogger.log("maxVal: " + maxVal);
-        boolean b = maxVal > 0.92;
-        if (b) {
+        if (maxVal > 0.92) {
             return new Rect((int) point.x, (int) point.y, template.width(), template.height());
         } else {
             return null;
@@ -430,7 +428,7 @@ public class SwordCardRecognizer2 {
     }
 
     /**
-     * Any failure goes to f_2.l and is not rethrown, and a failure before the colour conversion
+     * Any failure goes to LogUtils.d and is not rethrown, and a failure before the colour conversion
      * leaves mat as it was.
      */
     public static void loadAssetThresholded(Mat mat, String assetPath) {
@@ -453,7 +451,7 @@ public class SwordCardRecognizer2 {
     }
 
     /**
-     * Any failure goes to f_2.l and is not rethrown, and a failure before the colour conversion
+     * Any failure goes to LogUtils.d and is not rethrown, and a failure before the colour conversion
      * leaves mat as it was.
      */
     public static void loadAssetMat(Mat mat, String assetPath) {
@@ -506,40 +504,40 @@ public class SwordCardRecognizer2 {
 
     @NonNull
     public static List<SwordCardResult> recognizeCards(Mat paint, int minWidth, int minHeight) {
-        Mat mat = new Mat();
-        Imgproc.cvtColor(paint, mat, Imgproc.COLOR_BGR2GRAY);
-        Mat th = new Mat();
-        Imgproc.threshold(mat, th, 150, 255, 0);
-        Mat mat2 = new Mat();
-        Imgproc.medianBlur(th, mat2, 3);
-        List<Rect> rects = splitDigits(mat2);
+        Mat gray = new Mat();
+        Imgproc.cvtColor(paint, gray, Imgproc.COLOR_BGR2GRAY);
+        Mat binary = new Mat();
+        Imgproc.threshold(gray, binary, 150, 255, Imgproc.THRESH_BINARY);
+        Mat blurred = new Mat();
+        Imgproc.medianBlur(binary, blurred, 3);
+        List<Rect> rects = splitDigits(blurred);
         List<SwordCardResult> result = new ArrayList<>();
         for (int i = 0, rectSize = rects.size(); i < rectSize; i++) {
             Rect r = rects.get(i);
             if (r.width > minWidth && r.height > minHeight) {
-                Mat c = mat2.submat(r);
-                Core.MinMaxLocResult q = AnnClassifier.classify(c);
-                SwordCardResult nc = new SwordCardResult();
-                nc.setPosition(0);
-                nc.setFraction(q.maxVal);
-                int value = (int) (q.maxLoc.x);
+                Mat glyph = blurred.submat(r);
+                Core.MinMaxLocResult prediction = AnnClassifier.classify(glyph);
+                SwordCardResult card = new SwordCardResult();
+                card.setPosition(0);
+                card.setFraction(prediction.maxVal);
+                int value = (int) (prediction.maxLoc.x);
 
-                nc.setValue(cardLabels[value]);
+                card.setValue(cardLabels[value]);
                 // Both jokers get order 16 and differ only by label, chosen by whether
                 // findDominantColor returns something other than -1.
                 if (value == 0) {
                     Mat largeCardMat = paint.submat(r);
                     if (ImageUtils.findDominantColor(largeCardMat) != -1) {
-                        nc.setValue("大王");
-                    } else nc.setValue("小王");
+                        card.setValue("大王");
+                    } else card.setValue("小王");
                 }
-                nc.setOrder(orderValues[value]);
-                result.add(nc);
+                card.setOrder(orderValues[value]);
+                result.add(card);
             }
         }
-        mat.release();
-        th.release();
-        mat2.release();
+        gray.release();
+        binary.release();
+        blurred.release();
         return result;
     }
 
