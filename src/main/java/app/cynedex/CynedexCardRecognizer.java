@@ -61,9 +61,8 @@ public class CynedexCardRecognizer {
 
     public static Core.MinMaxLocResult matchBest(Mat image, Mat template) {
         Mat result = new Mat();
-        Imgproc.matchTemplate(image, template, result, 5);
+        Imgproc.matchTemplate(image, template, result, Imgproc.TM_CCOEFF_NORMED);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
-        Point matchLoc = mmr.maxLoc;
         AppUtils.logDebug("getPattern=" + mmr.maxVal);
         MatUtils.release(result);
         return mmr;
@@ -79,30 +78,30 @@ public class CynedexCardRecognizer {
         // File n.png for n in 0..13 lines up with RANK_NAMES[n].
         if (cardTemplates[0] == null) {
             tenTemplate = loadAssetMat(dir + "10_0.png");
-            Imgproc.cvtColor(tenTemplate, tenTemplate, 6);
+            Imgproc.cvtColor(tenTemplate, tenTemplate, Imgproc.COLOR_BGR2GRAY);
             fullTenTemplate = loadAssetMat(dir + "full10.png");
-            Imgproc.cvtColor(fullTenTemplate, fullTenTemplate, 6);
+            Imgproc.cvtColor(fullTenTemplate, fullTenTemplate, Imgproc.COLOR_BGR2GRAY);
             for (int n = 0; n < cardTemplates.length; n++) {
                 Mat templ = loadAssetMat(dir + n + ".png");
-                Imgproc.cvtColor(templ, templ, 6);
+                Imgproc.cvtColor(templ, templ, Imgproc.COLOR_BGR2GRAY);
                 cardTemplates[n] = templ;
             }
         }
         if (smallCardTemplates[0] == null) {
             roomFlagTemplate = loadAssetMat(dir + "room_flag.png");
-            Imgproc.cvtColor(roomFlagTemplate, roomFlagTemplate, 6);
+            Imgproc.cvtColor(roomFlagTemplate, roomFlagTemplate, Imgproc.COLOR_BGR2GRAY);
             roomType.ordinal();
             for (int n = 0; n < smallCardTemplates.length; n++) {
                 Mat templ = loadAssetMat(dir + "small_ori_" + n + ".png");
-                Imgproc.cvtColor(templ, templ, 6);
+                Imgproc.cvtColor(templ, templ, Imgproc.COLOR_BGR2GRAY);
                 smallCardTemplates[n] = templ;
             }
             for (int n = 0; n < patternTemplates.length; n++) {
                 Mat templ = ImageUtils.loadAssetMat(ASSET_DIR + "pattern_" + n + ".png");
-                Imgproc.cvtColor(templ, templ, 6);
+                Imgproc.cvtColor(templ, templ, Imgproc.COLOR_BGR2GRAY);
                 patternTemplates[n] = templ;
             }
-            // These are stored without the n1 step applied to every other template.
+            // These are stored without the cvtColor step applied to every other template.
             for (int n = 0; n < endCloseTemplates.length; n++) {
                 Mat templ = ImageUtils.loadAssetMat(ASSET_DIR + "end_close" + n + ".png");
                 endCloseTemplates[n] = templ;
@@ -111,7 +110,7 @@ public class CynedexCardRecognizer {
         if (smallTenTemplates[0] != null) return;
         for (int n = 0; n < smallTenTemplates.length; n++) {
             Mat templ = loadAssetMat(ASSET_DIR + "small_10_" + n + ".png");
-            Imgproc.cvtColor(templ, templ, 6);
+            Imgproc.cvtColor(templ, templ, Imgproc.COLOR_BGR2GRAY);
             smallTenTemplates[n] = templ;
         }
     }
@@ -266,7 +265,7 @@ public class CynedexCardRecognizer {
         Mat out = new Mat();
         Size size = new Size(template.width(), template.height());
         Imgproc.resize(copy, copy, size);
-        Imgproc.matchTemplate(copy, template, out, 5);
+        Imgproc.matchTemplate(copy, template, out, Imgproc.TM_CCOEFF_NORMED);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(out);
         MatUtils.release(copy, out);
         return mmr;
@@ -274,7 +273,7 @@ public class CynedexCardRecognizer {
 
     public static boolean isMatchAbove(Mat image, Mat template, String label, double threshold) {
         Mat out = new Mat();
-        Imgproc.matchTemplate(image, template, out, 5);
+        Imgproc.matchTemplate(image, template, out, Imgproc.TM_CCOEFF_NORMED);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(out);
         // out is released on both paths. Only passing scores are logged.
         if (mmr.maxVal < threshold) {
@@ -288,21 +287,21 @@ public class CynedexCardRecognizer {
 
     public static int countMatches(Mat image, Mat template, String label, double threshold) {
         Mat out = new Mat();
-        Imgproc.matchTemplate(image, template, out, 5);
+        Imgproc.matchTemplate(image, template, out, Imgproc.TM_CCOEFF_NORMED);
         List<Rect> rects = new ArrayList<>();
         for (int r = 0; r < out.rows(); r++) {
             for (int c = 0; c < out.cols(); c++) {
                 double[] val = out.get(r, c);
                 if (val[0] >= threshold) {
                     AppUtils.logDebug(label + "，match出牌=" + val[0]);
-                    Rect rect = new Rect(new Point((double) c, (double) r),
-                            new Point((double) (c + template.cols()), (double) (r + template.rows())));
+                    Rect rect = new Rect(new Point(c, r),
+                            new Point(c + template.cols(), r + template.rows()));
                     boolean overlap = false;
-                    Iterator it = rects.iterator();
+                    Iterator<Rect> it = rects.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
-                        } else if (intersects(rect, (Rect) it.next())) {
+                        } else if (intersects(rect, it.next())) {
                             overlap = true;
                             break;
                         }
@@ -328,18 +327,17 @@ public class CynedexCardRecognizer {
             return playerPos;
         }
         Mat result = new Mat();
-        Imgproc.matchTemplate(screenshot, template, result, 5);
+        Imgproc.matchTemplate(screenshot, template, result, Imgproc.TM_CCOEFF_NORMED);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
         Point matchLoc = mmr.maxLoc;
         int halfWidth = screenshot.width() / 2;
-        int sHeight = screenshot.height() / 3;
         AppUtils.logDebug("找地主位置=" + mmr.maxVal + "，pos=" + playerPos + "，matchLoc.x=" + matchLoc.x);
         // Below the score the result stays -1. A match whose x equals halfWidth exactly also stays
         // -1.
         if (mmr.maxVal >= minMatchScore) {
-            if (matchLoc.x < (double) halfWidth) {
+            if (matchLoc.x < halfWidth) {
                 playerPos = 3;
-            } else if (matchLoc.x > (double) halfWidth) {
+            } else if (matchLoc.x > halfWidth) {
                 playerPos = 1;
             }
             AppUtils.logDebug("cardResult出牌=" + mmr.maxVal + "，pos=" + playerPos + "，matchLoc.x=" + matchLoc.x);
@@ -357,14 +355,14 @@ public class CynedexCardRecognizer {
         if (image.empty() || template.empty()) return 0;
 
         Mat out = new Mat();
-        Imgproc.matchTemplate(image, template, out, 5);
+        Imgproc.matchTemplate(image, template, out, Imgproc.TM_CCOEFF_NORMED);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(out);
         Point loc = mmr.maxLoc;
         int halfW = image.width() / 2;
         int thirdH = image.height() / 3;
         if (mmr.maxVal >= threshold) {
-            if (loc.x > (double) halfW) pos = 1;
-            else if (!(loc.y > (double) thirdH)) pos = 3;
+            if (loc.x > halfW) pos = 1;
+            else if (!(loc.y > thirdH)) pos = 3;
             // On a match both inputs are released, so callers must not use image or template
             // afterwards.
             image.release();
@@ -387,8 +385,8 @@ public class CynedexCardRecognizer {
 
         Mat result = Mat.zeros(result_rows, result_cols, CvType.CV_32FC1);
         // Do the Matching and Normalize
-        Imgproc.matchTemplate(img, templateImg, result, 5);
-        Core.normalize(result, result, 0.0, 1.0, 32, -1);
+        Imgproc.matchTemplate(img, templateImg, result, Imgproc.TM_CCOEFF_NORMED);
+        Core.normalize(result, result, 0.0, 1.0, Core.NORM_MINMAX, -1);
         // Localizing the best match with minMaxLoc
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
         Point matchLoc = mmr.maxLoc;
@@ -415,8 +413,8 @@ public class CynedexCardRecognizer {
         image.copyTo(img);
         out = Mat.zeros(img.rows() - template.rows() + 1,
                 img.cols() - template.cols() + 1, CvType.CV_32FC1);
-        Imgproc.matchTemplate(img, template, out, 5);
-        Core.normalize(out, out, 0.0, 1.0, 32, -1);
+        Imgproc.matchTemplate(img, template, out, Imgproc.TM_CCOEFF_NORMED);
+        Core.normalize(out, out, 0.0, 1.0, Core.NORM_MINMAX, -1);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(out);
         Point topLeft = mmr.maxLoc;
         List<Rect> rects = new ArrayList<>();
@@ -424,10 +422,10 @@ public class CynedexCardRecognizer {
             for (int c = 0; c < out.cols(); c++) {
                 double[] val = out.get(r, c);
                 if (val[0] >= threshold) {
-                    rects.add(new Rect(new Point((double) c, (double) r),
+                    rects.add(new Rect(new Point(c, r),
                             template.size()));
-                    Imgproc.rectangle(image, new Point((double) c, (double) r),
-                            new Point((double) (template.cols() + c), (double) (template.rows() + r)),
+                    Imgproc.rectangle(image, new Point(c, r),
+                            new Point(template.cols() + c, template.rows() + r),
                             new Scalar(0.0, 255.0, 0.0));
                 }
             }
@@ -448,8 +446,8 @@ public class CynedexCardRecognizer {
         Mat template = loadAssetMat(ASSET_DIR + "pjo.png");
         out = Mat.zeros(img.rows() - template.rows() + 1,
                 img.cols() - template.cols() + 1, CvType.CV_32FC1);
-        Imgproc.matchTemplate(img, template, out, 5);
-        Core.normalize(out, out, 0.0, 1.0, 32, -1);
+        Imgproc.matchTemplate(img, template, out, Imgproc.TM_CCOEFF_NORMED);
+        Core.normalize(out, out, 0.0, 1.0, Core.NORM_MINMAX, -1);
         Core.minMaxLoc(out);
         int count = 0;
         for (int r = 0; r < out.rows(); r++) {
@@ -459,8 +457,8 @@ public class CynedexCardRecognizer {
                 // such cell per row, so count is the number of rows that contain one.
                 if (val[0] >= 1.0) {
                     AppUtils.logDebug("OnRecognizeSuccessListener：=countW2=" + val[0]);
-                    Imgproc.rectangle(img, new Point((double) c, (double) r),
-                            new Point((double) (c + template.cols()), (double) (template.rows() + r)),
+                    Imgproc.rectangle(img, new Point(c, r),
+                            new Point(c + template.cols(), template.rows() + r),
                             new Scalar(0.0, 255.0, 0.0), 10);
                     count++;
                     break;
@@ -503,7 +501,7 @@ public class CynedexCardRecognizer {
             AppUtils.logDebug("2recognizePlayerPos:sWidth / 2=" + (sWidth / 2) + "，rectX=" + rectX);
             AppUtils.logDebug("2recognizePlayerPos:sHeight=" + sHeight + "，rectY=" + rectY);
             return 2;
-        } else if ((double) (rectY + rHeight) >= sHeight * 0.7) {
+        } else if (rectY + rHeight >= sHeight * 0.7) {
             return 0;
         }
         return -1;
