@@ -32,8 +32,7 @@ import org.opencv.core.Size;
  * a later load fills them again.
  */
 public class FriedCardRecognizer {
-    // Imgproc.TM_CCORR_NORMED
-    public static int matchMethod = 3;
+    public static int matchMethod = Imgproc.TM_CCORR_NORMED;
     public static final int rectWidth = 90;
     public static final int rectHeight = 40;
     public static final int rowY = 750;
@@ -50,16 +49,16 @@ public class FriedCardRecognizer {
     public static final Mat[] countTemplates = new Mat[10];
 
     //找到y坐标在188-200之间的牌，以及底部高度大于65的牌
-    public static List<Rect> findTopCards(Mat gray) {
+    public static List<Rect> findTopCards(Mat binary) {
         List<Rect> rects = new ArrayList<>();
-        Mat kernel = Imgproc.getStructuringElement(0, new Size(30, 30));
-        Mat dialate = new Mat();
-        Imgproc.morphologyEx(gray, dialate, 3, kernel);
-        Mat erode = new Mat();
-        Imgproc.morphologyEx(dialate, erode, 2, kernel);
+        Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(30, 30));
+        Mat closed = new Mat();
+        Imgproc.morphologyEx(binary, closed, Imgproc.MORPH_CLOSE, kernel);
+        Mat opened = new Mat();
+        Imgproc.morphologyEx(closed, opened, Imgproc.MORPH_OPEN, kernel);
         List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.findContours(erode, contours, hierarchy, 3, 1);
+        Imgproc.findContours(opened, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
         for (MatOfPoint contour : contours) {
             Rect rect = Imgproc.boundingRect(contour);
             // The bands checked here (188-200 and above 700) do not overlap, so a contour is added
@@ -71,29 +70,29 @@ public class FriedCardRecognizer {
                 rects.add(rect);
             }
         }
-        MatUtils.release(hierarchy, kernel, dialate, erode);
+        MatUtils.release(hierarchy, kernel, closed, opened);
         return rects;
     }
 
     //找到底部的牌，以及两侧y坐标在125-140和355-370之间的牌
-    public static List<Rect> findBottomCards(Mat gray) {
+    public static List<Rect> findBottomCards(Mat binary) {
         List<Rect> rects = new ArrayList<>();
         // With Settings2.showHelp on, the kernel side is 22 instead of 30.
         int width = Settings2.showHelp ? 22 : 30;
-        Mat kernel = Imgproc.getStructuringElement(0, new Size(width, width));
-        Mat dialate = new Mat();
-        Imgproc.morphologyEx(gray, dialate, 3, kernel);
-        Mat erode = new Mat();
-        Imgproc.morphologyEx(dialate, erode, 2, kernel);
+        Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(width, width));
+        Mat closed = new Mat();
+        Imgproc.morphologyEx(binary, closed, Imgproc.MORPH_CLOSE, kernel);
+        Mat opened = new Mat();
+        Imgproc.morphologyEx(closed, opened, Imgproc.MORPH_OPEN, kernel);
         List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.findContours(erode, contours, hierarchy, 3, 1);
+        Imgproc.findContours(opened, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
         for (MatOfPoint contour : contours) {
             Rect rect = Imgproc.boundingRect(contour);
             if (rect.y > 700) {//底部大尺寸牌
                 rects.add(rect);
             }
-            // These three bands of b are also disjoint, so no contour is added twice.
+            // These three bands of y are also disjoint, so no contour is added twice.
             if (rect.y >= 125 && rect.y <= 140) {
                 rects.add(rect);
             }
@@ -101,25 +100,25 @@ public class FriedCardRecognizer {
                 rects.add(rect);
             }
         }
-        MatUtils.release(hierarchy, kernel, dialate, erode);
+        MatUtils.release(hierarchy, kernel, closed, opened);
         return rects;
     }
 
     //在底部区域找到牌，并生成对应的数字区域
-    public static void collectSpecialCards(Mat gray, Rect rect, List<Rect> cardRects, List<Rect> digitRects){
-        // This overwrites b and d on the caller's rect, and the caller keeps the changed values.
+    public static void collectSpecialCards(Mat rgb, Rect rect, List<Rect> cardRects, List<Rect> digitRects){
+        // This overwrites y and height on the caller's rect, and the caller keeps the changed values.
         rect.y = 785;
         rect.height = 80;
-        Mat roi = gray.submat(rect);
+        Mat roi = rgb.submat(rect);
         Mat preprocessed = ImageSegmenter.preprocessEdges(roi);
 
         List<Rect> rects = ImageSegmenter.findRowSegments(preprocessed, 0);
         for (Rect rect1 : rects) {
-            // Segments whose c is 15 or less are skipped.
+            // Segments whose width is 15 or less are skipped.
             if(rect1.width>15) {
-                // The segment's a is relative to the crop, so rect.a is added back. It is then
-                // moved left 8 and widened 20. Example: rect.a=100, segment a=30, c=40 gives
-                // a=122, c=60.
+                // The segment's x is relative to the crop, so rect.x is added back. It is then
+                // moved left 8 and widened 20. Example: rect.x=100, segment x=30, width=40 gives
+                // x=122, width=60.
                 rect1.x = rect.x + rect1.x - 8;
                 rect1.y = rect.y;
                 rect1.width += 20;
@@ -135,14 +134,14 @@ public class FriedCardRecognizer {
 
 
     //此方法依赖cardRects和numberRects一一对应
-    public static List<FriedCardResult> recognizeCards(Mat gray, List<Rect> cardRects, List<Rect> numberRects){
+    public static List<FriedCardResult> recognizeCards(Mat rgb, List<Rect> cardRects, List<Rect> numberRects){
         List<FriedCardResult> ret = new ArrayList<>();
         int ix = 0;
         // The start value 19 lets matchNumber try all ten digits (min(9, 19)), and it passes the
         // prevCard > 9 check that enables two-digit reading.
         int prevCard = 19;
         for (Rect rect : cardRects) {
-            Mat roi = gray.submat(rect);
+            Mat roi = rgb.submat(rect);
             FriedCardResult result = matchCard(ImageUtils.thresholdBlur(roi, 100), bigTemplates);
             roi.release();
             // ix still advances on a skipped card, so numberRects.get(ix) keeps pairing with the
@@ -154,9 +153,9 @@ public class FriedCardRecognizer {
             }
             boolean isJoker = "王".equals(result.getValue());
             // A joker caps the count search at 6 and never takes the two-digit path.
-            recognizeNumber(gray, numberRects.get(ix), result, isJoker ? 6 : prevCard);
+            recognizeNumber(rgb, numberRects.get(ix), result, isJoker ? 6 : prevCard);
             if (isJoker) {
-                Mat mat = gray.submat(rect);
+                Mat mat = rgb.submat(rect);
                 if (ImageUtils.findDominantColor(mat) != -1) {
                     result.setValue("大王");
                 } else {
@@ -174,9 +173,9 @@ public class FriedCardRecognizer {
     }
 
 
-    public static int countDigitBlobs(Mat gray, Rect rect) {
+    public static int countDigitBlobs(Mat rgb, Rect rect) {
         // The height is fixed at 47, whatever the height of rect is.
-        Mat roi = gray.submat(new Rect(rect.x, rect.y, rect.width, 47));
+        Mat roi = rgb.submat(new Rect(rect.x, rect.y, rect.width, 47));
         Mat preprocessed = ImageSegmenter.preprocessEdges(roi);
         List<Rect> rects = ImageSegmenter.findRowSegments(preprocessed, 0);//find blob
         Iterator<Rect> it = rects.iterator();
@@ -194,16 +193,16 @@ public class FriedCardRecognizer {
     //转灰度并二值化，处理后再转回BGR
     public static Mat preprocessNumber(Mat img) {
         Mat preprocessed = new Mat();
-        Mat mat = new Mat();
-        Mat morph = new Mat();
-        Mat blur = new Mat();
-        Imgproc.cvtColor(img, blur, 6);
-        Imgproc.threshold(blur, mat, 100.0, 255.0, 0);
-        Imgproc.medianBlur(mat, morph, 3);
-        Imgproc.cvtColor(morph, preprocessed, 8);
-        mat.release();
-        morph.release();
-        blur.release();
+        Mat binary = new Mat();
+        Mat blurred = new Mat();
+        Mat gray = new Mat();
+        Imgproc.cvtColor(img, gray, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.threshold(gray, binary, 100.0, 255.0, Imgproc.THRESH_BINARY);
+        Imgproc.medianBlur(binary, blurred, 3);
+        Imgproc.cvtColor(blurred, preprocessed, Imgproc.COLOR_GRAY2BGR);
+        binary.release();
+        blurred.release();
+        gray.release();
         return preprocessed;
     }
 
@@ -221,7 +220,7 @@ public class FriedCardRecognizer {
             }
             Imgproc.matchTemplate(img, countTemplate, image, matchMethod);
             Core.MinMaxLocResult mmr = Core.minMaxLoc(image);
-            Core.normalize(image, image, 0.0, 1.0, 32, -1);
+            Core.normalize(image, image, 0.0, 1.0, Core.NORM_MINMAX, -1);
             if (mmr.maxVal > ret.getMaxValue()) {
                 ret.setMaxValue(mmr.maxVal);
                 ret.setMaxLoc(mmr.maxLoc);
@@ -247,7 +246,7 @@ public class FriedCardRecognizer {
 
     public static NumMatchResult matchRightDigit(Mat img, NumMatchResult numMatchResult, int prevCard) {
         // The right strip starts 2 past the end of template 1 placed at the match. Example: loc
-        // a=20 and template R0=15 give x=37; with img R0=60, w=23 passes the check. This line
+        // x=20 and template width=15 give x=37; with img width=60, w=23 passes the check. This line
         // needs countTemplates[1] to be loaded.
         double x = numMatchResult.getMaxLoc().x + countTemplates[1].width() + 2;
         double w = img.width() - x;
@@ -272,7 +271,7 @@ public class FriedCardRecognizer {
             }
             Imgproc.matchTemplate(roi, template, image, matchMethod);
             Core.MinMaxLocResult mmr = Core.minMaxLoc(image);
-            Core.normalize(image, image, 0.0, 1.0, 32, -1);
+            Core.normalize(image, image, 0.0, 1.0, Core.NORM_MINMAX, -1);
             // The score starts at 0, so value stays null if nothing scores above it. Ties keep the
             // earlier label.
             if (mmr.maxVal > fraction) {
@@ -289,13 +288,13 @@ public class FriedCardRecognizer {
         return result;
     }
 
-    public static void recognizeNumber(Mat gray, Rect numberRect, FriedCardResult result, int prevCard) {
+    public static void recognizeNumber(Mat rgb, Rect numberRect, FriedCardResult result, int prevCard) {
         // The threshold is 0.86 with showHelp on and 0.88 otherwise.
         final double threshold = Settings2.showHelp ? 0.86 : 0.88;
         Mat numberRoi = null;
         Mat preprocessed = null;
         try {
-            numberRoi = gray.submat(numberRect);
+            numberRoi = rgb.submat(numberRect);
             preprocessed = preprocessNumber(numberRoi);
             NumMatchResult numMatchResult = matchNumber(preprocessed, prevCard);
             result.setNumFraction(numMatchResult.getMaxValue());
@@ -348,21 +347,21 @@ public class FriedCardRecognizer {
             try {
                 inputStream = App.getContext().getAssets().open("fried2/mini_" + i + ".jpg");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                Mat gray = ImageUtils.toMat(bitmap);
+                Mat rgba = ImageUtils.toMat(bitmap);
                 Mat converted = new Mat();
-                Imgproc.cvtColor(gray, converted, 1);
-                gray.release();
+                Imgproc.cvtColor(rgba, converted, Imgproc.COLOR_RGBA2RGB);
+                rgba.release();
                 bitmap.recycle();
                 miniTemplates[i] = converted;
                 inputStream.close();
                 inputStream = App.getContext().getAssets().open("fried2/big_" + i + ".jpg");
                 bitmap = BitmapFactory.decodeStream(inputStream);
-                Mat binary = ImageUtils.toMat(bitmap);
-                Mat blurred = new Mat();
-                Imgproc.cvtColor(binary, blurred, 1);
-                binary.release();
+                Mat bigRgba = ImageUtils.toMat(bitmap);
+                Mat bigConverted = new Mat();
+                Imgproc.cvtColor(bigRgba, bigConverted, Imgproc.COLOR_RGBA2RGB);
+                bigRgba.release();
                 bitmap.recycle();
-                bigTemplates[i] = blurred;
+                bigTemplates[i] = bigConverted;
             } catch (IOException e) {
                 com.blankj.utilcode.util.LogUtils.e(e);
             } finally {
@@ -374,10 +373,10 @@ public class FriedCardRecognizer {
             try {
                 inputStream = App.getContext().getAssets().open("fried2/count_" + i + ".jpg");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                Mat gray = ImageUtils.toMat(bitmap);
+                Mat rgba = ImageUtils.toMat(bitmap);
                 Mat converted = new Mat();
-                Imgproc.cvtColor(gray, converted, 1);
-                gray.release();
+                Imgproc.cvtColor(rgba, converted, Imgproc.COLOR_RGBA2RGB);
+                rgba.release();
                 bitmap.recycle();
                 countTemplates[i] = converted;
             } catch (Exception e) {
