@@ -26,8 +26,7 @@ import org.opencv.core.Rect;
 import org.opencv.core.Size;
 
 public class SwordCardRecognizer {
-    // Imgproc.TM_CCORR_NORMED
-    public static int matchMethod = 3;
+    public static int matchMethod = Imgproc.TM_CCORR_NORMED;
     public static final Mat roomFlag = new Mat();
     public static final Mat waitFlag = new Mat();
     /**
@@ -39,20 +38,20 @@ public class SwordCardRecognizer {
 
     //找到底部和两侧的牌堆底
     public static Rect[] findSlotRects(Mat img) {
-        // Slots whose a is left of ws go to index 1, the rest to index 2.
-        int ws = img.width() / 2;
-        Mat kernel = Imgproc.getStructuringElement(0, new Size(30, 30));
-        Mat dst2;
+        // Slots whose x is left of halfWidth go to index 1, the rest to index 2.
+        int halfWidth = img.width() / 2;
+        Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(30, 30));
+        Mat opened;
 
-        Mat dst1 = new Mat();
-        Imgproc.morphologyEx(img, dst1, 3, kernel);
-        dst2 = new Mat();
-        Imgproc.morphologyEx(dst1, dst2, 2, kernel);
+        Mat closed = new Mat();
+        Imgproc.morphologyEx(img, closed, Imgproc.MORPH_CLOSE, kernel);
+        opened = new Mat();
+        Imgproc.morphologyEx(closed, opened, Imgproc.MORPH_OPEN, kernel);
         List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.findContours(dst2, contours, hierarchy, 3, 1);
-        // Slot 0 takes b within 4 of 780, and slots 1 and 2 take b within 10 of 224. The widest c
-        // wins, and a slot with no match stays null.
+        Imgproc.findContours(opened, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_NONE);
+        // Slot 0 takes y within 4 of 780, and slots 1 and 2 take y within 10 of 224. The widest
+        // width wins, and a slot with no match stays null.
         Rect[] slots = new Rect[3];
         for (MatOfPoint contour : contours) {
             Rect rect = Imgproc.boundingRect(contour);
@@ -63,7 +62,7 @@ public class SwordCardRecognizer {
             }
             if (Math.abs(rect.y - 224) <= 10) {//炸开牌堆底
                 int j;
-                if (rect.x < ws) {
+                if (rect.x < halfWidth) {
                     j = 1;
                 } else {
                     j = 2;
@@ -73,7 +72,7 @@ public class SwordCardRecognizer {
                 }
             }
         }
-        MatUtils.release(hierarchy, dst2, dst1);
+        MatUtils.release(hierarchy, opened, closed);
         return slots;
     }
 
@@ -161,7 +160,7 @@ public class SwordCardRecognizer {
         String value = null;
         int order = 0;
         Core.MinMaxLocResult q10Result = null;
-        Core.MinMaxLocResult temp = null;
+        Core.MinMaxLocResult best = null;
         for (int i = 0, labelsLength = miniTemplates.length; i < labelsLength; i++) {
             Mat template = miniTemplates[i];
             if (template.width() > roi.width() || template.height() > roi.height()) {
@@ -169,7 +168,7 @@ public class SwordCardRecognizer {
             }
             Imgproc.matchTemplate(roi, template, image, matchMethod);
             Core.MinMaxLocResult mmr = Core.minMaxLoc(image);
-            Core.normalize(image, image, 0.0, 1.0, 32, -1);
+            Core.normalize(image, image, 0.0, 1.0, Core.NORM_MINMAX, -1);
             // q10Result records index 10 scoring above 0.87. It is used only when index 12 wins
             // overall.
             if (i == 10 && mmr.maxVal > 0.87) {
@@ -179,7 +178,7 @@ public class SwordCardRecognizer {
                 fraction = mmr.maxVal;
                 value = labels[i];
                 order = i;
-                temp = mmr;
+                best = mmr;
             }
 
         }
@@ -187,7 +186,7 @@ public class SwordCardRecognizer {
             DebugLogger.log("getValue: 进一步处理Q的识别");
             // Takes a 5x5 patch at (9,22) inside the best-match area. A pixel counts as white only
             // when all three channels are 255.
-            Mat q10 = roi.submat(new Rect((int) temp.maxLoc.x, (int) temp.maxLoc.y, miniTemplates[12].width(), miniTemplates[12].height()));
+            Mat q10 = roi.submat(new Rect((int) best.maxLoc.x, (int) best.maxLoc.y, miniTemplates[12].width(), miniTemplates[12].height()));
             q10 = q10.submat(new Rect(9, 22, 5, 5));
             int white = 0;
             int black = 0;
@@ -241,7 +240,7 @@ public class SwordCardRecognizer {
         Mat result = new Mat();
         Imgproc.matchTemplate(threshed, roomFlag, result, matchMethod);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
-        Core.normalize(result, result, 0.0, 1.0, 32, -1);
+        Core.normalize(result, result, 0.0, 1.0, Core.NORM_MINMAX, -1);
         double fraction = mmr.maxVal;
         roi.release();
         result.release();
@@ -264,14 +263,14 @@ public class SwordCardRecognizer {
         Mat result = new Mat();
         Imgproc.matchTemplate(gray, waitFlag, result, matchMethod);
         Core.MinMaxLocResult mmr = Core.minMaxLoc(result);
-        Core.normalize(result, result, 0.0, 1.0, 32, -1);
+        Core.normalize(result, result, 0.0, 1.0, Core.NORM_MINMAX, -1);
         return mmr.maxVal > 0.92;
     }
 
     public static void splitSlots(Rect rect, List<Rect> output) {
         final int step = 41;
         // This mutates the caller's rect. The walk goes right to left: first a 92-wide slot, then
-        // 42-wide slots every 41. Example: a=100, c=300 gives slots at 308, 267, 226, 185, 144 and
+        // 42-wide slots every 41. Example: x=100, width=300 gives slots at 308, 267, 226, 185, 144 and
         // 103. The leftover 3 is not above 20, so no extra slot is added.
         rect.x -= 2;
         int x = rect.x + rect.width;
@@ -288,7 +287,7 @@ public class SwordCardRecognizer {
 
         }
         // The size includes anything already in output. At exactly 10 entries, copies of entries 9
-        // and 10 are added at b=294.
+        // and 10 are added at y=294.
         if (output.size() == 10) {
             Rect jRect = output.get(9);
             Rect qRect = output.get(8);
@@ -298,7 +297,7 @@ public class SwordCardRecognizer {
     }
 
     public static List<Mat> cropCardImages(Mat img, Rect rect) {
-        // This overwrites b and d on the caller's rect.
+        // This overwrites y and height on the caller's rect.
         rect.y = 785;
         rect.height = 54;
         Mat roi = img.submat(rect);
@@ -307,7 +306,7 @@ public class SwordCardRecognizer {
         Iterator<Rect> it = rects.iterator();
         while (it.hasNext()) {
             Rect r = it.next();
-            // Only segments with c from 15 to 36 are kept.
+            // Only segments with width from 15 to 36 are kept.
             if (r.width < 15 || r.width > 36) {
                 it.remove();
             }
