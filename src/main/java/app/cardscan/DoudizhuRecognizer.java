@@ -112,10 +112,10 @@ public class DoudizhuRecognizer implements FrameListener {
         // and replaces the shared static cardTemplates and roundTemplate.
         if (handCardTemplates[0] == null) {
             roundTemplate = ImageUtils.loadAssetMat(assetDir + "ju_shu.jpg");
-            Imgproc.cvtColor(roundTemplate, roundTemplate, 6);
+            Imgproc.cvtColor(roundTemplate, roundTemplate, Imgproc.COLOR_BGR2GRAY);
             for (int i = 0; i < handCardTemplates.length; i++) {
                 Mat imgKey = ImageUtils.loadAssetMat(assetDir + i + ".png");
-                Imgproc.cvtColor(imgKey, imgKey, 6);
+                Imgproc.cvtColor(imgKey, imgKey, Imgproc.COLOR_BGR2GRAY);
                 handCardTemplates[i] = imgKey;
                 // The table templates are the hand templates scaled by 0.6, with the same
                 // index-to-name mapping as cardNames.
@@ -123,7 +123,7 @@ public class DoudizhuRecognizer implements FrameListener {
                 cardTemplates[i] = imgKey1;
             }
             tenTemplate = ImageUtils.loadAssetMat(assetDir + "10_0.png");
-            Imgproc.cvtColor(tenTemplate, tenTemplate, 6);
+            Imgproc.cvtColor(tenTemplate, tenTemplate, Imgproc.COLOR_BGR2GRAY);
 
         }
 
@@ -131,16 +131,16 @@ public class DoudizhuRecognizer implements FrameListener {
         // every construction.
         for (int i = 0; i < patternTemplates.length; i++) {
             Mat imgKey = ImageUtils.loadAssetMat(assetDir + "pattern_" + i + ".png");
-            Imgproc.cvtColor(imgKey, imgKey, 6);
-            // The first dimension is fixed at 25 and the second is scaled by W()/R0() in integer
-            // arithmetic, e.g. W()=40, R0()=30 gives 25*40/30 = 33.
+            Imgproc.cvtColor(imgKey, imgKey, Imgproc.COLOR_BGR2GRAY);
+            // The first dimension is fixed at 25 and the second is scaled by height()/width() in
+            // integer arithmetic, e.g. height()=40, width()=30 gives 25*40/30 = 33.
             Imgproc.resize(imgKey, imgKey, new Size(25, 25 * imgKey.height()/imgKey.width()));
             patternTemplates[i] = imgKey;
         }
         if (tenTemplates[0] == null) {
             for (int i = 0; i < tenTemplates.length; i++) {
                 Mat imgKey = ImageUtils.loadAssetMat(assetDir + "10_" + i + ".png");
-                Imgproc.cvtColor(imgKey, imgKey, 6);
+                Imgproc.cvtColor(imgKey, imgKey, Imgproc.COLOR_BGR2GRAY);
                 tenTemplates[i] = imgKey;
             }
         }
@@ -148,7 +148,7 @@ public class DoudizhuRecognizer implements FrameListener {
         if (kingTemplates[0] == null) {
             for (int i = 0; i < kingTemplates.length; i++) {
                 Mat imgKey = ImageUtils.loadAssetMat(assetDir + "wang_" + i + ".png");
-                Imgproc.cvtColor(imgKey, imgKey, 6);
+                Imgproc.cvtColor(imgKey, imgKey, Imgproc.COLOR_BGR2GRAY);
                 kingTemplates[i] = imgKey;
             }
         }
@@ -160,13 +160,13 @@ public class DoudizhuRecognizer implements FrameListener {
      */
     public static Mat denoise(Mat mat) {
         double size = 25;
-        Mat element = Imgproc.getStructuringElement(0, new Size(size, size));
-        Mat mat_t = new Mat();
+        Mat element = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(size, size));
+        Mat closed = new Mat();
         // 两次形态学变换，去除噪点、填补空洞
-        Imgproc.morphologyEx(mat, mat_t, 3, element);
+        Imgproc.morphologyEx(mat, closed, Imgproc.MORPH_CLOSE, element);
         Mat result = new Mat();
-        Imgproc.morphologyEx(mat_t, result, 2, element);
-        MatUtils.release(element, mat_t);
+        Imgproc.morphologyEx(closed, result, Imgproc.MORPH_OPEN, element);
+        MatUtils.release(element, closed);
         return result;
     }
 
@@ -176,16 +176,16 @@ public class DoudizhuRecognizer implements FrameListener {
      * caller.
      */
     public static List<Rect> findCardRects(Mat binary) {
-        List<Rect> w = new ArrayList<>();
+        List<Rect> rects = new ArrayList<>();
         List<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
-        Imgproc.findContours(binary, contours, hierarchy, 2, 2);
+        Imgproc.findContours(binary, contours, hierarchy, Imgproc.RETR_CCOMP, Imgproc.CHAIN_APPROX_SIMPLE);
         for (Mat c : contours) {
-            w.add(Imgproc.boundingRect(c));
+            rects.add(Imgproc.boundingRect(c));
             c.release();
         }
         MatUtils.release(hierarchy);
-        return w;
+        return rects;
     }
 
     /**
@@ -202,8 +202,8 @@ public class DoudizhuRecognizer implements FrameListener {
     /**
      * 广播手牌并重置本局出牌状态
      */
-    public final void submitHand(final List<CynedexCardResult> handCards1) {
-        sendCardsBroadcast(handCards1);
+    public final void submitHand(final List<CynedexCardResult> handCards) {
+        sendCardsBroadcast(handCards);
         lastValues = new ArrayList<>(Arrays.asList("", "", "", ""));
         playerEmptyFlags = new ArrayList<>(Arrays.asList(true, true, true, true));
         oppositeCards.clear();
@@ -214,21 +214,21 @@ public class DoudizhuRecognizer implements FrameListener {
 
     /**
      * The x range test comes first and wins: any rect with 20 < x < 800 is seat 3, whatever its
-     * midpoint. Otherwise a midpoint past half of R0() is seat 1, e.g. x=900, width=200, R0()=1600
+     * midpoint. Otherwise a midpoint past half of width() is seat 1, e.g. x=900, width=200, width()=1600
      * gives midpoint 1000 > 800. Everything else is -1. Seats 0 and 2 are never returned, and 20
      * and 800 are absolute pixels.
      */
     public final int detectSeat(Mat sectionImg, Rect rect) {
-        final int rows = sectionImg.width();
-        final int cols = sectionImg.height();
+        final int width = sectionImg.width();
+        final int height = sectionImg.height();
         final int rectX = rect.x;
         final int rectY = rect.y;
         final int rWidth = rect.width;
         final int rHeight = rect.height;
         final int rectMidX = rectX + rWidth / 2;
         final int halfHeight = rHeight / 2;
-        final int rWidth2 = rows / 2;
-        logDebug("recognizePlayerPos1sWidth/2=" + rWidth2 + "," + cols);
+        final int halfWidth = width / 2;
+        logDebug("recognizePlayerPos1sWidth/2=" + halfWidth + "," + height);
         logDebug("recognizePlayerPos2rectX=" + rectX + "," + rectY);
         logDebug("recognizePlayerPos3rWidth=" + rWidth + "," + rHeight);
         logDebug("recognizePlayerPos4rectMidX=" + rectMidX);
@@ -236,7 +236,7 @@ public class DoudizhuRecognizer implements FrameListener {
             // 上家
             return 3;
         }
-        if (rectMidX > rWidth2) {
+        if (rectMidX > halfWidth) {
             // 下家
             return 1;
         }
@@ -286,42 +286,42 @@ public class DoudizhuRecognizer implements FrameListener {
         } else {
             logDebug(playerNames.get(iPlayer) + "出牌20=" + playerEmptyFlags.get(iPlayer));
             if (!lastCards.isEmpty()) {
-                boolean hasFear = false;
+                boolean hasSameValue = false;
                 // Matching is by value only; the suit pattern is read but not compared.
                 for (CynedexCardResult lastCard : lastCards) {
-                    String sa = lastCard.getValue();
-                    String sb = lastCard.getPattern();
+                    String lastValue = lastCard.getValue();
+                    String lastPattern = lastCard.getPattern();
                     for (CynedexCardResult nowCard : nowCards) {
                         String lastStr2 = CardListFormatter.format(lastCards);
                         String nowStr2 = CardListFormatter.format(nowCards);
-                        String sa1 = nowCard.getValue();
-                        String sb1 = nowCard.getPattern();
-                        if (sa.equals(sa1)) {
+                        String nowValue = nowCard.getValue();
+                        String nowPattern = nowCard.getPattern();
+                        if (lastValue.equals(nowValue)) {
                             logDebug("lastStr相同牌=" + iPlayer + "，" + lastStr2);
                             logDebug("nowStr相同牌=" + iPlayer + "，" + nowStr2);
                             logDebug("漏识别或者特效遮挡替换，存在相同牌=" + iPlayer);
-                            hasFear = true;
+                            hasSameValue = true;
                             break;
                         }
                     }
-                    if (hasFear) {
+                    if (hasSameValue) {
                         break;
                     }
                 }
                 // When the new play shares any value with the stored one, it is treated as the
                 // same play partly hidden. Stored cards whose value is missing from the new play
                 // are added back, and all cards are marked addType 1.
-                if (hasFear) {
+                if (hasSameValue) {
                     for (CynedexCardResult lastCard : lastCards) {
                         String cardValue = lastCard.getValue();
-                        String sb = lastCard.getPattern();
+                        String lastPattern = lastCard.getPattern();
                         lastCard.getFraction();
                         boolean isMatch = false;
                         for (CynedexCardResult nowCard : nowCards) {
-                            String sa1 = nowCard.getValue();
-                            String sb1 = nowCard.getPattern();
+                            String nowValue = nowCard.getValue();
+                            String nowPattern = nowCard.getPattern();
                             nowCard.getFraction();
-                            if (cardValue.equals(sa1)) {
+                            if (cardValue.equals(nowValue)) {
                                 isMatch = true;
                                 break;
                             }
@@ -335,7 +335,7 @@ public class DoudizhuRecognizer implements FrameListener {
                         c.setAddType(1);
                     }
                     // 重新排序并更新牌值
-                    nowCards = (List<CynedexCardResult>) nowCards.stream()
+                    nowCards = nowCards.stream()
                             .sorted(Comparator.comparing(CynedexCardResult::getSortNum))
                             .collect(Collectors.toList());
                     nowStr = joinCardValues(nowCards);
@@ -362,11 +362,11 @@ public class DoudizhuRecognizer implements FrameListener {
      * The JSON list goes out under action FC_DOU_DI_ZHU3 with extra "value". The sender is fetched
      * lazily on first use.
      */
-    public final void sendCardsBroadcast(List<CynedexCardResult> handCards1) {
+    public final void sendCardsBroadcast(List<CynedexCardResult> cards) {
         if (broadcaster == null) {
             broadcaster = BroadcastSender.getInstance(App.getInstance());
         }
-        String json = JSON.toJSONString(handCards1);
+        String json = JSON.toJSONString(cards);
         Intent intent = new Intent();
         intent.setAction(RoomType.FC_DOU_DI_ZHU3.name());
         intent.putExtra("value", json);
@@ -380,7 +380,7 @@ public class DoudizhuRecognizer implements FrameListener {
         // The template is loaded from assets on every call. The effective bar is the larger of 0.7
         // and threshold, and both comparisons are strict.
         Mat template = ImageUtils.loadAssetMat(path);
-        Imgproc.cvtColor(template, template, 6);
+        Imgproc.cvtColor(template, template, Imgproc.COLOR_BGR2GRAY);
         Core.MinMaxLocResult mmr = ImageUtils.matchLocation(mat, template);
         template.release();
         double maxVal = mmr.maxVal;
@@ -392,10 +392,10 @@ public class DoudizhuRecognizer implements FrameListener {
     @Override
     public void process(Mat rgb) {
         try {
-            int rows1 = rgb.width();
-            // Frames whose R0() exceeds 4000 are skipped outright; the finally block below still
+            int width = rgb.width();
+            // Frames whose width() exceeds 4000 are skipped outright; the finally block below still
             // releases them.
-            if (rows1 > 4000) return;
+            if (width > 4000) return;
             long detectTime = System.currentTimeMillis() - lastDetectTime;
             // The dialog check runs first on every frame. When it matches, all per-seat history is
             // dropped, so cards from the previous round can't be merged into the next one.
@@ -422,7 +422,7 @@ public class DoudizhuRecognizer implements FrameListener {
         } catch (Exception e) {
             logDebug("handleException=" + e.getMessage());
         } finally {
-            // The frame is released here in every case, so callers must not use rgb after onFrame
+            // The frame is released here in every case, so callers must not use rgb after process
             // returns.
             MatUtils.release(rgb);
         }
@@ -454,8 +454,7 @@ public class DoudizhuRecognizer implements FrameListener {
         return list;
     }
 
-    public final void storeSeatCards(int iPlayer, boolean isMainLoop, List<CynedexCardResult> nowCards1) {
-        List<CynedexCardResult> nowCards = nowCards1;
+    public final void storeSeatCards(int iPlayer, boolean isMainLoop, List<CynedexCardResult> nowCards) {
         // An empty play never overwrites the stored one.
         if (nowCards.isEmpty()) return;
         switch (iPlayer) {
@@ -490,9 +489,9 @@ public class DoudizhuRecognizer implements FrameListener {
         // Uses the same crop as detectRoundNumber. The template is reloaded from assets on every
         // frame.
         Mat mat = rgb.submat(new Rect(rgb.width() / 3, 0, rgb.width() / 3, rgb.height() / 3));
-        Imgproc.cvtColor(mat, mat, 6);
+        Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGR2GRAY);
         Mat imageModel = ImageUtils.loadAssetMat("ggfc/ddz/over_i.jpg");
-        Imgproc.cvtColor(imageModel, imageModel, 6);
+        Imgproc.cvtColor(imageModel, imageModel, Imgproc.COLOR_BGR2GRAY);
         boolean isShowing = ImageUtils.isTemplateMatched(mat, imageModel, "关闭", 0.8);
         if (isShowing) {
             loaderPos = -1;
@@ -508,10 +507,10 @@ public class DoudizhuRecognizer implements FrameListener {
      * 在两个固定位置匹配“王”的牌面
      */
     public final void detectKing(Mat sectionImg, Mat sectionImgBinary, List<CynedexCardResult> wArry) {
-        // The offsets are fractions of R0(), e.g. R0()=2000 gives a width of 36 and a step of 78
+        // The offsets are fractions of width(), e.g. width()=2000 gives a width of 36 and a step of 78
         // between the two probes.
-        int rWidth0 = (int) (sectionImg.width() * 0.018);
-        final int rWidth = (int) (sectionImg.height() * 0.4);
+        int probeWidth = (int) (sectionImg.width() * 0.018);
+        final int probeHeight = (int) (sectionImg.height() * 0.4);
         int rowX = 0;
 
         try {
@@ -519,7 +518,7 @@ public class DoudizhuRecognizer implements FrameListener {
             CynedexCardResult r = new CynedexCardResult();
             for (int i = 0; i < 2; i++) {
                 int imgX = (int) (rowX + sectionImg.width() * 0.039 * i);
-                Mat img = sectionImgBinary.submat(new Rect(imgX, 0, rWidth0, rWidth));
+                Mat img = sectionImgBinary.submat(new Rect(imgX, 0, probeWidth, probeHeight));
                 Core.MinMaxLocResult mmr = ImageUtils.matchLocation(handCardTemplates[0], img);
                 double tmpSim = mmr.maxVal;
                 if (tmpSim > 0.7) {
@@ -541,8 +540,8 @@ public class DoudizhuRecognizer implements FrameListener {
     public final void detectLandlord(Mat rgb) {
         Mat mat = rgb.submat(new Rect(0, 0, rgb.width(), rgb.height() / 3 * 2));
         Mat tarr = ImageUtils.loadAssetMat(assetDir + "dz.jpg");
-        Imgproc.cvtColor(mat, mat, 6);
-        Imgproc.cvtColor(tarr, tarr, 6);
+        Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(tarr, tarr, Imgproc.COLOR_BGR2GRAY);
         // -1 means no mark was found; tableFound stays false and the next frame tries again.
         loaderPos = CynedexCardRecognizer.locateSeat(mat, tarr, 0.8);
         // Freed before the hand is read, which throws when the hand has no contour.
@@ -561,20 +560,20 @@ public class DoudizhuRecognizer implements FrameListener {
         // 手牌区：屏幕底部
         Mat handArea = rgb.submat(new Rect(0, rgb.height() / 3 * 2, rgb.width(), rgb.height() / 3));
         Mat sectionImg = new Mat();
-        Imgproc.cvtColor(handArea, sectionImg, 6);
+        Imgproc.cvtColor(handArea, sectionImg, Imgproc.COLOR_BGR2GRAY);
 
         Mat sectionImgBinary = new Mat();
         Imgproc.threshold(sectionImg, sectionImgBinary, 155, 255, Imgproc.THRESH_BINARY);
-        Mat mmr2 = denoise(sectionImgBinary);
+        Mat denoised = denoise(sectionImgBinary);
 
-        List<Rect> rect = findCardRects(mmr2);
-        // Throws when no contour is found; onFrame catches it and the hand is retried on a later
+        List<Rect> rects = findCardRects(denoised);
+        // Throws when no contour is found; process catches it and the hand is retried on a later
         // frame. The Mats are freed before that.
-        if (rect.isEmpty()) MatUtils.release(sectionImg, sectionImgBinary, mmr2);
-        Rect bestRect = rect.get(0);
-        for (int k = 0; k < rect.size(); k++) {
-            if (rect.get(k).width > bestRect.width) {
-                bestRect = rect.get(k);
+        if (rects.isEmpty()) MatUtils.release(sectionImg, sectionImgBinary, denoised);
+        Rect bestRect = rects.get(0);
+        for (int k = 0; k < rects.size(); k++) {
+            if (rects.get(k).width > bestRect.width) {
+                bestRect = rects.get(k);
             }
         }
         // When autoHide is off, 40dp is cut from the bottom of the widest strip.
@@ -582,11 +581,11 @@ public class DoudizhuRecognizer implements FrameListener {
         bestRect = new Rect(bestRect.x, bestRect.y, bestRect.width, bestRect.height - hintH);
         Mat cardsImg = sectionImg.submat(bestRect);
         Mat cardsBinary = sectionImgBinary.submat(bestRect);
-        List<Rect> hwArry = findCardRects(cardsBinary);
-        Collections.sort(hwArry, (x1, x2) -> compareHandCards(x1, x2));
+        List<Rect> cardRects = findCardRects(cardsBinary);
+        Collections.sort(cardRects, (x1, x2) -> compareHandCards(x1, x2));
         List<CynedexCardResult> handCards = new ArrayList<>();
-        for (Rect rowRect1 : hwArry) {
-            Mat card = cardsImg.submat(rowRect1);
+        for (Rect cardRect : cardRects) {
+            Mat card = cardsImg.submat(cardRect);
             CynedexCardResult result = matchHandCard(card);
             if (!TextUtils.isEmpty(result.getValue())) {
                 result.setLoaderPos(loaderPos);
@@ -602,7 +601,7 @@ public class DoudizhuRecognizer implements FrameListener {
             submitHand(handCards);
             if (tableFound) handRecognized = true;
         }
-        MatUtils.release(sectionImg, sectionImgBinary, mmr2, cardsBinary);
+        MatUtils.release(sectionImg, sectionImgBinary, denoised, cardsBinary);
     }
 
     /**
@@ -614,14 +613,14 @@ public class DoudizhuRecognizer implements FrameListener {
         Mat tableMat = rgb.submat(tableRect);
 
         Mat tableGray = new Mat();
-        Imgproc.cvtColor(tableMat, tableGray, 6);
+        Imgproc.cvtColor(tableMat, tableGray, Imgproc.COLOR_BGR2GRAY);
 
         Mat tableBinary = new Mat();
-        // 二值化阈值由 ImageListener.mono 决定：155 或 175
+        // 二值化阈值由 ImageListener.enabled 决定：155 或 175
         Imgproc.threshold(tableGray, tableBinary, ImageListener.enabled ? 155 : 175, 255, Imgproc.THRESH_BINARY);
 
-        Mat mmr2 = denoise(tableBinary);
-        List<Rect> rowRects = findCardRects(mmr2);
+        Mat denoised = denoise(tableBinary);
+        List<Rect> rowRects = findCardRects(denoised);
 
         // 按宽高过滤（宽50~1050，高50~250）
         this.rowRects.clear();
@@ -642,19 +641,19 @@ public class DoudizhuRecognizer implements FrameListener {
         rowCardRects.clear();
         for (Mat colImg : rowMasks) {
             List<Rect> mArry = findCardRects(colImg);
-            List<Rect> x2 = new ArrayList<>();
+            List<Rect> colRects = new ArrayList<>();
             for (Rect r : mArry) {
-                x2.add(r);
+                colRects.add(r);
             }
-            Collections.sort(x2, (x1, x2x) -> compareTableCards(x1, x2x));
-            rowCardRects.add(x2);
+            Collections.sort(colRects, (x1, x2) -> compareTableCards(x1, x2));
+            rowCardRects.add(colRects);
         }
 
         upCards.clear();
         downCards.clear();
         for (int i = 0; i < rowCardRects.size(); i++) {
             Rect rowRect = this.rowRects.get(i);
-            List<Rect> colRects1 = rowCardRects.get(i);
+            List<Rect> colRects = rowCardRects.get(i);
             Mat rowImg = rowImages.get(i);
             Mat rowMask = rowMasks.get(i);
             int iPlayer = detectSeat(tableMat, rowRect);
@@ -663,7 +662,7 @@ public class DoudizhuRecognizer implements FrameListener {
                 MatUtils.release(rowImg, rowMask);
                 continue;
             }
-            // Rows with R0() above 218 block the frame thread for 800 ms. An interrupt is rethrown
+            // Rows with width() above 218 block the frame thread for 800 ms. An interrupt is rethrown
             // as a RuntimeException and ends this frame.
             if (rowImg.width() > 218) {
                 try {
@@ -675,28 +674,28 @@ public class DoudizhuRecognizer implements FrameListener {
 
             List<CynedexCardResult> nowCards = new ArrayList<>();
             List<Rect> filtered = new ArrayList<>();
-            for (Rect colRect : colRects1) {
+            for (Rect colRect : colRects) {
                 Mat colMat = rowImg.submat(colRect);
-                Imgproc.cvtColor(colMat, colMat, 6);
-                CynedexCardResult kw = recognizeCardValue(colMat);
-                String kk = kw.getValue();
-                if (!TextUtils.isEmpty(kk)) {
-                    if (kk.equals("王")) {
+                Imgproc.cvtColor(colMat, colMat, Imgproc.COLOR_BGR2GRAY);
+                CynedexCardResult card = recognizeCardValue(colMat);
+                String value = card.getValue();
+                if (!TextUtils.isEmpty(value)) {
+                    if (value.equals("王")) {
                         // 检测大王/小王
-                        String x = ImageUtils.detectJokerType(rowImg.submat(colRect));
-                        if (!TextUtils.isEmpty(x)) {
-                            kw.setPattern(x);
+                        String jokerType = ImageUtils.detectJokerType(rowImg.submat(colRect));
+                        if (!TextUtils.isEmpty(jokerType)) {
+                            card.setPattern(jokerType);
                         }
                     } else {
-                        String pattern = recognizeSuit(rowImg, colRect, kk);
+                        String pattern = recognizeSuit(rowImg, colRect, value);
                         if (!TextUtils.isEmpty(pattern)) {
-                            logDebug("pattern=" + pattern + kk);
-                            kw.setPattern(pattern);
+                            logDebug("pattern=" + pattern + value);
+                            card.setPattern(pattern);
                         }
                     }
                     filtered.add(colRect);
-                    kw.setPosition(iPlayer);
-                    nowCards.add(kw);
+                    card.setPosition(iPlayer);
+                    nowCards.add(card);
                     logDebug("出牌pos=" + iPlayer);
                     logDebug("出牌=" + CardListFormatter.format(nowCards));
                 }
@@ -705,7 +704,7 @@ public class DoudizhuRecognizer implements FrameListener {
             // Plays of more than 10 cards are reordered by sort number; shorter plays keep the
             // right-to-left contour order.
             if (nowCards.size() > 10) {
-                nowCards = (List<CynedexCardResult>) nowCards.stream()
+                nowCards = nowCards.stream()
                         .sorted(Comparator.comparing(CynedexCardResult::getSortNum))
                         .collect(Collectors.toList());
             }
@@ -725,7 +724,7 @@ public class DoudizhuRecognizer implements FrameListener {
         // recorded as empty.
         handlePlay(upCards, 3);
         handlePlay(downCards, 1);
-        MatUtils.release(tableGray, tableBinary, mmr2);
+        MatUtils.release(tableGray, tableBinary, denoised);
     }
 
     /**
@@ -733,9 +732,9 @@ public class DoudizhuRecognizer implements FrameListener {
      */
     public final boolean detectRoundNumber(Mat rgb) {
         Mat img = rgb.submat(new Rect(rgb.width() / 3, 0, rgb.width() / 3, rgb.height() / 3));
-        Imgproc.cvtColor(img, img, 6);
+        Imgproc.cvtColor(img, img, Imgproc.COLOR_BGR2GRAY);
         Mat imgKey = ImageUtils.loadAssetMat("ggfc/ddz/ju_shu.jpg");
-        Imgproc.cvtColor(imgKey, imgKey, 6);
+        Imgproc.cvtColor(imgKey, imgKey, Imgproc.COLOR_BGR2GRAY);
         boolean isShow = ImageUtils.isTemplateMatched(img, imgKey, "局数", 0.8);
         MatUtils.release(img, imgKey);
         lastRoundCheckTime = System.currentTimeMillis();
@@ -749,34 +748,33 @@ public class DoudizhuRecognizer implements FrameListener {
         // The copy into matKey is overwritten by the conversion on the next line.
         Mat matKey = new Mat();
         mat.copyTo(matKey);
-        Imgproc.cvtColor(mat, matKey, 6);
-        String rs = "";
+        Imgproc.cvtColor(mat, matKey, Imgproc.COLOR_BGR2GRAY);
+        String result = "";
         int i = 0;
-        int iPC = -1;
-        double allp = 0.2;
+        int bestIndex = -1;
+        double bestScore = 0.2;
         try {
             for (; i < kingTemplates.length; i++) {
                 double tmpSimilar = CynedexCardRecognizer.matchBest(matKey, kingTemplates[i]).maxVal;
                 logDebug(logPrefix + "获取王花色=" + i + "，" + tmpSimilar);
                 // Picks the best score above 0.2. With strict >, a tie keeps the earlier index,
                 // and "" means no template scored above 0.2.
-                if (tmpSimilar > allp) {
-                    iPC = i;
-                    allp = tmpSimilar;
+                if (tmpSimilar > bestScore) {
+                    bestIndex = i;
+                    bestScore = tmpSimilar;
                 }
             }
-            if (iPC != -1) rs = kingNames[iPC];
+            if (bestIndex != -1) result = kingNames[bestIndex];
         } catch (Exception ex) {
             logDebug(logPrefix + "获取王花色错误=" + ex.toString());
         }
-        return rs;
+        return result;
     }
 
     /**
      * 识别花色
      */
-    public final String recognizeSuit(Mat rectMat, Rect rect, String kk) {
-        Mat nowMatBi = new Mat();
+    public final String recognizeSuit(Mat rectMat, Rect rect, String value) {
         // The crop is twice the value rect's height. For "10" it is also widened one width to the
         // left, clamped at 0, e.g. x=15, w=20 gives x=0, w=40.
         int pH = rect.height * 2;
@@ -785,16 +783,16 @@ public class DoudizhuRecognizer implements FrameListener {
         int y = rect.y;
         String pattern = "";
         try {
-            if (kk.equals("10")) {
+            if (value.equals("10")) {
                 x = rect.x - pW;
                 if (x < 0) x = 0;
                 pW = pW * 2;
             }
 
             Mat tarrMat = rectMat.submat(new Rect(x, y, pW, pH));
-            Imgproc.cvtColor(tarrMat, tarrMat, 6);
+            Imgproc.cvtColor(tarrMat, tarrMat, Imgproc.COLOR_BGR2GRAY);
 
-            pattern = matchSuit(tarrMat, kk);
+            pattern = matchSuit(tarrMat, value);
         } catch (Exception ex) {
             logDebug("花色错误1=" + ex.toString());
         }
@@ -804,16 +802,16 @@ public class DoudizhuRecognizer implements FrameListener {
     /**
      * 在花色模板中选最佳
      */
-    public final String matchSuit(Mat patternMat, String kk) {
-        String rs = "";
-        int iPC = -1;
-        double allp = 0.2;
+    public final String matchSuit(Mat patternMat, String value) {
+        String result = "";
+        int bestIndex = -1;
+        double bestScore = 0.2;
         Mat tarr = null;
         int i = 0;
         try {
             for (; i < patternTemplates.length; i++) {
                 Core.MinMaxLocResult mmr;
-                // Templates taller than patternMat are scaled to patternMat's R0(), keeping their
+                // Templates taller than patternMat are scaled to patternMat's width(), keeping their
                 // ratio, before matching.
                 if (patternTemplates[i].width() > patternMat.width()) {
                     tarr = new Mat();
@@ -825,18 +823,18 @@ public class DoudizhuRecognizer implements FrameListener {
                     mmr = CynedexCardRecognizer.matchBest(patternMat, patternTemplates[i]);
                 }
                 double tmpSimilar = mmr.maxVal;
-                logDebug(kk + "获取花色=" + i + "，" + tmpSimilar);
-                if (tmpSimilar > allp) {
-                    iPC = i;
-                    allp = tmpSimilar;
+                logDebug(value + "获取花色=" + i + "，" + tmpSimilar);
+                if (tmpSimilar > bestScore) {
+                    bestIndex = i;
+                    bestScore = tmpSimilar;
                 }
             }
-            if (iPC != -1) rs = suitNames[iPC];
+            if (bestIndex != -1) result = suitNames[bestIndex];
             if (tarr != null) tarr.release();
         } catch (Exception ex) {
-            logDebug(kk + "花色错误2=" + ex.toString());
+            logDebug(value + "花色错误2=" + ex.toString());
         }
-        return rs;
+        return result;
     }
 
     public String seatName(int iPlayer) {
@@ -853,16 +851,16 @@ public class DoudizhuRecognizer implements FrameListener {
         try {
             // The first index reaching its threshold wins, not the best score, so the 0..13 order
             // matters. If none matches, the result has no value.
-            for (int methodIdx = 0; methodIdx < handCardTemplates.length; methodIdx++) {
-                Core.MinMaxLocResult matchResult = ImageUtils.matchLocation(hostMat, handCardTemplates[methodIdx]);
+            for (int templateIdx = 0; templateIdx < handCardTemplates.length; templateIdx++) {
+                Core.MinMaxLocResult matchResult = ImageUtils.matchLocation(hostMat, handCardTemplates[templateIdx]);
                 // 阈值：个别牌（0 / 12 / 10）单独调整
                 double threshold = 0.88;
-                if (methodIdx == 0 || methodIdx == 12) threshold = 0.85;
-                if (methodIdx == 10) threshold = 0.78;
+                if (templateIdx == 0 || templateIdx == 12) threshold = 0.85;
+                if (templateIdx == 10) threshold = 0.78;
                 if (matchResult.maxVal >= threshold) {
-                    logDebug("手牌=" + cardNames[methodIdx] + "，mmr.maxVal=" + matchResult.maxVal);
-                    nowCard.setValue(cardNames[methodIdx]);
-                    nowCard.setIntValue(methodIdx);
+                    logDebug("手牌=" + cardNames[templateIdx] + "，mmr.maxVal=" + matchResult.maxVal);
+                    nowCard.setValue(cardNames[templateIdx]);
+                    nowCard.setIntValue(templateIdx);
                     break;
                 }
             }
@@ -879,7 +877,7 @@ public class DoudizhuRecognizer implements FrameListener {
         Mat region = rgb.submat(new Rect((int) (rgb.width() * xRatio), (int) (rgb.height() * yRatio), (int) (rgb.width() * 0.0215),
                 (int) (rgb.height() * 0.0355)));
         Mat regionGray = new Mat();
-        Imgproc.cvtColor(region, regionGray, 6);
+        Imgproc.cvtColor(region, regionGray, Imgproc.COLOR_BGR2GRAY);
         Mat regionBinary = new Mat();
         Imgproc.threshold(regionGray, regionBinary, 85, 255, Imgproc.THRESH_BINARY);
         boolean matched = ImageUtils.matchLocation(regionBinary, cardBackTemplate).maxVal > 0.7;
@@ -904,44 +902,44 @@ public class DoudizhuRecognizer implements FrameListener {
         CynedexCardResult nowCard = new CynedexCardResult();
         // Both bounds are exclusive; the flag is only used to reject Q for widths 13 to 19.
         boolean isWangFlg = 12 < hostMat.height() && hostMat.height() < 20;
-        Core.MinMaxLocResult tmpr = null;
-        int methodIdx = 0;
-        while (methodIdx < cardTemplates.length) {
-            tmpr = ImageUtils.matchLocation(hostMat, cardTemplates[methodIdx]);
+        Core.MinMaxLocResult match = null;
+        int templateIdx = 0;
+        while (templateIdx < cardTemplates.length) {
+            match = ImageUtils.matchLocation(hostMat, cardTemplates[templateIdx]);
             double threshold = 0.8;
-            if (methodIdx == 0 || methodIdx == 3 || methodIdx == 7 || methodIdx == 8)
+            if (templateIdx == 0 || templateIdx == 3 || templateIdx == 7 || templateIdx == 8)
                 threshold = 0.75;
-            if (methodIdx == 10) threshold = 0.75;
+            if (templateIdx == 10) threshold = 0.75;
             // Before the table is found, every per-card threshold is overridden by 0.7.
             if (!tableFound) threshold = 0.7;
-            if (tmpr.maxVal > threshold) {
+            if (match.maxVal > threshold) {
                 // Q 仅在宽度不在 12~20 且不比“10”模板更像时接受
-                if (methodIdx != 12 || (!isWangFlg && !(ImageUtils.matchLocation(hostMat, tenTemplates[0]).maxVal > tmpr.maxVal))) {
+                if (templateIdx != 12 || (!isWangFlg && !(ImageUtils.matchLocation(hostMat, tenTemplates[0]).maxVal > match.maxVal))) {
                     break;
                 }
             }
-            ++methodIdx;
+            ++templateIdx;
         }
         // If nothing matched, the result is returned with no value and no sort number.
-        if (methodIdx >= cardTemplates.length) {
+        if (templateIdx >= cardTemplates.length) {
             return nowCard;
         }
-        logDebug("出牌=" + cardNames[methodIdx] + "，mmr.maxVal=" + tmpr.maxVal);
-        nowCard.setValue(cardNames[methodIdx]);
-        nowCard.setIntValue(methodIdx);
-        nowCard.setSortNum(mapCode(methodIdx));
+        logDebug("出牌=" + cardNames[templateIdx] + "，mmr.maxVal=" + match.maxVal);
+        nowCard.setValue(cardNames[templateIdx]);
+        nowCard.setIntValue(templateIdx);
+        nowCard.setSortNum(mapCode(templateIdx));
         return nowCard;
     }
 
     public final CynedexCardResult recognizeTen(Mat sectionMat, Mat matIn, Rect rect) {
-        Mat m1 = matIn.submat(rect);
+        Mat region = matIn.submat(rect);
         CynedexCardResult result = new CynedexCardResult();
         // 先匹配“10”模板，再在扩大的区域内确认
-        Core.MinMaxLocResult minMaxLocResult = ImageUtils.matchLocation(m1, tenTemplate);
-        double in = minMaxLocResult.maxVal;
-        if (in > 0.7) {
+        Core.MinMaxLocResult minMaxLocResult = ImageUtils.matchLocation(region, tenTemplate);
+        double score = minMaxLocResult.maxVal;
+        if (score > 0.7) {
             try {
-                // The window grows by fractions of R0(), e.g. R0()=1000 moves x left 10 and y up
+                // The window grows by fractions of width(), e.g. width()=1000 moves x left 10 and y up
                 // 2, and adds 13 to width and 4 to height after truncation. It is clamped to
                 // matIn's edges.
                 int x = (int) (rect.x - sectionMat.width() * 0.01);
@@ -956,8 +954,8 @@ public class DoudizhuRecognizer implements FrameListener {
                 int h = (int) (rect.height + sectionMat.width() * 0.0045);
                 if (x + w > matIn.width()) w = matIn.width() - x;
                 if (y + h > matIn.height()) h = matIn.height() - y;
-                m1 = matIn.submat(new Rect(x, y, w, h));
-                Core.MinMaxLocResult mmr2 = ImageUtils.matchLocation(m1, handCardTemplates[10]);
+                region = matIn.submat(new Rect(x, y, w, h));
+                Core.MinMaxLocResult mmr2 = ImageUtils.matchLocation(region, handCardTemplates[10]);
                 double sim2 = mmr2.maxVal;
                 if (sim2 > 0.7) {
                     result.setValue("10");
