@@ -96,19 +96,19 @@ public class CardRecognizer implements FrameListener {
     //region 图像预处理
     @Override
     public void process(Mat mat) {
-        Mat gray = new Mat();
+        Mat rgb = new Mat();
         Mat bin = null;
-        Mat gaussian = new Mat();
+        Mat binaryBgr = new Mat();
         try {
             // 转换颜色空间
-            Imgproc.cvtColor(mat, gray, 1);
+            Imgproc.cvtColor(mat, rgb, Imgproc.COLOR_RGBA2RGB);
             // 裁剪图像
-            Mat cropBottom = ImageUtils.cropBottom(gray);
+            Mat cropBottom = ImageUtils.cropBottom(rgb);
             // 二值化
             bin = ImageUtils.binarizeMedium(cropBottom);
             // 转换颜色空间
-            Imgproc.cvtColor(bin, gaussian, 8);
-            this.updateMiniGameFlag(gray);
+            Imgproc.cvtColor(bin, binaryBgr, Imgproc.COLOR_GRAY2BGR);
+            this.updateMiniGameFlag(rgb);
             DebugLogger.log("小程序识别：" + Settings2.showSetting);
             // 根据固定区域获取各玩家的标志
             boolean[] handle = SwordCardRecognizer2.detectHandCards(cropBottom, candidateBoxes);
@@ -117,7 +117,7 @@ public class CardRecognizer implements FrameListener {
             List<Rect> rectList = SwordCardRecognizer2.detectCardRegions(bin);
             // 第二阶段：对每个候选区域进行精细化检测
             List<Future<?>> futureList = new ArrayList<>();
-            // Synchronized because the recognition tasks submitted to EXECUTOR add to this list at
+            // Synchronized because the recognition tasks submitted to workers add to this list at
             // the same time.
             List<SwordCardResult> results = Collections.synchronizedList(new ArrayList<>());
             DebugLogger.log(rectList.toString());
@@ -138,7 +138,7 @@ public class CardRecognizer implements FrameListener {
                 // The lambda needs an effectively final copy of isOwn.
                 boolean finalIsOwn = isOwn;
                 Future<?> future = workers.submit(
-                        () -> dispatchRecognize(finalIsOwn, gray, gaussian, results, rect));
+                        () -> dispatchRecognize(finalIsOwn, rgb, binaryBgr, results, rect));
                 futureList.add(future);
             }
             // Waits for every region before anything is broadcast. A failing task is only printed,
@@ -158,7 +158,7 @@ public class CardRecognizer implements FrameListener {
         } finally {
             // Runs even when recognition throws, and also passes the incoming frame to
             // MatUtils.release.
-            MatUtils.release(mat, gray, bin, gaussian);
+            MatUtils.release(mat, rgb, bin, binaryBgr);
         }
     }
     //endregion
@@ -205,13 +205,13 @@ public class CardRecognizer implements FrameListener {
         region.release();
     }
 
-    private Object dispatchRecognize(boolean isOwn, Mat floodFill, Mat gaussian,
+    private Object dispatchRecognize(boolean isOwn, Mat frame, Mat binaryBgr,
                                      List<SwordCardResult> results, Rect rect)
             throws Exception {
         if (isOwn) {
-            recognizeOwnHand(floodFill, gaussian, results, rect);
+            recognizeOwnHand(frame, binaryBgr, results, rect);
         } else {
-            recognizeOtherHand(floodFill, gaussian, results, rect);
+            recognizeOtherHand(frame, binaryBgr, results, rect);
         }
         // Returning a value makes the lambda a Callable, which is allowed to throw the checked
         // Exception.
@@ -221,16 +221,16 @@ public class CardRecognizer implements FrameListener {
     /**
      * 识别本家手牌。
      *
-     * @param floodFill 视频帧
-     * @param gaussian  二值化后转换的图像
+     * @param frame     视频帧
+     * @param binaryBgr 二值化后转换的图像
      * @param results   存放识别结果的列表
      * @param mineRect  本家手牌区域矩形
      */
-    public final void recognizeOwnHand(Mat floodFill, Mat gaussian,
+    public final void recognizeOwnHand(Mat frame, Mat binaryBgr,
                                        List<SwordCardResult> results, Rect mineRect) {
         // 识别本家手牌，返回匹配结果列表
         List<SwordCardResult> cardsResults =
-                SwordCardRecognizer2.recognizeBottomCards(floodFill, mineRect);
+                SwordCardRecognizer2.recognizeBottomCards(frame, mineRect);
 
         String findMineCardValue;
         // Starts at 0 so that an empty result can never pass the threshold below.
@@ -287,12 +287,12 @@ public class CardRecognizer implements FrameListener {
      * <p>
      * Synchronized: the seat tasks and the own-hand task of a frame share the round's fields.
      *
-     * @param floodFill  输入的 Mat 图像对象
-     * @param gaussian  输入的 Mat 图像对象
+     * @param frame      输入的 Mat 图像对象
+     * @param binaryBgr  输入的 Mat 图像对象
      * @param results    结果集合
      * @param otherRect  其他玩家手牌区域的矩形坐标
      */
-    public synchronized void recognizeOtherHand(Mat floodFill, Mat gaussian,
+    public synchronized void recognizeOtherHand(Mat frame, Mat binaryBgr,
                                    List<SwordCardResult> results, Rect otherRect) {
         // Seats are identified by the region's top lying within 10 px of 373, 292 or 440.
         boolean rightPlayer = Math.abs(otherRect.y - 373) <= 10;
@@ -324,7 +324,7 @@ public class CardRecognizer implements FrameListener {
 
                 SwordCardRecognizer2.addTopCardRects(otherRect, otherCardsRect, otherCardsY);
 
-                List<SwordCardResult> cardsResults = SwordCardRecognizer2.recognizeBigCards(gaussian, floodFill,
+                List<SwordCardResult> cardsResults = SwordCardRecognizer2.recognizeBigCards(binaryBgr, frame,
                         otherCardsRect);
                 // 对3张牌的特定组合进行修正
                 String findOtherCardValue = normalizeThreeCards(cardsResults, joinValues(cardsResults));
@@ -465,9 +465,9 @@ public class CardRecognizer implements FrameListener {
                             // Opposite seat uses an 8 px tolerance. It compares first cards when
                             // the match is at the start and last cards otherwise.
                             if (index == 0) {
-                                int newerLastCardX = cardsResults.get(0).getRect().x;
-                                int olderLastCardX = lastResult.get(0).getRect().x;
-                                if (Math.abs(newerLastCardX - olderLastCardX) < 8) {
+                                int newerFirstCardX = cardsResults.get(0).getRect().x;
+                                int olderFirstCardX = lastResult.get(0).getRect().x;
+                                if (Math.abs(newerFirstCardX - olderFirstCardX) < 8) {
                                     for (SwordCardResult r : cardsResults) {
                                         r.setAddType(1);
                                     }
@@ -579,30 +579,30 @@ public class CardRecognizer implements FrameListener {
             List<Integer> cardB = new ArrayList<>();
             List<Integer> cardC = new ArrayList<>();
             List<Integer> cardD = new ArrayList<>();
-            for (SwordCardResult card0 : seat0Cards) {
-                Integer intValue = card0.getIntValue();
+            for (SwordCardResult card : seat0Cards) {
+                Integer intValue = card.getIntValue();
                 cardA.add(intValue);
-                Integer integer = cardNumList.get(intValue);
-                cardNumList.set(intValue, integer - 1);
+                Integer remaining = cardNumList.get(intValue);
+                cardNumList.set(intValue, remaining - 1);
             }
-            for (SwordCardResult card0 : seat1Cards) {
-                Integer intValue = card0.getIntValue();
+            for (SwordCardResult card : seat1Cards) {
+                Integer intValue = card.getIntValue();
                 cardB.add(intValue);
-                Integer integer = cardNumList.get(intValue);
-                cardNumList.set(intValue, integer - 1);
+                Integer remaining = cardNumList.get(intValue);
+                cardNumList.set(intValue, remaining - 1);
             }
-            for (SwordCardResult card0 : seat2Cards) {
-                Integer intValue = card0.getIntValue();
+            for (SwordCardResult card : seat2Cards) {
+                Integer intValue = card.getIntValue();
                 cardC.add(intValue);
-                Integer integer = cardNumList.get(intValue);
-                cardNumList.set(intValue, integer - 1);
+                Integer remaining = cardNumList.get(intValue);
+                cardNumList.set(intValue, remaining - 1);
             }
 
-            for (SwordCardResult card0 : seat3Cards) {
-                Integer intValue = card0.getIntValue();
+            for (SwordCardResult card : seat3Cards) {
+                Integer intValue = card.getIntValue();
                 cardD.add(intValue);
-                Integer integer = cardNumList.get(intValue);
-                cardNumList.set(intValue, integer - 1);
+                Integer remaining = cardNumList.get(intValue);
+                cardNumList.set(intValue, remaining - 1);
             }
 
             List<Integer> myHands = new ArrayList<>();
@@ -701,10 +701,10 @@ public class CardRecognizer implements FrameListener {
 
         if (is5qk) {
             // 将第二张牌修正为10
-            SwordCardResult fifthResult = cardResults.get(1);
-            fifthResult.setValue("10");
-            fifthResult.setOrder(10);
-            fifthResult.setIntValue(10);
+            SwordCardResult secondResult = cardResults.get(1);
+            secondResult.setValue("10");
+            secondResult.setOrder(10);
+            secondResult.setIntValue(10);
             rawValue = joinValues(cardResults);
         } else if (is6qk) {
             // The 6 (first card, or last when read K first) is set to 6, the second card to 10
