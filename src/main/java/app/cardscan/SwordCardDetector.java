@@ -150,17 +150,17 @@ public class SwordCardDetector implements FrameListener {
 
         StringBuilder builder = new StringBuilder();
 
-        double fration = 1.0d;
+        double minFraction = 1.0d;
         for (SwordCardResult result : results) {
             builder.append(result.getValue());
 
-            if (result.getFraction() < fration) {
-                fration = result.getFraction();
+            if (result.getFraction() < minFraction) {
+                minFraction = result.getFraction();
             }
         }
 
         String currentText = builder.toString();
-        DebugLogger.log("findMineCardValue: " + currentText + "， 最低识别率：" + fration);
+        DebugLogger.log("findMineCardValue: " + currentText + "， 最低识别率：" + minFraction);
 
         // Taken under the lock findOtherCards holds, so no seat task runs while a new round is
         // set up.
@@ -204,8 +204,8 @@ public class SwordCardDetector implements FrameListener {
             // The lower bound mirrors the split line around my hand's row: splitLine 400 and
             // mineCardY 700 give a bottom edge of 1000, so the height becomes 1000 minus the
             // seat's top.
-            int dy = mineCardY + (mineCardY - splitLine);
-            seatRect.height = dy - seatRect.y;
+            int bottom = mineCardY + (mineCardY - splitLine);
+            seatRect.height = bottom - seatRect.y;
         }
 
 
@@ -215,16 +215,16 @@ public class SwordCardDetector implements FrameListener {
         List<SwordCardResult> swordResults = SwordCardRecognizer.recognizeSwords(bitBgr, cardCandidates);
         DebugLogger.log("findOtherCardValue: " + swordResults);
 
-        double fration = swordResults.get(0).getFraction();
+        double minFraction = swordResults.get(0).getFraction();
 
         for (SwordCardResult result : swordResults) {
-            if (result.getFraction() < fration) {
-                fration = result.getFraction();
+            if (result.getFraction() < minFraction) {
+                minFraction = result.getFraction();
             }
         }
 
         // A seat counts only when its weakest card clears the threshold.
-        if (fration > FRACTION_THRESHOLD) {
+        if (minFraction > FRACTION_THRESHOLD) {
 
             int displayPosition = (seatIndex != 0) ? 3 : 1;
             // seatDone is indexed the other way round from seatIndex: seat 1 reads slot 0 and seat
@@ -292,7 +292,7 @@ public class SwordCardDetector implements FrameListener {
                 }
             }
         } else {
-            DebugLogger.log("findOtherCardValue: ocr low: " + fration);
+            DebugLogger.log("findOtherCardValue: ocr low: " + minFraction);
         }
     }
 
