@@ -119,8 +119,7 @@ public class DoudizhuRecognizer implements FrameListener {
                 handCardTemplates[i] = imgKey;
                 // The table templates are the hand templates scaled by 0.6, with the same
                 // index-to-name mapping as cardNames.
-                Mat imgKey1 = ImageUtils.resizeMat(imgKey, 0.6);
-                cardTemplates[i] = imgKey1;
+                cardTemplates[i] = ImageUtils.resizeMat(imgKey, 0.6);
             }
             tenTemplate = ImageUtils.loadAssetMat(assetDir + "10_0.png");
             Imgproc.cvtColor(tenTemplate, tenTemplate, Imgproc.COLOR_BGR2GRAY);
@@ -246,10 +245,10 @@ public class DoudizhuRecognizer implements FrameListener {
     /**
      * 处理某一座位的出牌：与该座位上一次出牌对比，存在相同牌时补回漏识别的牌，再发送结果。
      */
-    public final void handlePlay(List<CynedexCardResult> nowCards1, int iPlayer) {
+    public final void handlePlay(List<CynedexCardResult> playedCards, int iPlayer) {
         // Works on a copy so cards merged in below don't grow the caller's upCards/downCards.
         List<CynedexCardResult> nowCards = new ArrayList<>();
-        nowCards.addAll(nowCards1);
+        nowCards.addAll(playedCards);
         String nowStr = "";
         if (!nowCards.isEmpty()) {
             nowStr = joinCardValues(nowCards);
@@ -506,7 +505,7 @@ public class DoudizhuRecognizer implements FrameListener {
     /**
      * 在两个固定位置匹配“王”的牌面
      */
-    public final void detectKing(Mat sectionImg, Mat sectionImgBinary, List<CynedexCardResult> wArry) {
+    public final void detectKing(Mat sectionImg, Mat sectionImgBinary, List<CynedexCardResult> kings) {
         // The offsets are fractions of width(), e.g. width()=2000 gives a width of 36 and a step of 78
         // between the two probes.
         int probeWidth = (int) (sectionImg.width() * 0.018);
@@ -515,18 +514,18 @@ public class DoudizhuRecognizer implements FrameListener {
 
         try {
             // A new result object is taken for the second position once the first is added.
-            CynedexCardResult r = new CynedexCardResult();
+            CynedexCardResult king = new CynedexCardResult();
             for (int i = 0; i < 2; i++) {
                 int imgX = (int) (rowX + sectionImg.width() * 0.039 * i);
                 Mat img = sectionImgBinary.submat(new Rect(imgX, 0, probeWidth, probeHeight));
                 Core.MinMaxLocResult mmr = ImageUtils.matchLocation(handCardTemplates[0], img);
                 double tmpSim = mmr.maxVal;
                 if (tmpSim > 0.7) {
-                    r.setValue(cardNames[0]);
-                    r.setIntValue(0);
-                    r.setFraction(tmpSim);
-                    wArry.add(r);
-                    r = new CynedexCardResult();
+                    king.setValue(cardNames[0]);
+                    king.setIntValue(0);
+                    king.setFraction(tmpSim);
+                    kings.add(king);
+                    king = new CynedexCardResult();
                 }
             }
 
@@ -539,13 +538,13 @@ public class DoudizhuRecognizer implements FrameListener {
      */
     public final void detectLandlord(Mat rgb) {
         Mat mat = rgb.submat(new Rect(0, 0, rgb.width(), rgb.height() / 3 * 2));
-        Mat tarr = ImageUtils.loadAssetMat(assetDir + "dz.jpg");
+        Mat template = ImageUtils.loadAssetMat(assetDir + "dz.jpg");
         Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGR2GRAY);
-        Imgproc.cvtColor(tarr, tarr, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(template, template, Imgproc.COLOR_BGR2GRAY);
         // -1 means no mark was found; tableFound stays false and the next frame tries again.
-        loaderPos = CynedexCardRecognizer.locateSeat(mat, tarr, 0.8);
+        loaderPos = CynedexCardRecognizer.locateSeat(mat, template, 0.8);
         // Freed before the hand is read, which throws when the hand has no contour.
-        MatUtils.release(mat, tarr);
+        MatUtils.release(mat, template);
         if (loaderPos != -1) {
             tableFound = true;
             // 同时识别自己手牌
@@ -639,10 +638,10 @@ public class DoudizhuRecognizer implements FrameListener {
 
         // 对每行内部牌再分轮廓
         rowCardRects.clear();
-        for (Mat colImg : rowMasks) {
-            List<Rect> mArry = findCardRects(colImg);
+        for (Mat rowMask : rowMasks) {
+            List<Rect> found = findCardRects(rowMask);
             List<Rect> colRects = new ArrayList<>();
-            for (Rect r : mArry) {
+            for (Rect r : found) {
                 colRects.add(r);
             }
             Collections.sort(colRects, (x1, x2) -> compareTableCards(x1, x2));
@@ -789,10 +788,10 @@ public class DoudizhuRecognizer implements FrameListener {
                 pW = pW * 2;
             }
 
-            Mat tarrMat = rectMat.submat(new Rect(x, y, pW, pH));
-            Imgproc.cvtColor(tarrMat, tarrMat, Imgproc.COLOR_BGR2GRAY);
+            Mat suitMat = rectMat.submat(new Rect(x, y, pW, pH));
+            Imgproc.cvtColor(suitMat, suitMat, Imgproc.COLOR_BGR2GRAY);
 
-            pattern = matchSuit(tarrMat, value);
+            pattern = matchSuit(suitMat, value);
         } catch (Exception ex) {
             logDebug("花色错误1=" + ex.toString());
         }
@@ -806,7 +805,7 @@ public class DoudizhuRecognizer implements FrameListener {
         String result = "";
         int bestIndex = -1;
         double bestScore = 0.2;
-        Mat tarr = null;
+        Mat scaled = null;
         int i = 0;
         try {
             for (; i < patternTemplates.length; i++) {
@@ -814,11 +813,11 @@ public class DoudizhuRecognizer implements FrameListener {
                 // Templates taller than patternMat are scaled to patternMat's width(), keeping their
                 // ratio, before matching.
                 if (patternTemplates[i].width() > patternMat.width()) {
-                    tarr = new Mat();
-                    patternTemplates[i].copyTo(tarr);
-                    Imgproc.resize(tarr, tarr, new Size(patternMat.width(), patternMat.width() * patternTemplates[i].height() / patternTemplates[i].width()));
-                    mmr = CynedexCardRecognizer.matchBest(patternMat, tarr);
-                    tarr.release();
+                    scaled = new Mat();
+                    patternTemplates[i].copyTo(scaled);
+                    Imgproc.resize(scaled, scaled, new Size(patternMat.width(), patternMat.width() * patternTemplates[i].height() / patternTemplates[i].width()));
+                    mmr = CynedexCardRecognizer.matchBest(patternMat, scaled);
+                    scaled.release();
                 } else {
                     mmr = CynedexCardRecognizer.matchBest(patternMat, patternTemplates[i]);
                 }
@@ -830,7 +829,7 @@ public class DoudizhuRecognizer implements FrameListener {
                 }
             }
             if (bestIndex != -1) result = suitNames[bestIndex];
-            if (tarr != null) tarr.release();
+            if (scaled != null) scaled.release();
         } catch (Exception ex) {
             logDebug(value + "花色错误2=" + ex.toString());
         }
@@ -886,12 +885,12 @@ public class DoudizhuRecognizer implements FrameListener {
     }
 
     public final Boolean hasPlayerPanels(Mat rgb) {
-        Rect rect1 = new Rect(0, (int) (rgb.height() * 0.16), (int) (rgb.width() * 0.3), (int) (rgb.height() * 0.2));
-        List<Rect> array1 = findCardRects(rgb.submat(rect1));
-        boolean left = array1.size() != 0;
-        Rect rect2 = new Rect((int) (rgb.width() * 0.86), (int) (rgb.height() * 0.16), (int) (rgb.width() * 0.1), (int) (rgb.height() * 0.2));
-        List<Rect> array2 = findCardRects(rgb.submat(rect2));
-        boolean right = array2.size() != 0;
+        Rect leftArea = new Rect(0, (int) (rgb.height() * 0.16), (int) (rgb.width() * 0.3), (int) (rgb.height() * 0.2));
+        List<Rect> leftRects = findCardRects(rgb.submat(leftArea));
+        boolean left = leftRects.size() != 0;
+        Rect rightArea = new Rect((int) (rgb.width() * 0.86), (int) (rgb.height() * 0.16), (int) (rgb.width() * 0.1), (int) (rgb.height() * 0.2));
+        List<Rect> rightRects = findCardRects(rgb.submat(rightArea));
+        boolean right = rightRects.size() != 0;
         return left && right;
     }
 
