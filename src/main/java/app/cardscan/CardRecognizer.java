@@ -67,11 +67,11 @@ public class CardRecognizer implements FrameListener {
     /**
      * Indexed 0 = right seat, 1 = opposite, 2 = left. True means that seat's next accepted result
      * is taken whole, without comparing it to the previous one. It is replaced by the
-     * detectHandles result after every frame and set back to all true by resetState.
+     * detectHandCards result after every frame and set back to all true by resetState.
      */
     public boolean[] pending = {true, true, true};
     /**
-     * Passed to detectHandles on every frame and cleared when the mini-program mode changes.
+     * Passed to detectHandCards on every frame and cleared when the mini-program mode changes.
      */
     public final Rect[] candidateBoxes = {null, null, null};
 
