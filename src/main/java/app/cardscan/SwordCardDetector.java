@@ -252,9 +252,9 @@ public class SwordCardDetector implements FrameListener {
 
                     // A non-negative index means the new row still contains the earlier one, so
                     // these cards are tagged addType 1 before being stored.
-                    int itemPoint = newValues.indexOf(oldValues);
+                    int index = newValues.indexOf(oldValues);
 
-                    if (itemPoint == -1) { // 新序列不包含历史序列
+                    if (index == -1) { // 新序列不包含历史序列
                         trueResults.addAll(swordResults);
                         if (seatIndex != 0) {
                             secondSeatCards = swordResults;
