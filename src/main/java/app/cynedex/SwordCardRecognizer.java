@@ -282,8 +282,7 @@ public class SwordCardRecognizer {
             output.add(new Rect(x, 225, step + 1, 40));
         }
         if (x > rect.x + 20) {
-            Rect bulhead = new Rect(rect.x - 2, 225, step, 40);
-            output.add(bulhead);
+            output.add(new Rect(rect.x - 2, 225, step, 40));
 
         }
         // The size includes anything already in output. At exactly 10 entries, copies of entries 9
