@@ -645,17 +645,17 @@ public class SwordCardRecognizer2 {
     public static List<SwordCardResult> recognizeBottomCards(Mat mat, Rect smallRect) {
         final int height = 80;
         int preOffset = 2;
-        Mat tm = mat.submat(new Rect(smallRect.x, smallRect.y, smallRect.width, height));
-        Mat gray = ImageSegmenter.preprocessEdges(tm);
+        Mat strip = mat.submat(new Rect(smallRect.x, smallRect.y, smallRect.width, height));
+        Mat gray = ImageSegmenter.preprocessEdges(strip);
         List<Rect> rects = ImageSegmenter.findRowSegments(gray, 0);
 
-        Mat newMat = new Mat();
+        Mat grayBgr = new Mat();
         // Turned back into three channels to match the RGB templates.
-        Imgproc.cvtColor(gray, newMat, Imgproc.COLOR_GRAY2BGR);
+        Imgproc.cvtColor(gray, grayBgr, Imgproc.COLOR_GRAY2BGR);
 
         List<SwordCardResult> result = new ArrayList<>();
         int index = 0;
-        int matWidth = newMat.width(), widthPreOffset = 4;
+        int matWidth = grayBgr.width(), widthPreOffset = 4;
         int rectSize = rects.size();
         // Segments are read from last to first. Those under 20 wide are skipped, and the rest are
         // widened in place by 2 px left and 4 px overall, clipped at 0 and matWidth.
@@ -666,7 +666,7 @@ public class SwordCardRecognizer2 {
             ri.x = Math.max(0, ri.x - preOffset);
             ri.width = Math.min(ri.width + widthPreOffset, matWidth - ri.x);
 
-            SwordCardResult r = recognizeCard(newMat, ri, index);
+            SwordCardResult r = recognizeCard(grayBgr, ri, index);
             index = r.getOrder();
             result.add(r);
             double acc = r.getFraction();
@@ -675,9 +675,9 @@ public class SwordCardRecognizer2 {
                 break;
             }
         }
-        tm.release();
+        strip.release();
         gray.release();
-        newMat.release();
+        grayBgr.release();
         return result;
     }
 }
