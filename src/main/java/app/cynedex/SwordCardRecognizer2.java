@@ -166,7 +166,7 @@ public class SwordCardRecognizer2 {
         Rect r2 = matchTemplate(rMat, clockTemplates[clockIndex++]);
         Rect r3 = matchTemplate(otherMat, clockTemplates[clockIndex++]);
 
-        boolean[] booleans = new boolean[]{r1 != null, r2 != null, r3 != null};
+        boolean[] matched = new boolean[]{r1 != null, r2 != null, r3 != null};
         // These offsets must equal the origins of the default crops above so the cached rect is in
         // full-image coordinates. A match inside an already cached region is not stored.
         if (r1 != null && handCards[0] == null)
@@ -180,7 +180,7 @@ public class SwordCardRecognizer2 {
         rMat.release();
         otherMat.release();
 
-        return booleans;
+        return matched;
     }
 
     public static boolean hasRoomFlag(Mat srcMat) {
@@ -304,12 +304,9 @@ public class SwordCardRecognizer2 {
         // A "Q" that also matched "10" well is told apart by the colour of a small patch in the matched area
         if (tenMatch != null && position == 12) {
             DebugLogger.log("getValue: 进一步处理Q的识别: " + tenMatch.maxVal);
-            Point point = best.maxLoc;
-            double x = point.x;
-            double y = point.y;
             // The 5x5 patch at (9,22) is relative to the best Q match. With 25 pixels, 13
             // pure-white ones relabel the card as 10 with a fixed score of 0.9.
-            Mat matchArea = mat.submat(new Rect((int) x, (int) y, miniTemplates[12].width(), miniTemplates[12].height()));
+            Mat matchArea = mat.submat(new Rect((int) best.maxLoc.x, (int) best.maxLoc.y, miniTemplates[12].width(), miniTemplates[12].height()));
             Mat patch = matchArea.submat(new Rect(9, 22, 5, 5));
             int cols = patch.cols();
             int rows = patch.rows();
