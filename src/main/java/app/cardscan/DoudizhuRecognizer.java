@@ -291,13 +291,13 @@ public class DoudizhuRecognizer implements FrameListener {
                     String lastValue = lastCard.getValue();
                     String lastPattern = lastCard.getPattern();
                     for (CynedexCardResult nowCard : nowCards) {
-                        String lastStr2 = CardListFormatter.format(lastCards);
-                        String nowStr2 = CardListFormatter.format(nowCards);
+                        String lastFormatted = CardListFormatter.format(lastCards);
+                        String nowFormatted = CardListFormatter.format(nowCards);
                         String nowValue = nowCard.getValue();
                         String nowPattern = nowCard.getPattern();
                         if (lastValue.equals(nowValue)) {
-                            logDebug("lastStr相同牌=" + iPlayer + "，" + lastStr2);
-                            logDebug("nowStr相同牌=" + iPlayer + "，" + nowStr2);
+                            logDebug("lastStr相同牌=" + iPlayer + "，" + lastFormatted);
+                            logDebug("nowStr相同牌=" + iPlayer + "，" + nowFormatted);
                             logDebug("漏识别或者特效遮挡替换，存在相同牌=" + iPlayer);
                             hasSameValue = true;
                             break;
@@ -341,10 +341,10 @@ public class DoudizhuRecognizer implements FrameListener {
                 }
             }
         }
-        String lastStr2 = CardListFormatter.format(lastCards);
-        String nowStr2 = CardListFormatter.format(nowCards);
-        logDebug(playerNames.get(iPlayer) + "本轮出牌集last=" + lastStr2 + "，有" + lastCards.size());
-        logDebug(playerNames.get(iPlayer) + "本轮出牌集now=" + nowStr2 + "，有" + nowCards.size());
+        String lastFormatted = CardListFormatter.format(lastCards);
+        String nowFormatted = CardListFormatter.format(nowCards);
+        logDebug(playerNames.get(iPlayer) + "本轮出牌集last=" + lastFormatted + "，有" + lastCards.size());
+        logDebug(playerNames.get(iPlayer) + "本轮出牌集now=" + nowFormatted + "，有" + nowCards.size());
         playerEmptyFlags.set(iPlayer, false);
         lastValues.set(iPlayer, nowStr);
         // Seat 0 is never broadcast or stored from here; in practice this method is only called
