@@ -350,7 +350,7 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
      */
     @Override
     public void reset() {
-        // Any exception is passed to f_2.o, and the remaining reset steps are skipped.
+        // Any exception is passed to LogUtils.e, and the remaining reset steps are skipped.
         try {
             // 重置箭头数据
             for (int i = 0; i < hitCounts.length; i++) {

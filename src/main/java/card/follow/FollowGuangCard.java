@@ -215,7 +215,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
 
     @Override
     public void reset() {
-        // An exception in the loop skips the clearing below and goes to f_2.o, for example an
+        // An exception in the loop skips the clearing below and goes to LogUtils.e, for example an
         // arrowBindings slot that was never filled.
         try {
             ItemCardArrowBinding holder;

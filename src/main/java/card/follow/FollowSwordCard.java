@@ -322,7 +322,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
 
     @Override
     public void reset() {
-        // An exception in the loop skips the clearing below and goes to f_2.o.
+        // An exception in the loop skips the clearing below and goes to LogUtils.e.
         try {
             ItemCardArrowBinding holder;
             for (int i = 0; i < ownCounts.length; i++) {

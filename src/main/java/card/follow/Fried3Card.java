@@ -105,7 +105,7 @@ public class Fried3Card extends FloatCardBase<FollowFried3Binding> implements Ca
 
     @Override
     public void reset() {
-        // Views are reset before the counts. Anything thrown goes to f_2.o and leaves the counts
+        // Views are reset before the counts. Anything thrown goes to LogUtils.e and leaves the counts
         // uncleared.
         try {
             for (int i = 0; i < firstCounts.length; i++) {
