@@ -49,11 +49,11 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
         for (int i = 0; i < arrowBindings.length; i++) {
             // Rows are attached to tableRow in rank order, so a child's position matches its index
             // in ranks.
-            ItemCardArrowBinding binding = (ItemCardArrowBinding) DataBindingUtil.inflate(LayoutInflater.from(context),
+            ItemCardArrowBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
                     R.layout.item_card_arrow, this.binding.tableRow, true);
-            binding.tvValue.setTextSize(14);
-            updateArrow(i, binding, getMaxCount(i));
-            arrowBindings[i] = binding;
+            itemBinding.tvValue.setTextSize(14);
+            updateArrow(i, itemBinding, getMaxCount(i));
+            arrowBindings[i] = itemBinding;
         }
     }
 
@@ -83,11 +83,11 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
     @Override
     public void onResult(Object object) {
         // The object must be a List of SwordCardResult. Each element is one card.
-        List<SwordCardResult> array = (List<SwordCardResult>) object;
+        List<SwordCardResult> cardResults = (List<SwordCardResult>) object;
 
         // positions: 0 = own cards, 1 = next seat, 3 = previous seat
         boolean hasOwn = false;
-        for (SwordCardResult result : array) {
+        for (SwordCardResult result : cardResults) {
             if (result.getPosition() == 0) {
                 hasOwn = true;
                 break;
@@ -102,7 +102,7 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
 
         boolean needRemovePre = false;
         boolean needRemoveNext = false;
-        for (SwordCardResult cardResult : array) {
+        for (SwordCardResult cardResult : cardResults) {
             // Values that match no rank are skipped, as are positions other than 0, 1 and 3.
             for (int i = 0; i < ranks.length; i++) {
                 if (ranks[i].equals(cardResult.getValue())) {
@@ -166,8 +166,8 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
         StringBuilder nextResultText = new StringBuilder();
         StringBuilder preResultText = new StringBuilder();
         // Walking backwards writes each seat's group in reverse order of the input list.
-        for (int i = array.size() - 1; i >= 0; i--) {
-            SwordCardResult cardResult = array.get(i);
+        for (int i = cardResults.size() - 1; i >= 0; i--) {
+            SwordCardResult cardResult = cardResults.get(i);
             if (cardResult.getPosition() == 1) {
                 nextResultText.append(cardResult.getValue());
             } else if (cardResult.getPosition() == 3) {
@@ -192,16 +192,16 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
         ItemCardArrowBinding holder;
 
         for (int i = 0; i < ownCounts.length; i++) {
-            final int _c = getMaxCount(i);
+            final int maxCount = getMaxCount(i);
             int ownCount = ownCounts[i];
             int nextCount = nextCounts[i];
             int preCount = preCounts[i];
             holder = arrowBindings[i];
             // This can go below zero, and updateArrow then shows it as empty. For example, A: 4 -
             // own 1 - next 2 - pre 0 = 1 left.
-            int tmpAvailableCount = _c - ownCount - nextCount - preCount;
+            int availableCount = maxCount - ownCount - nextCount - preCount;
             if (holder != null) {
-                updateArrow(i, holder, tmpAvailableCount);
+                updateArrow(i, holder, availableCount);
             }
             if (holder != null) hideArrow(holder.ivArrow);
         }
@@ -220,9 +220,9 @@ public class FollowGuangCard extends FloatCardBase<FollowGuangBinding> implement
         try {
             ItemCardArrowBinding holder;
             for (int i = 0; i < ownCounts.length; i++) {
-                final int _c = getMaxCount(i);
+                final int maxCount = getMaxCount(i);
                 holder = arrowBindings[i];
-                updateArrow(i, holder, _c);
+                updateArrow(i, holder, maxCount);
                 hideArrow(holder.ivArrow);
             }
             Arrays.fill(ownCounts, 0);

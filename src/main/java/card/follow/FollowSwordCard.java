@@ -53,7 +53,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
         for (int i = 0; i < arrowBindings.length; i++) {
             // Rows are attached to tableRow in rank order, so a child's position matches its index
             // in ranks.
-            ItemCardArrowBinding itemCardArrowBinding = (ItemCardArrowBinding) DataBindingUtil.inflate(
+            ItemCardArrowBinding itemCardArrowBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(context), R.layout.item_card_arrow, this.binding.tableRow, true);
             itemCardArrowBinding.tvValue.setTextSize(15);
             updateArrow(i, itemCardArrowBinding, getMaxCount(i));
@@ -114,11 +114,11 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
     @Override
     public void onResult(Object object) {
         // The object must be a List of SwordCardResult. Each element is one card.
-        List<SwordCardResult> array = (List<SwordCardResult>) object;
+        List<SwordCardResult> cardResults = (List<SwordCardResult>) object;
 
         // positions: 0 = own cards, 1 = next seat, 2 = center seat, 3 = previous seat
         boolean hasOwn = false;
-        for (SwordCardResult result : array) {
+        for (SwordCardResult result : cardResults) {
             if (result.getPosition() == 0) {
                 hasOwn = true;
                 break;
@@ -134,7 +134,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
         boolean needRemovePre = false;
         boolean needRemoveNext = false;
         boolean needRemoveCenter = false;
-        for (SwordCardResult cardResult : array) {
+        for (SwordCardResult cardResult : cardResults) {
             // Values that match no rank are skipped, as are positions outside 0 to 3.
             for (int i = 0; i < ranks.length; i++) {
                 if (ranks[i].equals(cardResult.getValue())) {
@@ -212,8 +212,8 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
             // separator.
             centerText = centerText.substring(0, centerText.length() - grepCenterText.length() - 1);
             this.binding.tvCenterResult.setText(centerText);
-            String[] grepPreResultStrings = grepCenterText.split("");
-            for (String item : grepPreResultStrings) {
+            String[] grepCenterResultStrings = grepCenterText.split("");
+            for (String item : grepCenterResultStrings) {
                 for (int i = 0; i < ranks.length; i++) {
                     if (FollowCynedexCard.CARD_RANKS_ALT[i].equals(item)) {
                         centerCounts[i] = centerCounts[i] - 1;
@@ -229,8 +229,8 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
         StringBuilder centerResultText = new StringBuilder();
 
         // Walking backwards writes each seat's group in reverse order of the input list.
-        for (int i = array.size() - 1; i >= 0; i--) {
-            SwordCardResult cardResult = array.get(i);
+        for (int i = cardResults.size() - 1; i >= 0; i--) {
+            SwordCardResult cardResult = cardResults.get(i);
             if (cardResult.getPosition() == 1) {
                 nextResultText.append(cardResult.getValue());
             } else if (cardResult.getPosition() == 2) {
@@ -268,7 +268,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
         ItemCardArrowBinding holder;
 
         for (int i = 0; i < ownCounts.length; i++) {
-            final int _c = getMaxCount(i);
+            final int maxCount = getMaxCount(i);
             int ownCount = ownCounts[i];
             int nextCount = nextCounts[i];
             int preCount = preCounts[i];
@@ -277,10 +277,10 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
 
             // This can go below zero, and updateArrow then shows it as empty. For example, A: 8 -
             // own 2 - next 0 - pre 3 - center 1 = 2 left.
-            int tmpAvailableCount = _c - ownCount - nextCount - preCount - centerCount;
+            int availableCount = maxCount - ownCount - nextCount - preCount - centerCount;
 
             if (holder != null) {
-                updateArrow(i, holder, tmpAvailableCount);
+                updateArrow(i, holder, availableCount);
             }
 
             if (holder != null) updateArrowState(
@@ -288,7 +288,7 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
                     nextCount > 0,
                     preCount > 0,
                     centerCount > 0,
-                    tmpAvailableCount
+                    availableCount
             );
 
         }
@@ -326,10 +326,10 @@ public class FollowSwordCard extends FloatCardBase<FollowSwordBinding> implement
         try {
             ItemCardArrowBinding holder;
             for (int i = 0; i < ownCounts.length; i++) {
-                final int _c = getMaxCount(i);
+                final int maxCount = getMaxCount(i);
                 holder = arrowBindings[i];
-                updateArrow(i, holder, _c);
-                updateArrowState(holder.ivArrow, false, false, false, _c);
+                updateArrow(i, holder, maxCount);
+                updateArrowState(holder.ivArrow, false, false, false, maxCount);
             }
             Arrays.fill(ownCounts, 0);
             Arrays.fill(preCounts, 0);
