@@ -64,12 +64,12 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
      * Filled by position 1 entries. Its undo reads tvNextResult, and its total is checked against
      * nextLimit.
      */
-    public final int[] preCounts = new int[ARROW_COUNT]; // 下家出牌数
+    public final int[] nextCounts = new int[ARROW_COUNT]; // 下家出牌数
     /**
      * Filled by position 3 entries. Its undo reads tvPreResult, and its total is checked against
      * preLimit.
      */
-    public final int[] nextCounts = new int[ARROW_COUNT]; // 上家出牌数
+    public final int[] preCounts = new int[ARROW_COUNT]; // 上家出牌数
     public final int[] extraCounts = new int[ARROW_COUNT];
 
     public static final String SEPARATOR = " ";
@@ -91,12 +91,12 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             LayoutInflater inflater = LayoutInflater.from(context);
             // With attach set to true, the arrows are added to tableRow in index order, so column
             // order follows CARD_RANKS.
-            ItemCardArrowBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_card_arrow, this.binding.tableRow, true);
+            ItemCardArrowBinding itemBinding = DataBindingUtil.inflate(inflater, R.layout.item_card_arrow, this.binding.tableRow, true);
 
-            binding.tvValue.setTextSize(15);
+            itemBinding.tvValue.setTextSize(15);
             // Each arrow starts at its full limit: 2 for index 0 and 4 for every other rank.
-            setArrowValue(i, binding, arrowLimit(i));
-            arrowBindings[i] = binding;
+            setArrowValue(i, itemBinding, arrowLimit(i));
+            arrowBindings[i] = itemBinding;
         }
         //设置底部开始显示的剩余数字
         binding.tvLastPre.setText(DEFAULT_VALUE);
@@ -118,23 +118,23 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
     /**
      * 设置箭头文本；剩余较少时使用高亮色
      */
-    public final void setArrowValue(int index, ItemCardArrowBinding b, int value) {
-        if (b == null) return;
+    public final void setArrowValue(int index, ItemCardArrowBinding arrowBinding, int value) {
+        if (arrowBinding == null) return;
         // Negative remainders are clamped to 0, and 0 is shown as empty text.
         value = Math.max(value, 0);
 
         if (value == 0) {
-            b.tvValue.setText("");
+            arrowBinding.tvValue.setText("");
         } else {
-            b.tvValue.setText(value + "");
+            arrowBinding.tvValue.setText(value + "");
         }
 
         // Index 0 is highlighted only at 0 or 1 left. Other ranks are highlighted at 0 to 3 left.
         // For example, index 0 with 2 left is normal, while index 3 with 3 left is highlighted.
         if (value < 4 && (index != 0 || value < 2)) {
-            b.tvValue.setTextColor(CardCallback.HIGHLIGHT_COLOR);
+            arrowBinding.tvValue.setTextColor(CardCallback.HIGHLIGHT_COLOR);
         } else {
-            b.tvValue.setTextColor(CardCallback.NORMAL_COLOR);
+            arrowBinding.tvValue.setTextColor(CardCallback.NORMAL_COLOR);
         }
     }
 
@@ -173,9 +173,9 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
      * - addType == 1 时，先撤销该家上一次记录的整串再追加
      */
     @Override
-    public void onResult(Object showTime) {
+    public void onResult(Object object) {
         //将对象强制转换为list
-        List<CynedexCardResult> cardDataList = (List<CynedexCardResult>) showTime;
+        List<CynedexCardResult> cardDataList = (List<CynedexCardResult>) object;
         // The list must not be empty, because its first entry decides whether a new round starts
         // and supplies loaderPos.
         boolean isNewRound = false;
@@ -193,8 +193,8 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             reset();
         }
 
-        boolean isLastPre = false;
-        boolean isLastNext = false;
+        boolean needRemovePre = false;
+        boolean needRemoveNext = false;
         //遍历出的牌，累加同名牌出现次数
         for (CynedexCardResult result : cardDataList) {
             for (int i = 0; i < CARD_RANKS.length; i++) {
@@ -203,17 +203,17 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
                 if (CARD_RANKS[i].equals(result.getValue())) { // 找到对应的索引
                     switch (result.getPosition()) {
                         case 1: // 下家
-                            preCounts[i]++;
+                            nextCounts[i]++;
                             // Any addType 1 entry for a side sets the flag once, so at most one
                             // earlier segment per side is undone.
-                            if (!isLastNext && result.getAddType() == 1) {
-                                isLastNext = true;
+                            if (!needRemoveNext && result.getAddType() == 1) {
+                                needRemoveNext = true;
                             }
                             break;
                         case 3: // 上家
-                            nextCounts[i]++;
-                            if (!isLastPre && result.getAddType() == 1) {
-                                isLastPre = true;
+                            preCounts[i]++;
+                            if (!needRemovePre && result.getAddType() == 1) {
+                                needRemovePre = true;
                             }
                             break;
                         case 0: // 点上
@@ -227,7 +227,7 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
 
         // Undo runs after this batch is counted. It removes the last space-separated segment and
         // the space before it. For example, "王2 33" becomes "王2", and each 3 is decremented.
-        if (isLastPre && binding.tvPreResult.length() > 0) {
+        if (needRemovePre && binding.tvPreResult.length() > 0) {
             //获取文本，取按空格分隔的最后一段
             String currentText = binding.tvPreResult.getText().toString();
             String[] split = currentText.split(SEPARATOR);
@@ -242,13 +242,13 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             for (String str : lastSplit) {
                 for (int i = 0; i < CARD_RANKS_ALT.length; i++) {
                     if (CARD_RANKS_ALT[i].equals(str)) {
-                        nextCounts[i]--;
+                        preCounts[i]--;
                     }
                 }
             }
         }
 
-        if (isLastNext && binding.tvNextResult.length() > 0) {
+        if (needRemoveNext && binding.tvNextResult.length() > 0) {
             //获取文本，取按空格分隔的最后一段
             String currentText = binding.tvNextResult.getText().toString();
             String[] split = currentText.split(SEPARATOR);
@@ -264,15 +264,15 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             for (String str : lastSplit) {
                 for (int i = 0; i < CARD_RANKS_ALT.length; i++) {
                     if (CARD_RANKS_ALT[i].equals(str)) {
-                        preCounts[i]--;
+                        nextCounts[i]--;
                     }
                 }
             }
         }
 
         // 倒序拼接上家、下家本次出的牌
-        StringBuilder newValue = new StringBuilder();
-        StringBuilder newValue2 = new StringBuilder();
+        StringBuilder preResultText = new StringBuilder();
+        StringBuilder nextResultText = new StringBuilder();
 
         // Entries are read in reverse list order, so each side's segment shows the list backwards.
         for (int i = cardDataList.size() - 1; i >= 0; i--) {
@@ -280,18 +280,18 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             int position = result.getPosition();
             switch (position) {
                 case 3: //上家
-                    newValue.append(result.getValue());
+                    preResultText.append(result.getValue());
                     break;
                 case 1: //下家
-                    newValue2.append(result.getValue());
+                    nextResultText.append(result.getValue());
                     break;
                 default:
                     break;
             }
         }
 
-        String pre = newValue.toString();
-        String next = newValue2.toString();
+        String pre = preResultText.toString();
+        String next = nextResultText.toString();
 
         // A segment is added only when the side played something. Every segment gets a leading
         // space, and the undo step depends on that space.
@@ -315,8 +315,8 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
             // 设置每个箭头显示的数量
             int currentLimit = arrowLimit(i);
             int hitCount = hitCounts[i];
-            int leftCount = nextCounts[i];  // 上家数量
-            int rightCount = preCounts[i]; // 下家数量
+            int leftCount = preCounts[i];  // 上家数量
+            int rightCount = nextCounts[i]; // 下家数量
             ItemCardArrowBinding arrowBinding = arrowBindings[i];
             // For example, K with 1 on the point and 2 from one side: 4 - 1 - 2 - 0 = 1 remaining.
             // setArrowValue clamps negatives to 0.
@@ -364,8 +364,8 @@ public class FollowCynedexCard extends FloatCardBase<FollowCynedexBinding> imple
 
             // 清零统计数据
             Arrays.fill(hitCounts, 0);
-            Arrays.fill(nextCounts, 0);
             Arrays.fill(preCounts, 0);
+            Arrays.fill(nextCounts, 0);
 
             // 重置 UI 组件
             binding.tvLastPre.setText(DEFAULT_VALUE);
