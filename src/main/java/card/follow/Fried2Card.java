@@ -36,12 +36,12 @@ public class Fried2Card extends FloatCardBase<FollowFried2Binding> implements Ca
     }
 
     @Override
-    public void onResult(Object o) {
-        // Only the first CARDS entry equal to o is marked, and no match changes nothing. CARDS
+    public void onResult(Object result) {
+        // Only the first CARDS entry equal to result is marked, and no match changes nothing. CARDS
         // must not be longer than tableCells.
         for (int i = 0; i < CARDS.length; i++) {
-            String num = CARDS[i];
-            if (num.equals(o)) {
+            String card = CARDS[i];
+            if (card.equals(result)) {
                 tableCells[i].setText("");
                 tableCells[i].setTextColor(highlightColor);
                 break;

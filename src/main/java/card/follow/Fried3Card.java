@@ -46,27 +46,27 @@ public class Fried3Card extends FloatCardBase<FollowFried3Binding> implements Ca
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onResult(Object result) {
         // Expects a List of FriedCardResult. Counts are replaced, not added, so the latest num for
         // a value wins. Position 2 and unknown positions are ignored, and a value not in CARDS is
         // skipped.
-        List<FriedCardResult> cardResults = (List<FriedCardResult>) o;
+        List<FriedCardResult> cardResults = (List<FriedCardResult>) result;
         boolean gotResult = false;
         for (FriedCardResult cardResult : cardResults) {
             for (int i = 0; i < CARDS.length; i++) {
-                String num = CARDS[i];
-                if (!num.equals(cardResult.getValue())) {
+                String card = CARDS[i];
+                if (!card.equals(cardResult.getValue())) {
                     continue;
                 }
-                int index = cardResult.getPosition();
+                int position = cardResult.getPosition();
 
                 // Only a position 0 result triggers the flip below.
-                if (index == 0) {
+                if (position == 0) {
                     firstCounts[i] = cardResult.getNum();
                     gotResult = true;
                     break;
                 }
-                if (index == 1) {
+                if (position == 1) {
                     String source = binding.tvNextResult.getText().toString();
                     // Removes earlier copies of this value, then appends it num times plus a
                     // space, e.g. "A", 2 → "AA ". replaceAll treats the value as a regular
@@ -76,7 +76,7 @@ public class Fried3Card extends FloatCardBase<FollowFried3Binding> implements Ca
                     nextCounts[i] = cardResult.getNum();
                     break;
                 }
-                if (index == 3) {
+                if (position == 3) {
                     String source = binding.tvPreResult.getText().toString();
                     source = source.replaceAll(cardResult.getValue(), "") + repeat(cardResult.getValue(), cardResult.getNum());
                     binding.tvPreResult.setText(source);
@@ -163,11 +163,11 @@ public class Fried3Card extends FloatCardBase<FollowFried3Binding> implements Ca
      * including negatives, gets COLOR_LOW.
      */
     public final void setValue(ItemCardArrowBinding item, int pointNeed) {
-        int tmp = pointNeed < 0 ? 0 : pointNeed;
-        if (tmp == 0) {
+        int shownCount = pointNeed < 0 ? 0 : pointNeed;
+        if (shownCount == 0) {
             item.tvValue.setText("");
         } else {
-            item.tvValue.setText(tmp + "");
+            item.tvValue.setText(shownCount + "");
         }
         if (pointNeed >= 4) {
             item.tvValue.setTextColor(COLOR_HIGH);

@@ -48,39 +48,39 @@ public class Fried4Card extends FloatCardBase<FollowFried4Binding> implements Ca
 
 
     @Override
-    public void onResult(Object o) {
+    public void onResult(Object result) {
         // Position 2 is checked after 3, but the order does not matter because each branch breaks.
         // Only position 0 sets gotResult.
-        List<FriedCardResult> cardResults = (List<FriedCardResult>) o;
+        List<FriedCardResult> cardResults = (List<FriedCardResult>) result;
         boolean gotResult = false;
         for (FriedCardResult cardResult : cardResults) {
             for (int i = 0; i < CARDS.length; i++) {
-                String num = CARDS[i];
-                if (!num.equals(cardResult.getValue())) {
+                String card = CARDS[i];
+                if (!card.equals(cardResult.getValue())) {
                     continue;
                 }
-                int index = cardResult.getPosition();
+                int position = cardResult.getPosition();
 
-                if (index == 0) {
+                if (position == 0) {
                     firstCounts[i] = cardResult.getNum();
                     gotResult = true;
                     break;
                 }
-                if (index == 1) {
+                if (position == 1) {
                     String source = binding.tvNextResult.getText().toString();
                     source = source.replaceAll(cardResult.getValue(), "") + repeat(cardResult.getValue(), cardResult.getNum());
                     binding.tvNextResult.setText(source);
                     nextCounts[i] = cardResult.getNum();
                     break;
                 }
-                if (index == 3) {
+                if (position == 3) {
                     String source = binding.tvPreResult.getText().toString();
                     source = source.replaceAll(cardResult.getValue(), "") + repeat(cardResult.getValue(), cardResult.getNum());
                     binding.tvPreResult.setText(source);
                     preCounts[i] = cardResult.getNum();
                     break;
                 }
-                if (index == 2) {
+                if (position == 2) {
                     String source = binding.tvCenterResult.getText().toString();
                     // Rebuilt the same way as the other positions, e.g. "B", 3 → "BBB " after
                     // removing any earlier "B"s.
@@ -179,11 +179,11 @@ public class Fried4Card extends FloatCardBase<FollowFried4Binding> implements Ca
         if (textView == null) {
             return;
         }
-        int tmp = pointNeed < 0 ? 0 : pointNeed;
-        if (tmp == 0) {
+        int shownCount = pointNeed < 0 ? 0 : pointNeed;
+        if (shownCount == 0) {
             textView.setText("");
         } else {
-            textView.setText(tmp + "");
+            textView.setText(shownCount + "");
         }
         if (pointNeed >= 4) {
             textView.setTextColor(COLOR_HIGH);
