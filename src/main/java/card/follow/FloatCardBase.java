@@ -275,11 +275,11 @@ public abstract class FloatCardBase<T extends ViewDataBinding> extends BaseFloat
     }
 
     /**
-     * With flutter false, the window goes to y 0 with a wrapped width. With flutter true, the
+     * With landscape false, the window goes to y 0 with a wrapped width. With landscape true, the
      * longer screen side is used regardless of rotation: the expanded width is that side less 20
      * dp, e.g. 2400 px at density 3 → 2340 px. A collapsed card stays wrapped.
      */
-    public void updateLayout(boolean flutter) {
+    public void updateLayout(boolean landscape) {
         if (this.layoutParams == null || windowManager == null) {
             return;
         }
@@ -291,7 +291,7 @@ public abstract class FloatCardBase<T extends ViewDataBinding> extends BaseFloat
         int min = Math.min(height, width);
         boolean autoPlay = Settings2.autoPlay;
         //满宽，且位于底部
-        if (flutter) {
+        if (landscape) {
             if (autoPlay) {
                 this.layoutParams.y = -min;
             } else {

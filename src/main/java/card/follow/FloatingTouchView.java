@@ -52,7 +52,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
     //判定触摸/点击是否有滑动的阈值
     public final int touchSlop;
     // 折叠时记录当前高度，展开时恢复
-    public int savedHeight = -2;
+    public int savedHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public FloatingTouchView() {
         this(false);
@@ -74,11 +74,11 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         touchSlop = configuration.getScaledTouchSlop();
 
         // 控件初始化
-        shadowLeft = (DragLayout) findView(R.id.shadow_left);
-        shadowRight = (DragLayout) findView(R.id.shadow_right);
-        toggleRight = (TextView) findView(R.id.tv_toggle_right);
-        layoutShow = (ShadowLayout) findView(R.id.layout_show);
-        scrollView = (ScrollView) findView(R.id.scrollView);
+        shadowLeft = findView(R.id.shadow_left);
+        shadowRight = findView(R.id.shadow_right);
+        toggleRight = findView(R.id.tv_toggle_right);
+        layoutShow = findView(R.id.layout_show);
+        scrollView = findView(R.id.scrollView);
 
         View.OnTouchListener onTouchListener = new View.OnTouchListener() {
             private float lastX, lastY;
@@ -148,8 +148,8 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         shadowRight.setOnLongClickListener(v -> handleLongClick(v));
         shadowLeft.setOnLongClickListener(v -> handleLongClick(v));
         //缩放事件
-        shadowRight.setOnScaledListener((scaleFactor, focusX, event) -> onScaleUp(scaleFactor, focusX, event));
-        shadowLeft.setOnScaledListener((scaleFactor, focusX, event) -> onScaleDown(scaleFactor, focusX, event));
+        shadowRight.setOnScaledListener((dx, dy, event) -> onScaleUp(dx, dy, event));
+        shadowLeft.setOnScaledListener((dx, dy, event) -> onScaleDown(dx, dy, event));
         toggleRight.setOnClickListener(v -> onOrientationToggle(v));
         // 布局绑定
         binding = DataBindingUtil.inflate(LayoutInflater.from(this.context), getLayoutId(), scrollView, true);
@@ -219,20 +219,20 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         }
     }
 
-    private void onScaleUp(float scale, float focusX, MotionEvent event) {
+    private void onScaleUp(float dx, float dy, MotionEvent event) {
         //缩放变大
-        float amount = scale / 2;
-        // amount is scale / 2. A negative amount with y above 0 first lifts the top, floored at 0.
-        // For example, scale -30 with y 100 gives y 85. Otherwise the height changes, with a
+        float amount = dx / 2;
+        // amount is dx / 2. A negative amount with y above 0 first lifts the top, floored at 0.
+        // For example, dx -30 with y 100 gives y 85. Otherwise the height changes, with a
         // minimum of 140dp.
         if (layoutParams.y > 0 && amount < 0) layoutParams.y = (int) Math.max(0, layoutParams.y + amount);
         else layoutParams.height = Math.max(SizeUtils.dp2px(140), layoutParams.height + (int) amount);
         windowManager.updateViewLayout(floatView, layoutParams);
     }
 
-    private void onScaleDown(float scale, float focusX, MotionEvent event) {
+    private void onScaleDown(float dx, float dy, MotionEvent event) {
         //缩放变小
-        float amount = scale / 5;
+        float amount = dx / 5;
         //最小高度 132dp
         layoutParams.height = Math.max(SizeUtils.dp2px(132), layoutParams.height - (int) amount);
         //缩小后顶部下移
@@ -294,7 +294,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         return rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
     }
 
-    public void updateLayout(boolean isLandscapeResult) {
+    public void updateLayout(boolean landscape) {
         // Returns early if the window has no layout params or window manager yet.
         if (layoutParams == null || windowManager == null) {
             return;

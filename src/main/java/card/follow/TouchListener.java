@@ -6,5 +6,5 @@ public interface TouchListener {
     /**
      * Callback that receives a touch as an x/y pair plus its MotionEvent.
      */
-    void onTouch(float screenX, float screenY, MotionEvent e);
+    void onTouch(float dx, float dy, MotionEvent e);
 }
