@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
-import android.widget.LinearLayout
 import android.widget.TextView
 import app.ocr.CardNumbers
 import com.blankj.utilcode.util.SizeUtils
@@ -86,12 +85,12 @@ open class CommonFloatVerticalView(
             titleTv.text = title
             binding.tableRow1.addView(titleTv)
 
-            val valueTv = inflater.inflate(R.layout.item_card, binding.tableRow2, false) as LinearLayout
-            val tvValue = valueTv.findViewById<TextView>(R.id.tv_value)
+            val valueItem = inflater.inflate(R.layout.item_card, binding.tableRow2, false)
+            val tvValue = valueItem.findViewById<TextView>(R.id.tv_value)
             bindValue(tvValue, getMaxNum(index))
             valueViews.add(tvValue)
             titleViews.add(titleTv)
-            binding.tableRow2.addView(valueTv)
+            binding.tableRow2.addView(valueItem)
         }
     }
 
@@ -124,17 +123,17 @@ open class CommonFloatVerticalView(
         windowManager.updateViewLayout(floatView, layoutParams)
     }
 
-    override fun updateLayout(layoutChange: Boolean) {
-        super.updateLayout(layoutChange)
+    override fun updateLayout(landscape: Boolean) {
+        super.updateLayout(landscape)
     }
 
-    override fun onResult(json: Any) {
-        if (json !is CardNumbers) return
+    override fun onResult(cardNumbers: Any) {
+        if (cardNumbers !is CardNumbers) return
         // Numbers map by position onto the value cells, so more numbers than values throws.
-        json.numbers.forEachIndexed { index, i ->
-            bindValue(valueViews[index], i)
+        cardNumbers.numbers.forEachIndexed { index, number ->
+            bindValue(valueViews[index], number)
         }
-        val results = json.results
+        val results = cardNumbers.results
         // Hidden slots are filled too. labels has three entries, so more than three result slots
         // throws.
         resultViews.forEachIndexed { index, tv ->
@@ -161,7 +160,7 @@ open class CommonFloatVerticalView(
             }
         }
         // Flips only after all cells are bound.
-        if(json.getFlag()){
+        if(cardNumbers.getFlag()){
             flip()
         }
     }

@@ -7,7 +7,6 @@ import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import app.ocr.CardNumbers
 import com.calmera.card.databinding.FollowUser4Binding
@@ -68,12 +67,12 @@ open class CommonFloatView(
             titleTv.text = title
             binding.tableRow1.addView(titleTv)
 
-            val valueTv = inflater.inflate(R.layout.item_card, binding.tableRow2, false) as LinearLayout
-            val tvValue = valueTv.findViewById<TextView>(R.id.tv_value)
+            val valueItem = inflater.inflate(R.layout.item_card, binding.tableRow2, false)
+            val tvValue = valueItem.findViewById<TextView>(R.id.tv_value)
             bindValue(tvValue, getMaxNum(index))
             valueViews.add(tvValue)
             titleViews.add(titleTv)
-            binding.tableRow2.addView(valueTv)
+            binding.tableRow2.addView(valueItem)
         }
 
     }
@@ -98,17 +97,17 @@ open class CommonFloatView(
         return  R.layout.follow_user4
     }
 
-    override fun updateLayout(layoutChange: Boolean) {
-        super.updateLayout(layoutChange)
+    override fun updateLayout(landscape: Boolean) {
+        super.updateLayout(landscape)
     }
 
-    override fun onResult(json: Any) {
-        if (json !is CardNumbers) return
+    override fun onResult(cardNumbers: Any) {
+        if (cardNumbers !is CardNumbers) return
         // Numbers beyond the number of values throw an index error.
-        json.numbers.forEachIndexed { index, i ->
-            bindValue(valueViews[index], i)
+        cardNumbers.numbers.forEachIndexed { index, number ->
+            bindValue(valueViews[index], number)
         }
-        val results = json.results
+        val results = cardNumbers.results
         // Hidden slots are still written. More than three result slots overrun labels.
         resultViews.forEachIndexed { index, tv ->
             if(results.size > index){
@@ -131,7 +130,7 @@ open class CommonFloatView(
                 headerViews[index].text = labels[index]
             }
         }
-        if(json.getFlag()){
+        if(cardNumbers.getFlag()){
             // Flip happens after binding, so the new values are already in place.
             flipCard()
         }
