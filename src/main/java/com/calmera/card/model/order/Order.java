@@ -91,7 +91,7 @@ public class Order extends BindingLoadMoreView<ItemOrderBinding> {
                 return Color.parseColor("#F5B53C");
             }
         }
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     /**

@@ -66,15 +66,15 @@ public class CardPrice extends BindingLoadMoreView<ItemRechargePriceBinding> imp
     }
 
     @Override
-    public void onClickItem(@NonNull BaseQuickAdapter<?, ?> adp, @NonNull View view, int position) {
-        super.onClickItem(adp, view, position);
+    public void onClickItem(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        super.onClickItem(adapter, view, position);
         // Clears every row first so at most one price is selected. Every adapter item must be a
         // CardPrice or the cast throws.
-        for (Object data : adp.getData()) {
+        for (Object data : adapter.getData()) {
             ((CardPrice) data).select = false;
         }
         select = true;
         // Rebinds all rows so the old and new selections both redraw.
-        adp.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }
