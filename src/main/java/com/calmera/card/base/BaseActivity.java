@@ -2,6 +2,7 @@ package com.calmera.card.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.SparseArray;
@@ -109,7 +110,7 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
 
     @Override
     public void onBackPressed() {
-        // Back press goes through exitActivity, so one override in a subclass covers both the back
+        // Back press goes through onBack, so one override in a subclass covers both the back
         // key and the toolbar back button.
         onBack();
     }
@@ -146,7 +147,7 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
             LogUtils.e(e);
         }
 
-        BarUtils.setStatusBarColor(this,0);
+        BarUtils.setStatusBarColor(this,Color.TRANSPARENT);
         BarUtils.setStatusBarLightMode(this,true);
 
         ViewGroup.LayoutParams params = baseBinding.statusBar.getLayoutParams();
@@ -161,7 +162,7 @@ public class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity i
         binding.setVariable(1, this);
         binding.setLifecycleOwner(this);
 
-        // loadingDialog is null before this line, so showLoading and dismissLoading need onCreate
+        // loadingDialog is null before this line, so showLoading and hideLoading need onCreate
         // to have run.
         loadingDialog = new XPopup.Builder(this).isDestroyOnDismiss(false)
                 .dismissOnBackPressed(true)

@@ -79,7 +79,7 @@ public final class GlideConfig extends com.bumptech.glide.module.AppGlideModule 
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        // Routes g_2 models through HttpClient's shared client via OkHttpUrlLoader.
+        // Routes GlideUrl models through HttpClient's shared client via OkHttpUrlLoader.
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClient.getInstance().client));
     }
 }
