@@ -194,7 +194,7 @@ public class MediaRecordService extends Service {
             // no templates are loaded for them.
             for (RecognizerType value : RecognizerType.values()) {
                 if (value.getDesc().equals(this.cardType.getDesc())) {
-                    recognizer = (CardCallback) value.getFloatView().invoke();
+                    recognizer = value.getFloatView().invoke();
                     break;
                 }
             }
@@ -284,24 +284,23 @@ public class MediaRecordService extends Service {
 
 
     public final void showForegroundNotification() {
-        Notification.Builder mNotifyBuilder = new Notification.Builder(this.getApplicationContext());
+        Notification.Builder notifyBuilder = new Notification.Builder(this.getApplicationContext());
         Intent notificationIntent = new Intent(this, MainActivity.class);
         int flags = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // PendingIntent.FLAG_IMMUTABLE
-            flags |= 0x02000000;
+            flags |= PendingIntent.FLAG_IMMUTABLE;
         }
-        PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, flags);
-        mNotifyBuilder.setContentIntent(intent)
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, flags);
+        notifyBuilder.setContentIntent(pendingIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentText("卡牌助手正在运行")
                 .setWhen(System.currentTimeMillis());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This must match the id of the channel created below.
-            mNotifyBuilder.setChannelId("notification_id");
+            notifyBuilder.setChannelId("notification_id");
         }
-        Notification notification = mNotifyBuilder.build();
+        Notification notification = notifyBuilder.build();
         notification.defaults = Notification.DEFAULT_SOUND;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("notification_id", "卡牌识别通知", NotificationManager.IMPORTANCE_LOW);
@@ -340,7 +339,7 @@ public class MediaRecordService extends Service {
      * Capture starts only when every requested permission is granted; otherwise nothing happens.
      * Setup exceptions are only printed.
      */
-    private void setupVirtualDisplay(boolean granted, List<String> granteds, List<String> denieds, List<String> permanentDe) {
+    private void setupVirtualDisplay(boolean granted, List<String> permissionsGranted, List<String> permissionsDenied, List<String> permissionsDeniedForever) {
         if (granted) {
             try {
                 int screenHeight = ScreenUtils.getScreenHeight();
@@ -461,30 +460,30 @@ public class MediaRecordService extends Service {
                     dispatchToRecognizer(stringExtra);
                 } else if (cardType == RoomType.FC_FIRED3 || cardType == RoomType.FC_FIRED4) {
                     List<FriedCardResult> targets = new ArrayList<>();
-                    List<FriedCardResult> parseArray = JSON.parseArray(stringExtra, FriedCardResult.class);
-                    for (FriedCardResult parseArray1 : parseArray) {
+                    List<FriedCardResult> results = JSON.parseArray(stringExtra, FriedCardResult.class);
+                    for (FriedCardResult cardResult : results) {
                         // The key joins value and position, so the same value at two positions is
                         // tracked separately.
-                        String fCard = parseArray1.getValue() + "x" + parseArray1.getPosition();
-                        if (!received.contains(fCard)){
-                            received.add(fCard);
-                            valueCounts.put(fCard, parseArray1.getNum());
-                            targets.add(parseArray1);
+                        String key = cardResult.getValue() + "x" + cardResult.getPosition();
+                        if (!received.contains(key)){
+                            received.add(key);
+                            valueCounts.put(key, cardResult.getNum());
+                            targets.add(cardResult);
                         }else {
                             // A known key is forwarded again only when its num has changed. The
                             // recognizer therefore gets only new or changed entries, which may be
                             // an empty list.
-                            Integer count = valueCounts.get(fCard);
-                            if (count != null && count != parseArray1.getNum()) {
-                                valueCounts.put(fCard, parseArray1.getNum());
-                                targets.add(parseArray1);
+                            Integer count = valueCounts.get(key);
+                            if (count != null && count != cardResult.getNum()) {
+                                valueCounts.put(key, cardResult.getNum());
+                                targets.add(cardResult);
                             }
                         }
                     }
                     dispatchToRecognizer(targets);
                 } else if (cardType == RoomType.FC_DOUBLE || cardType==RoomType.FC_GUANG) {
-                    List<SwordCardResult> sd = JSON.parseArray(stringExtra, SwordCardResult.class);
-                    dispatchToRecognizer(sd);
+                    List<SwordCardResult> swordCardResults = JSON.parseArray(stringExtra, SwordCardResult.class);
+                    dispatchToRecognizer(swordCardResults);
                 }else if (cardType==RoomType.FC_DOU_DI_ZHU3){
                     List<CynedexCardResult> cynedexCardResults = JSON.parseArray(stringExtra, CynedexCardResult.class);
                     dispatchToRecognizer(cynedexCardResults);

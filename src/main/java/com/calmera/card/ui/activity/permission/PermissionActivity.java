@@ -37,7 +37,7 @@ public class PermissionActivity extends BaseActivity<ActivityPermissionBinding> 
     public void onResume() {
         super.onResume();
         // Reread on return from the system page.
-        binding.switchBtn.setChecked(Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this));
+        binding.switchBtn.setChecked(Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this));
     }
 
     @Override
