@@ -68,8 +68,8 @@ public class QrCodeSharePopup extends BaseBindFullScreenPopupView<PopupShareQrco
         }
     }
 
-    private void onUserInfoLoaded(ApiResult result) {
-        UserInfo data = (UserInfo) result.getData();
+    private void onUserInfoLoaded(ApiResult<UserInfo> result) {
+        UserInfo data = result.getData();
         User user = User.getInstance();
         // Updates the shared user before rendering, so later opens skip the request.
         user.updateUserInfo(data);
@@ -137,7 +137,6 @@ public class QrCodeSharePopup extends BaseBindFullScreenPopupView<PopupShareQrco
 
     public final void saveCardToAlbum() {
         Bitmap originalBitmap = getCardBitmap();
-        String filename = "invite" + System.currentTimeMillis();
         ToastUtils.showShort(ImageUtils.save2Album(originalBitmap, Bitmap.CompressFormat.PNG) != null ? "已保存到相册" : "保存失败");
     }
 
@@ -182,13 +181,13 @@ public class QrCodeSharePopup extends BaseBindFullScreenPopupView<PopupShareQrco
         // The WeChat and friend buttons both share to a chat (scene 0).
         if (id == layoutShare.shareWechat.getId()) {
             // 分享到微信
-            shareToWechat(0);
+            shareToWechat(SendMessageToWX.Req.WXSceneSession);
         } else if (id == layoutShare.shareCircle.getId()) {
             // 分享到朋友圈
-            shareToWechat(1);
+            shareToWechat(SendMessageToWX.Req.WXSceneTimeline);
         } else if (id == layoutShare.shareFriend.getId()) {
             // 分享到好友
-            shareToWechat(0);
+            shareToWechat(SendMessageToWX.Req.WXSceneSession);
         } else if (id == layoutShare.shareDownload.getId()) {
             // 保存到相册
             saveCardToAlbum();
