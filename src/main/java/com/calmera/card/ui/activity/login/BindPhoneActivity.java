@@ -42,12 +42,12 @@ public class BindPhoneActivity extends BaseActivity<PopupBindPhoneBinding> {
         countDown.start(this);
     }
 
-    private void onBindSuccess(ApiResult res) {
-        UserInfo ui = (UserInfo) res.getData();
+    private void onBindSuccess(ApiResult<UserInfo> res) {
+        UserInfo userInfo = res.getData();
         // With no user data, the server message is shown and the screen stays open so the user can
         // try again.
-        if (ui != null) {
-            User.getInstance().updateUserInfo(ui);
+        if (userInfo != null) {
+            User.getInstance().updateUserInfo(userInfo);
             ToastUtils.showShort("登录成功");
             setResult(200);
             finish();

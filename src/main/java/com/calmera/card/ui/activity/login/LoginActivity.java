@@ -53,27 +53,27 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     /**
      * Null data is ignored with no message, and the screen stays open.
      */
-    private void onLoginSuccess(ApiResult res) {
-        UserInfo ui = (UserInfo) res.getData();
-        if (ui != null) {
-            User u = User.getInstance();
-            u.setToken(ui.getToken());
-            u.updateUserInfo(ui);
+    private void onLoginSuccess(ApiResult<UserInfo> res) {
+        UserInfo userInfo = res.getData();
+        if (userInfo != null) {
+            User user = User.getInstance();
+            user.setToken(userInfo.getToken());
+            user.updateUserInfo(userInfo);
             ToastUtils.showShort("登录成功");
             setResult(200);
             finish();
         }
     }
 
-    private void onWxLoginSuccess(ApiResult res) {
-        UserInfo ui = (UserInfo) res.getData();
-        if (ui != null) {
-            User u = User.getInstance();
-            u.setToken(ui.getToken());
-            u.updateUserInfo(ui);
+    private void onWxLoginSuccess(ApiResult<UserInfo> res) {
+        UserInfo userInfo = res.getData();
+        if (userInfo != null) {
+            User user = User.getInstance();
+            user.setToken(userInfo.getToken());
+            user.updateUserInfo(userInfo);
             // An account with a blank phone must bind one first. The token is already stored at
             // this point, so backing out of the bind screen logs the user out again.
-            if (AppUtils.isNotBlank(u.getPhone())) {
+            if (AppUtils.isNotBlank(user.getPhone())) {
                 ToastUtils.showShort("登录成功");
                 setResult(200);
                 finish();
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
     }
 
     /**
-     * This path has no ClickFilter check, unlike the phone login and the code send.
+     * This path has no DebouncingUtils check, unlike the phone login and the code send.
      */
     public final void onWechatLoginClick() {
         if (!binding.checkbox.isChecked()) {

@@ -15,8 +15,6 @@ import com.calmera.card.databinding.ActivityShareBinding;
 import com.calmera.card.model.invite.InviteLog;
 import com.calmera.card.model.invite.InviteLogList;
 
-import java.util.List;
-
 import com.calmera.card.R;
 
 import com.lxj.xpopup.XPopup;
@@ -34,12 +32,10 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> {
 	/**
 	 * 处理邀请记录
 	 */
-	private void onInviteLogLoaded(ApiResult result) {
+	private void onInviteLogLoaded(ApiResult<InviteLogList> result) {
 		// A null payload leaves the current list, or the empty view, as it is.
 		if (result.getData() != null) {
-			// The raw List cast skips generic checks, so the element type of the payload is not
-			// verified here.
-			adapter.setNewData((List) result.getData());
+			adapter.setNewData(result.getData());
 		}
 	}
 	
