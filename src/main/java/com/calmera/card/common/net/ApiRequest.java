@@ -171,7 +171,7 @@ public class ApiRequest<T> extends HttpCallback implements LifecycleObserver {
         if (call != null && !call.isCanceled()) call.cancel();
     }
 
-    public void executeSync() {
+    public void executePost() {
         if (showLoading && activity != null) activity.showLoading();
         call = requester.post(this);
     }

@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
     public final LogCardReceiver logReceiver = new LogCardReceiver();
 
     /**
-     * Holds the activity from its latest setupViews. onDestroy does not reset it.
+     * Holds the activity from its latest initView. onDestroy does not reset it.
      */
     public static MainActivity instance;
     public static BindingFragment<?>[] getFragments(MainActivity activity) {
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
                         .setOnSuccess(res -> onLogSuccess(res))
                         .setOnError((err) -> onLogError(err))
                         .setOnFinally(() -> onLogComplete())
-                        .executeSync();
+                        .executePost();
             }catch (Throwable e){
                 Log.d("qqq","接受消息记录牌库消息异常："+e);
             }
@@ -112,10 +112,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
         }
     }
 
-    private void showNotice(SettingVO sv) {
+    private void showNotice(SettingVO setting) {
         // A null setting leaves the current notice text unchanged.
-        if (sv != null) {
-            binding.tvNotice.setText(sv.getNotice());
+        if (setting != null) {
+            binding.tvNotice.setText(setting.getNotice());
         }
     }
     public boolean upgraded = false;
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
         // registerReceivers calls mainViewModel.loadSetting, so it depends on this assignment
         // having run first.
         mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        mainViewModel.settingData.observe(this, sv -> showNotice(sv));
+        mainViewModel.settingData.observe(this, setting -> showNotice(setting));
     }
 
     public final void setupViewPager() {
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
     @Override
     public void registerReceivers() {
         super.registerReceivers();
-        // Loads the data that the settingData observer from setupViews shows as the notice.
+        // Loads the data that the settingData observer from initView shows as the notice.
         mainViewModel.loadSetting(this);
         broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter();

@@ -62,7 +62,7 @@ public class OrderActivity extends BaseActivity<LayoutListBinding> {
                     binding.swipeLayout.setRefreshing(false);
                     binding.swipeLayout.setLoadingMore(false);
                 })
-                .executeSync();
+                .executePost();
     }
 
     private void onPageLoaded(int page, OrderPage data) {

@@ -102,7 +102,7 @@ public class RechargeActivity extends BaseActivity<ActivityRechargeBinding> impl
                 .setUrl(ApiUrls.OrderApi.CREATE)
                 .setBody(new OrderCreateRequest(chosen.getId(), payType.name()))
                 .setOnSuccess(result -> PayHelper.create(this).pay(payType, result.getData(), this))
-                .executeSync();
+                .executePost();
     }
 
     @Override

@@ -230,9 +230,9 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	 * 退出登录
 	 */
 	@SingleClick
-	public void logout(View testCase) {
-		// The confirm dialog opens only when ClickFilter accepts this click on the view.
-		if (DebouncingUtils.isValid(testCase)) {
+	public void logout(View view) {
+		// The confirm dialog opens only when DebouncingUtils accepts this click on the view.
+		if (DebouncingUtils.isValid(view)) {
 			new XPopup.Builder(this).isDestroyOnDismiss(true).asConfirm("提示", "确认退出登录吗?", () -> {
 				this.doLogout();
 			}).show();
