@@ -33,12 +33,12 @@ public class SingleClickAspect {
         builder.append("(");
         Object[] args = joinPoint.getArgs();
         for (int i = 0; i < args.length; i++) {
-            Object o = args[i];
+            Object arg = args[i];
             if (i == 0) {
-                builder.append(o);
+                builder.append(arg);
             } else {
                 builder.append(", ");
-                builder.append(o);
+                builder.append(arg);
             }
         }
         builder.append(")");

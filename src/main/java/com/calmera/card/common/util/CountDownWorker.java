@@ -73,9 +73,9 @@ public class CountDownWorker implements LifecycleObserver {
         handler.removeMessages(tickWhat);
     }
 
-    public void start(LifecycleOwner bindingActivity) {
-        if (bindingActivity != null) {
-            bindingActivity.getLifecycle().addObserver(this);
+    public void start(LifecycleOwner owner) {
+        if (owner != null) {
+            owner.getLifecycle().addObserver(this);
         }
         // Drops any pending tick so a restart does not run two chains at once.
         handler.removeMessages(tickWhat);

@@ -47,23 +47,23 @@ public class DragLayout extends ShadowLayout {
             // this drag.
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        // These locals hold screen coordinates and hide the fields of the same name, which keep
-        // the view-relative down point.
-        float downX = ev.getRawX();
-        float downY = ev.getRawY();
+        // These locals hold screen coordinates; the fields downX and downY keep the view-relative
+        // down point.
+        float rawX = ev.getRawX();
+        float rawY = ev.getRawY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.downX = ev.getX();
                 this.downY = ev.getY();
-                downRawX = downX;
-                downRawY = downY;
-                lastRawX = downX;
-                lastRawY = downY;
+                downRawX = rawX;
+                downRawY = rawY;
+                lastRawX = rawX;
+                lastRawY = rawY;
                 downTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_MOVE:
-                lastRawX = downX;
-                lastRawY = downY;
+                lastRawX = rawX;
+                lastRawY = rawY;
                 TouchListener curScaleListener = this.scaleListener;
                 if (curScaleListener != null) {
                     // The offset is measured from the down point inside this view, not from the
@@ -72,8 +72,8 @@ public class DragLayout extends ShadowLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                float dx = downX - downRawX;
-                float dy = downY - downRawY;
+                float dx = rawX - downRawX;
+                float dy = rawY - downRawY;
                 double distance = Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
                 // Travel under the system touch slop counts as a tap; if it was held over 1200 ms
                 // it becomes a long click.

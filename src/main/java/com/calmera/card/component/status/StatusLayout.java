@@ -139,12 +139,12 @@ public final class StatusLayout extends FrameLayout {
         setHint(getResources().getString(id));
     }
 
-    public void setHint(CharSequence id) {
+    public void setHint(CharSequence text) {
         if (hintView == null) {
             return;
         }
         // Null clears the text.
-        hintView.setText(id == null ? "" : id);
+        hintView.setText(text == null ? "" : text);
     }
 
     /**
