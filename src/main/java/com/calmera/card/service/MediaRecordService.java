@@ -460,8 +460,8 @@ public class MediaRecordService extends Service {
                     dispatchToRecognizer(stringExtra);
                 } else if (cardType == RoomType.FC_FIRED3 || cardType == RoomType.FC_FIRED4) {
                     List<FriedCardResult> targets = new ArrayList<>();
-                    List<FriedCardResult> results = JSON.parseArray(stringExtra, FriedCardResult.class);
-                    for (FriedCardResult cardResult : results) {
+                    List<FriedCardResult> cardResults = JSON.parseArray(stringExtra, FriedCardResult.class);
+                    for (FriedCardResult cardResult : cardResults) {
                         // The key joins value and position, so the same value at two positions is
                         // tracked separately.
                         String key = cardResult.getValue() + "x" + cardResult.getPosition();
