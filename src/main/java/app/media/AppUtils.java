@@ -34,9 +34,9 @@ public class AppUtils {
     }
 
     public static boolean startsOrEndsWith(String str, String checked) {
-        boolean hasSS = str.startsWith(checked.substring(0, 1)) || str.startsWith(checked);
-        boolean hasEE = str.endsWith(checked.substring(checked.length() - 1)) || str.endsWith(checked);
-        return hasSS || hasEE;
+        boolean hasStart = str.startsWith(checked.substring(0, 1)) || str.startsWith(checked);
+        boolean hasEnd = str.endsWith(checked.substring(checked.length() - 1)) || str.endsWith(checked);
+        return hasStart || hasEnd;
     }
 
     public static String repeat(String str, int count) {

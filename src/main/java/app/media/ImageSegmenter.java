@@ -81,7 +81,7 @@ public class ImageSegmenter {
 
         // 将Mat对象转换为Bitmap对象
         Bitmap bitmap = ImageUtils.toBitmap(src);
-        int[] ints = new int[cols];
+        int[] blackCounts = new int[cols];
         for (int x = 0; x < cols; x++) {
             int count = 0;
             //判断当前列中有多少个黑色像素点
@@ -91,7 +91,7 @@ public class ImageSegmenter {
                     count++;
                 }
             }
-            ints[x] = count;
+            blackCounts[x] = count;
         }
         bitmap.recycle();
 
@@ -99,18 +99,18 @@ public class ImageSegmenter {
         int topH = 0;
         //底部空出的容量
         int bottomH = 0;
-        for (int i = 0; i < ints.length; i++) {
+        for (int i = 0; i < blackCounts.length; i++) {
             // while the top has no black pixel, the content starts after it
-            if (ints[i] == 0) {
+            if (blackCounts[i] == 0) {
                 topH = i + 1;
             } else {
                 break;
             }
         }
-        //bottomH从ints.length开始，底部不存在黑色像素点时向上收缩
-        bottomH = ints.length;
-        for (int i = ints.length - 1; i >= 0; i--) {
-            if (ints[i] == 0) {
+        //bottomH从blackCounts.length开始，底部不存在黑色像素点时向上收缩
+        bottomH = blackCounts.length;
+        for (int i = blackCounts.length - 1; i >= 0; i--) {
+            if (blackCounts[i] == 0) {
                 bottomH--;
             } else {
                 break;
@@ -132,10 +132,10 @@ public class ImageSegmenter {
         Mat binaryImage = new Mat();
         Mat binaryImageDilated = new Mat();
         // 将图像转换为灰度图像
-        Imgproc.cvtColor(image, grayImage, 6);
+        Imgproc.cvtColor(image, grayImage, Imgproc.COLOR_BGR2GRAY);
 
         // 使用二值化方法对灰度图像进行预处理
-        Imgproc.threshold(grayImage, binaryImage, 100, 255, 0);
+        Imgproc.threshold(grayImage, binaryImage, 100, 255, Imgproc.THRESH_BINARY);
 
         // 对二值图像做后续处理
         Imgproc.medianBlur(binaryImage, binaryImageDilated, 3);

@@ -18,7 +18,6 @@ import org.opencv.imgproc.Imgproc;
 import legal.Settings2;
 
 import org.opencv.core.CvType;
-import org.opencv.core.Point;
 import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
 import org.opencv.core.Size;
@@ -34,9 +33,9 @@ import androidx.palette.graphics.Palette;
 public class ImageUtils {
 
     public static Mat toMat(Bitmap bmp) {
-        Mat tempORI = new Mat();
-        Utils.bitmapToMat(bmp, tempORI);
-        return tempORI;
+        Mat mat = new Mat();
+        Utils.bitmapToMat(bmp, mat);
+        return mat;
     }
 
     public static int findDominantColor(Mat src) {
@@ -89,7 +88,7 @@ public class ImageUtils {
         //判断大王还是小王
         Mat imageHSV = new Mat();
         //将原图像转换为HSV
-        Imgproc.cvtColor(jokerHeader, imageHSV, 40);
+        Imgproc.cvtColor(jokerHeader, imageHSV, Imgproc.COLOR_BGR2HSV);
         //首先对红色HSV范围进行设定
         Scalar redLower = new Scalar(0, 43, 46);
         Scalar redUpper = new Scalar(180, 255, 255);
@@ -126,17 +125,16 @@ public class ImageUtils {
      */
     public static Mat thresholdBlur(Mat image, double threshold) {
         // 灰度
-        int colors = 6;
         Mat gray = new Mat();
-        Imgproc.cvtColor(image, gray, colors);
+        Imgproc.cvtColor(image, gray, Imgproc.COLOR_BGR2GRAY);
         // 转为黑白
-        Mat binava = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
-        Imgproc.threshold(gray, binava, threshold, 255, 0);
+        Mat binary = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.threshold(gray, binary, threshold, 255, Imgproc.THRESH_BINARY);
         gray.release();
         // 转回三通道图像
         Mat thumbnail = new Mat();
-        Imgproc.cvtColor(binava, thumbnail, 8);
-        binava.release();
+        Imgproc.cvtColor(binary, thumbnail, Imgproc.COLOR_GRAY2BGR);
+        binary.release();
         // 返回阈值模糊后的图像
         return thumbnail;
     }
@@ -161,14 +159,13 @@ public class ImageUtils {
      */
     public static Mat binarizeLight(Mat image) {
         // 灰度
-        int colors = 6;
         Mat gray = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
-        Imgproc.cvtColor(image, gray, colors);
+        Imgproc.cvtColor(image, gray, Imgproc.COLOR_BGR2GRAY);
         // 转为黑白
-        Mat binava = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
-        Imgproc.threshold(gray, binava, Settings2.showHelp ? 220 : 230, 255, 0);
+        Mat binary = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.threshold(gray, binary, Settings2.showHelp ? 220 : 230, 255, Imgproc.THRESH_BINARY);
         gray.release();
-        return binava;
+        return binary;
     }
 
     /**
@@ -179,14 +176,13 @@ public class ImageUtils {
      */
     public static Mat binarizeBright(Mat image) {
         // 灰度
-        int colors = 6;
         Mat gray = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
-        Imgproc.cvtColor(image, gray, colors);
+        Imgproc.cvtColor(image, gray, Imgproc.COLOR_BGR2GRAY);
         // 转为黑白
-        Mat binava = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
-        Imgproc.threshold(gray, binava, 220, 255, 0);
+        Mat binary = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.threshold(gray, binary, 220, 255, Imgproc.THRESH_BINARY);
         gray.release();
-        return binava;
+        return binary;
     }
 
     /**
@@ -197,14 +193,13 @@ public class ImageUtils {
      */
     public static Mat binarizeMedium(Mat image) {
         // 灰度
-        int colors = 6;
         Mat gray = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
-        Imgproc.cvtColor(image, gray, colors);
+        Imgproc.cvtColor(image, gray, Imgproc.COLOR_BGR2GRAY);
         // 转为黑白
-        Mat binava = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
-        Imgproc.threshold(gray, binava, 210, 255, 0);
+        Mat binary = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
+        Imgproc.threshold(gray, binary, 210, 255, Imgproc.THRESH_BINARY);
         gray.release();
-        return binava;
+        return binary;
     }
 
     public static Mat loadAssetMat(String name) {
@@ -233,12 +228,12 @@ public class ImageUtils {
     public static Core.MinMaxLocResult matchLocation(Mat img, Mat tempImg) {
         // 创建一个Mat对象用于存储结果
         Mat result = new Mat();
-        Mat img2 = new Mat();
-        img.copyTo(img2);
-        Imgproc.resize(img2, img2, new Size(tempImg.width(), tempImg.height()));
-        Imgproc.matchTemplate(img2, tempImg, result, 5);
+        Mat scaled = new Mat();
+        img.copyTo(scaled);
+        Imgproc.resize(scaled, scaled, new Size(tempImg.width(), tempImg.height()));
+        Imgproc.matchTemplate(scaled, tempImg, result, Imgproc.TM_CCOEFF_NORMED);
         Core.MinMaxLocResult minMaxLocResult = Core.minMaxLoc(result);
-        MatUtils.release(result, img2);
+        MatUtils.release(result, scaled);
         return minMaxLocResult;
     }
 
@@ -249,10 +244,9 @@ public class ImageUtils {
         // 创建一个Mat对象用于存储结果
         Mat result = new Mat();
         // 执行模板匹配
-        Imgproc.matchTemplate(img, tempImg, result, 5);
+        Imgproc.matchTemplate(img, tempImg, result, Imgproc.TM_CCOEFF_NORMED);
         // 获取最佳匹配位置
         Core.MinMaxLocResult minMaxLocResult = Core.minMaxLoc(result);
-        Point maxLoc = minMaxLocResult.maxLoc;
         if (tag.contains("结束")) {
             AppUtils.logDebug(tag + "分数=" + minMaxLocResult.maxVal);
         }
@@ -273,9 +267,9 @@ public class ImageUtils {
      * 根据缩放比例缩放图片
      */
     public static Mat resizeMat(Mat mat, double scale) {
-        Mat mat2 = new Mat();
-        Imgproc.resize(mat, mat2, new Size(mat.width() * scale, mat.height() * scale));
-        return mat2;
+        Mat resized = new Mat();
+        Imgproc.resize(mat, resized, new Size(mat.width() * scale, mat.height() * scale));
+        return resized;
     }
 
 }
