@@ -68,7 +68,7 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
     /**
      * Starts at ROTATION_0, so no orientation callback fires until the display turns away from it.
      */
-    public int lastRotation = 0;
+    public int lastRotation = Surface.ROTATION_0;
 
     public ImageListener(RoomType settings, WindowManager windowManager, CardCallback callback) {
         this.settings = settings;
@@ -143,7 +143,7 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
     }
 
     /**
-     * Returns o2_2.a so it can serve directly as the result of the handler callback above.
+     * Returns Unit.INSTANCE so it can serve directly as the result of the handler callback above.
      */
     public static Unit postCallback(final CardCallback callback, Flag flag) {
         com.blankj.utilcode.util.ThreadUtils.runOnUiThread(() -> dispatch(callback, flag));
@@ -168,11 +168,11 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
         loop:
         for (bottom = height - 1; bottom > 0; bottom--) {
             for (int j = 0; j < width; j++) {
-                double[] atd = source.get(bottom, j);
+                double[] pixel = source.get(bottom, j);
                 // A row counts as non-black once any of the first three channels exceeds 10. The
                 // bottom scan stops at row 1, so an all-black frame ends with bottom 0 and top
                 // equal to height.
-                if (atd[0] > 10D || atd[1] > 10D || atd[2] > 10D) {
+                if (pixel[0] > 10D || pixel[1] > 10D || pixel[2] > 10D) {
                     break loop;
                 }
             }
@@ -180,8 +180,8 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
         loop:
         for (top = 0; top < height; top++) {
             for (int j = 0; j < width; j++) {
-                double[] atd = source.get(top, j);
-                if (atd[0] > 10D || atd[1] > 10D || atd[2] > 10D) {
+                double[] pixel = source.get(top, j);
+                if (pixel[0] > 10D || pixel[1] > 10D || pixel[2] > 10D) {
                     break loop;
                 }
             }
