@@ -14,8 +14,8 @@ import org.opencv.core.Rect;
  * @property score 和模板的匹配度。
  * @property index 匹配到的模板的索引。
  * @property rect 该卡片在原图片中的位置。
- * @property row 卡片所在的排。
- * @property weight 卡片的权重。
+ * @property suit 卡片的花色。
+ * @property suitScore 花色的匹配度。
  */
 public final class CardItem implements Bounded {
     @NotNull
@@ -24,8 +24,8 @@ public final class CardItem implements Bounded {
     public int index;
     @NotNull
     public Rect rect;
-    public int row;
-    public double weight;
+    public int suit;
+    public double suitScore;
 
     /**
      * The flag stays null until set, so it carries three states: unset, true and false.
@@ -34,13 +34,13 @@ public final class CardItem implements Bounded {
     public Boolean flag;
 
     public CardItem(@NotNull String value, double score, int index,
-                    @NotNull Rect rect, int row, double weight) {
+                    @NotNull Rect rect, int suit, double suitScore) {
         this.value = value;
         this.score = score;
         this.index = index;
         this.rect = rect;
-        this.row = row;
-        this.weight = weight;
+        this.suit = suit;
+        this.suitScore = suitScore;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class CardItem implements Bounded {
     }
 
     /**
-     * The bounds are the rect field itself, so setRect changes what getBounds returns.
+     * The bounds are the rect field itself, so setRect changes what getRect returns.
      */
     @Override
     @NotNull
@@ -60,16 +60,16 @@ public final class CardItem implements Bounded {
     }
 
     public CardItem(String value, double score, int index,
-                    Rect rect, int row, double weight, int marker, DefaultConstructorMarker marker2) {
-        // Omitted arguments default as follows: score to 0, index to -1, row to -1 and weight to
+                    Rect rect, int suit, double suitScore, int marker, DefaultConstructorMarker marker2) {
+        // Omitted arguments default as follows: score to 0, index to -1, suit to -1 and suitScore to
         // 0. The value and rect arguments have no default.
         this(
                 value,
                 (marker & 2) != 0 ? 0.0 : score,
                 (marker & 4) != 0 ? -1 : index,
                 rect,
-                (marker & 16) != 0 ? -1 : row,
-                (marker & 32) != 0 ? 0.0 : weight
+                (marker & 16) != 0 ? -1 : suit,
+                (marker & 32) != 0 ? 0.0 : suitScore
         );
     }
 
@@ -81,12 +81,12 @@ public final class CardItem implements Bounded {
         return index;
     }
 
-    public final int getRow() {
-        return row;
+    public final int getSuit() {
+        return suit;
     }
 
-    public final double getWeight() {
-        return weight;
+    public final double getSuitScore() {
+        return suitScore;
     }
 
     @NotNull
@@ -115,12 +115,12 @@ public final class CardItem implements Bounded {
         this.rect = rect;
     }
 
-    public final void setSuit(int row) {
-        this.row = row;
+    public final void setSuit(int suit) {
+        this.suit = suit;
     }
 
-    public final void setSuitScore(double weight) {
-        this.weight = weight;
+    public final void setSuitScore(double suitScore) {
+        this.suitScore = suitScore;
     }
 
     public final void setValue(@NotNull String value) {

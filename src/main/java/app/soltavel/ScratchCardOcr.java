@@ -338,7 +338,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
                 if (!"W".equals(candidate.getValue()) || rematchCard(candidate)) {
                     if (!isOplayScratch && !candidate.isSpecial()) {
                         assignCardValue(candidate);
-                        if (candidate.getRow() != -1) {
+                        if (candidate.getSuit() != -1) {
                             classifyColor(candidate, isOplayScratch);
                             card = candidate;
                         }

@@ -430,10 +430,10 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
 
                         CollectionsKt.removeLast(all);
                     } else {
-                        // The same single label in a different row is a new card, not a repeat.
+                        // The same single label with a different suit is a new card, not a repeat.
                         if (current.size() == 1 && matchResults.size() == 1
                                 && Intrinsics.areEqual(((CardItem) CollectionsKt.first(current)).getValue(), ((CardItem) CollectionsKt.first(matchResults)).getValue())
-                                && ((CardItem) CollectionsKt.first(current)).getRow() != ((CardItem) CollectionsKt.first(matchResults)).getRow()) {
+                                && ((CardItem) CollectionsKt.first(current)).getSuit() != ((CardItem) CollectionsKt.first(matchResults)).getSuit()) {
                             return currentSet;
                         }
 
