@@ -4,14 +4,14 @@ import kotlin.ranges.IntRange;
 
 public class DefaultConfig extends ScratchCardOcr {
     public DefaultConfig() {
-        // Mask 390 is 2+4+128+256, so height and spacing become 500, timeLimit 8 and the clock
+        // Mask 390 is 2+4+128+256, so leftLimit and rightLimit become 500, timeLimit 8 and the clock
         // stays off. The 0, 0, 0 and false written above are ignored.
         super(
                 null,
                 new LayoutConfig(
-                        /* width = */ 310,
-                        /* height = */ 0,
-                        /* spacing = */ 0,
+                        /* topLimit = */ 310,
+                        /* leftLimit = */ 0,
+                        /* rightLimit = */ 0,
                         /* minRange = */ new IntRange[]{new IntRange(11, 30), new IntRange(20, 40)},
                         /* minWRange = */ new IntRange[]{new IntRange(5, 10), new IntRange(10, 15)},
                         /* bigRange = */ new IntRange[]{new IntRange(25, 50), new IntRange(60, 70)},

@@ -8,24 +8,24 @@ import org.jetbrains.annotations.NotNull;
 
 public final class LayoutConfig {
     /**
-     * Mask 511 sets all nine bits, so every field takes its default: width 250, height 500,
-     * spacing 500, the default ranges, timeLimit 8 and the clock off. The nulls are replaced
+     * Mask 511 sets all nine bits, so every field takes its default: topLimit 250, leftLimit 500,
+     * rightLimit 500, the default ranges, timeLimit 8 and the clock off. The nulls are replaced
      * before any non-null check runs.
      */
     public LayoutConfig() {
         this(0, 0, 0, null, null, null, null, 0, false, 511, null);
     }
     // 布局信息
-    public LayoutConfig(int width, int height, int spacing, @NotNull IntRange[] minRange, @NotNull IntRange[] minWRange, @NotNull IntRange[] bigRange, @NotNull IntRange[] bigWRange, int timeLimit, boolean clockEnabled) {
+    public LayoutConfig(int topLimit, int leftLimit, int rightLimit, @NotNull IntRange[] minRange, @NotNull IntRange[] minWRange, @NotNull IntRange[] bigRange, @NotNull IntRange[] bigWRange, int timeLimit, boolean clockEnabled) {
         // A null range array throws here, so nulls must go through the masked constructor with
         // their bits set.
         Intrinsics.checkNotNullParameter(minRange, "minRange");
         Intrinsics.checkNotNullParameter(minWRange, "minWRange");
         Intrinsics.checkNotNullParameter(bigRange, "bigRange");
         Intrinsics.checkNotNullParameter(bigWRange, "bigWRange");
-        this.width = width;
-        this.height = height;
-        this.spacing = spacing;
+        this.topLimit = topLimit;
+        this.leftLimit = leftLimit;
+        this.rightLimit = rightLimit;
         this.minRange = minRange;
         this.minWRange = minWRange;
         this.bigRange = bigRange;
@@ -34,9 +34,9 @@ public final class LayoutConfig {
         this.clockEnabled = clockEnabled;
     }
 
-    public final int width;
-    public final int height;
-    public final int spacing;
+    public final int topLimit;
+    public final int leftLimit;
+    public final int rightLimit;
     @NotNull
     public final IntRange[] minRange;
     @NotNull
@@ -65,15 +65,15 @@ public final class LayoutConfig {
     }
 
     public final int getLeftLimit() {
-        return this.height;
+        return this.leftLimit;
     }
 
     public final int getRightLimit() {
-        return this.spacing;
+        return this.rightLimit;
     }
 
     public final int getTopLimit() {
-        return this.width;
+        return this.topLimit;
     }
 
     @NotNull
@@ -91,13 +91,13 @@ public final class LayoutConfig {
     }
 
     // Kotlin 默认参数构造：mask 中置位的参数取默认值
-    public LayoutConfig(int width, int height, int spacing, IntRange[] minRange, IntRange[] minWRange, IntRange[] bigRange, IntRange[] bigWRange, int timeLimit, boolean clockEnabled, int mask, DefaultConstructorMarker marker) {
-        // Bit n of mask picks the default for parameter n, from 1 for width to 256 for
-        // clockEnabled. Spacing and clockEnabled test the bit the other way round, with the same
+    public LayoutConfig(int topLimit, int leftLimit, int rightLimit, IntRange[] minRange, IntRange[] minWRange, IntRange[] bigRange, IntRange[] bigWRange, int timeLimit, boolean clockEnabled, int mask, DefaultConstructorMarker marker) {
+        // Bit n of mask picks the default for parameter n, from 1 for topLimit to 256 for
+        // clockEnabled. RightLimit and clockEnabled test the bit the other way round, with the same
         // effect.
-        this((mask & 1) != 0 ? 250 : width,
-                (mask & 2) != 0 ? 500 : height,
-                (mask & 4) == 0 ? spacing : 500,
+        this((mask & 1) != 0 ? 250 : topLimit,
+                (mask & 2) != 0 ? 500 : leftLimit,
+                (mask & 4) == 0 ? rightLimit : 500,
                 (mask & 8) != 0 ? new IntRange[]{new IntRange(18, 35), new IntRange(30, 45)} : minRange,
                 (mask & 16) != 0 ? new IntRange[]{new IntRange(10, 19), new IntRange(23, 27)} : minWRange,
                 (mask & 32) != 0 ? new IntRange[]{new IntRange(29, 53), new IntRange(50, 63)} : bigRange,
