@@ -96,9 +96,7 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
      * held.
      */
     public final void resetCounts(int[] target) {
-        int tmp = 0;
         for (int i = 0, len = target.length; i < len; ++i) {
-            tmp += target[i];
             target[i] = rankMapper.invoke(i);
         }
     }
@@ -168,8 +166,7 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
             // wipes all column history.
             if (this.isFullHand(defaultResults)) {
                 this.remainingTiles = defaultResults;
-                String remainingTileMsg = "初始化牌数 " + defaultResults.size() + " " + this.joinTiles(this.remainingTiles, "");
-                System.out.println(remainingTileMsg);
+                System.out.println("初始化牌数 " + defaultResults.size() + " " + this.joinTiles(this.remainingTiles, ""));
                 this.initialized = true;
                 // Mask 6 leaves fromIndex and toIndex at their defaults, so all three flags are
                 // cleared.
@@ -190,8 +187,7 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
                 if ((callBack = this.onSuccess) != null) {
                     // true with an empty text list marks a reset report. The same frame still
                     // falls through and sends a normal report below.
-                    CardNumbers params = new CardNumbers(this.remainingCounts, CollectionsKt.emptyList(), true);
-                    callBack.invoke(params);
+                    callBack.invoke(new CardNumbers(this.remainingCounts, CollectionsKt.emptyList(), true));
                 }
             }
         }
@@ -210,13 +206,13 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
         // Everything seen is all recorded column cards plus the hand. A card kept in two records
         // is counted twice.
         ArrayList visibleCards = new ArrayList();
-        Iterator counter = this.rightCards.iterator();
+        Iterator rightIterator = this.rightCards.iterator();
 
-        Iterator desk1, currenRunCardReg;
+        Iterator regionIterator, cardIterator;
         CardItem card;
-        while (counter.hasNext()) {
-            CardRegion currentRunCardRegs = (CardRegion) counter.next();
-            Iterator resultIterator = currentRunCardRegs.results.iterator();
+        while (rightIterator.hasNext()) {
+            CardRegion rightRegion = (CardRegion) rightIterator.next();
+            Iterator resultIterator = rightRegion.results.iterator();
 
             while (resultIterator.hasNext()) {
                 card = (CardItem) resultIterator.next();
@@ -224,26 +220,26 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
             }
         }
 
-        desk1 = this.centerCards.iterator();
+        regionIterator = this.centerCards.iterator();
 
-        CardRegion cardReg;
-        while (desk1.hasNext()) {
-            cardReg = (CardRegion) desk1.next();
-            currenRunCardReg = cardReg.results.iterator();
-            while (currenRunCardReg.hasNext()) {
-                card = (CardItem) currenRunCardReg.next();
+        CardRegion region;
+        while (regionIterator.hasNext()) {
+            region = (CardRegion) regionIterator.next();
+            cardIterator = region.results.iterator();
+            while (cardIterator.hasNext()) {
+                card = (CardItem) cardIterator.next();
                 visibleCards.add(card);
             }
         }
 
-        desk1 = this.leftCards.iterator();
+        regionIterator = this.leftCards.iterator();
 
-        while (desk1.hasNext()) {
-            cardReg = (CardRegion) desk1.next();
-            currenRunCardReg = cardReg.results.iterator();
+        while (regionIterator.hasNext()) {
+            region = (CardRegion) regionIterator.next();
+            cardIterator = region.results.iterator();
 
-            while (currenRunCardReg.hasNext()) {
-                card = (CardItem) currenRunCardReg.next();
+            while (cardIterator.hasNext()) {
+                card = (CardItem) cardIterator.next();
                 visibleCards.add(card);
             }
         }
@@ -259,19 +255,17 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
             countsVisible[r] = 0;
         }
 
-        CardItem findLabel;
-        for (Iterator visibleIterator = visibleCards.iterator(); visibleIterator.hasNext(); ++countsVisible[ArraysKt.indexOf(cardNames, findLabel.getValue())]) {
-            findLabel = (CardItem) visibleIterator.next();
+        CardItem visibleCard;
+        for (Iterator visibleIterator = visibleCards.iterator(); visibleIterator.hasNext(); ++countsVisible[ArraysKt.indexOf(cardNames, visibleCard.getValue())]) {
+            visibleCard = (CardItem) visibleIterator.next();
         }
 
         // Remaining is starting copies minus seen: 8 Kings, with 2 in hand and 3 in columns, leave
         // 3. Nothing clamps the result, so an over-counted rank goes negative.
         this.resetCounts(this.remainingCounts);
 
-        int idx = 0;
         for (int i = 0, len = cardNames.length; i < len; i++) {
-            String cardName = cardNames[i];
-            this.remainingCounts[idx++] -= countsVisible[i];
+            this.remainingCounts[i] -= countsVisible[i];
         }
         Function1<? super CardNumbers, Unit> callBack;
         if ((callBack = this.onSuccess) != null) {
@@ -309,8 +303,7 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
     }
 
     public final String joinTiles(List<CardItem> tiles, String sep) {
-        CardNameMapper i = CardNameMapper.INSTANCE;
-        return CollectionsKt.joinToString(tiles, sep, "", "", -1, "...", i);
+        return CollectionsKt.joinToString(tiles, sep, "", "", -1, "...", CardNameMapper.INSTANCE);
     }
 
     // Kotlin 默认参数：mask 第 1 位置位时分隔符为空串
@@ -335,7 +328,7 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
                 // never replaces it with a larger region.
                 if (this.pendingFlags[index] && !store.isEmpty()) {
                     // 上一帧有时钟，标记最后一条记录
-                    CardRegion lastRegion = (CardRegion) CollectionsKt.last(store);
+                    CardRegion lastRegion = CollectionsKt.last(store);
                     lastRegion.timestamp = 1L;
                 }
 
@@ -355,12 +348,12 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
         // Returns the region to append, or null for a duplicate of the last record. Labels are
         // compared as sets, so repeats are ignored: a last record of [A, A] and a current [A]
         // count as a duplicate.
-        CardRegion disruptedVisible = currentSet;
+        CardRegion toAppend = currentSet;
         if (all.isEmpty()) {
             return currentSet;
         } else {
             List<CardItem> current = currentSet.results;
-            CardRegion match = (CardRegion) CollectionsKt.lastOrNull(all);
+            CardRegion match = CollectionsKt.lastOrNull(all);
             List<CardItem> matchResults = match != null ? match.results : null;
             if (matchResults == null) {
                 matchResults = CollectionsKt.emptyList();
@@ -383,16 +376,14 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
             String regionText = CollectionsKt.joinToString(regionValues, ", ", "", "", -1, "...", null);
             String currentText = CollectionsKt.joinToString(currentValues, ", ", "", "", -1, "...", null);
             if (!Intrinsics.areEqual(regionText, currentText)) {
-                String currentMatchMsg = "match " + regionValues + " -> " + currentValues;
-                System.out.println(currentMatchMsg);
+                System.out.println("match " + regionValues + " -> " + currentValues);
             }
 
             // These are identity checks, so only the three column lists can be pending; any other
             // list follows the normal rules.
             boolean lastHasClock = all == this.leftCards && this.pendingFlags[0] || all == this.centerCards && this.pendingFlags[1] || all == this.rightCards && this.pendingFlags[2];
             if (lastHasClock) {
-                String findText = "match " + regionValues + " -> " + currentValues;
-                System.out.println(findText);
+                System.out.println("match " + regionValues + " -> " + currentValues);
                 System.out.println("上一帧有时钟，直接允许");
                 return currentSet;
             } else {
@@ -432,8 +423,8 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
                     } else {
                         // The same single label with a different suit is a new card, not a repeat.
                         if (current.size() == 1 && matchResults.size() == 1
-                                && Intrinsics.areEqual(((CardItem) CollectionsKt.first(current)).getValue(), ((CardItem) CollectionsKt.first(matchResults)).getValue())
-                                && ((CardItem) CollectionsKt.first(current)).getSuit() != ((CardItem) CollectionsKt.first(matchResults)).getSuit()) {
+                                && Intrinsics.areEqual(CollectionsKt.first(current).getValue(), CollectionsKt.first(matchResults).getValue())
+                                && CollectionsKt.first(current).getSuit() != CollectionsKt.first(matchResults).getSuit()) {
                             return currentSet;
                         }
 
@@ -447,12 +438,12 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
                         }
 
                         if (covered) {
-                            disruptedVisible = null;
+                            toAppend = null;
                         }
                     }
                 }
 
-                return disruptedVisible;
+                return toAppend;
             }
         }
     }
