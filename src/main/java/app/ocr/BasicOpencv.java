@@ -343,7 +343,7 @@ public abstract class BasicOpencv<R> {
         double fraction = 0.0;
         for (CardTemplate<R> template : cardTemplates) {
             Pair<Double, Rect> match = matchBestRect(itemMat, template.mat, result);
-            double score = ((Number) match.component1()).doubleValue();
+            double score = match.component1();
             Rect rect = match.component2();
             // There is no early stop here: every template is tried, and ties keep the earlier one.
             if (score > fraction) {

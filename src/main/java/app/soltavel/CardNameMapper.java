@@ -19,8 +19,7 @@ public final class CardNameMapper extends Lambda<CharSequence> implements Functi
     }
 
     static {
-        CardNameMapper instance = new CardNameMapper();
-        INSTANCE = instance;
+        INSTANCE = new CardNameMapper();
     }
 
     public CardNameMapper() {

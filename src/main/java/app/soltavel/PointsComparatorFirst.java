@@ -16,6 +16,6 @@ public final class PointsComparatorFirst<T> implements Comparator {
      */
     @Override
     public final int compare(Object a, Object b) {
-        return ComparisonsKt.compareValues(((CardItem) (CardItem) a).getIndex(), ((CardItem) (CardItem) b).getIndex());
+        return ComparisonsKt.compareValues(((CardItem) a).getIndex(), ((CardItem) b).getIndex());
     }
 }

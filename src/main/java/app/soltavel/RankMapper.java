@@ -35,8 +35,7 @@ public final class RankMapper extends Lambda implements Function1 {
     }
 
     static {
-        RankMapper instance = new RankMapper();
-        INSTANCE = instance;
+        INSTANCE = new RankMapper();
     }
 
     public RankMapper() {

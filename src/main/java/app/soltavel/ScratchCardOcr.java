@@ -427,7 +427,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         int bestSuit = 0;
         for (Rect rect : rects) {
             Mat sub = rgb.submat(rect);
-            OpenCvUtils.resize(sub, 20, 20, resized);
+            OpenCvUtils.resize(sub, DEFAULT_SIZE, DEFAULT_SIZE, resized);
             Pair<?, ?> match = BasicOpencv.findBestTemplateWithDefaults(this, suitTemplates, resized, result, 0.0, 8, null);
             if (((Number) match.getFirst()).doubleValue() > bestScore) {
                 bestScore = ((Number) match.getFirst()).doubleValue();

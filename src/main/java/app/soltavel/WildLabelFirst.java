@@ -19,12 +19,11 @@ public final class WildLabelFirst extends Lambda<CharSequence> implements Functi
     @NotNull
     public final CharSequence invoke(@NotNull CardItem it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return (CharSequence) (Intrinsics.areEqual(it.getValue(), "G") ? "W" : it.getValue());
+        return Intrinsics.areEqual(it.getValue(), "G") ? "W" : it.getValue();
     }
 
     static {
-        WildLabelFirst instance = new WildLabelFirst();
-        INSTANCE = instance;
+        INSTANCE = new WildLabelFirst();
     }
 
     public WildLabelFirst() {

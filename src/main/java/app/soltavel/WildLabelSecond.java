@@ -19,12 +19,11 @@ public final class WildLabelSecond extends Lambda<CharSequence> implements Funct
     @NotNull
     public final CharSequence invoke(@NotNull CardItem it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return (CharSequence) (Intrinsics.areEqual(it.getValue(), "G") ? "W" : it.getValue());
+        return Intrinsics.areEqual(it.getValue(), "G") ? "W" : it.getValue();
     }
 
     static {
-        WildLabelSecond instance = new WildLabelSecond();
-        INSTANCE = instance;
+        INSTANCE = new WildLabelSecond();
     }
 
     public WildLabelSecond() {
