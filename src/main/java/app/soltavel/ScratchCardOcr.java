@@ -47,7 +47,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     public final int bigMarginTop;
     @NotNull
     public final Integer[] fixedYs;
-    public final int gap_threshold;
+    public final int gapThreshold;
     @NotNull
     public final CardRegion[] cardGroups;
     @NotNull
@@ -69,7 +69,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         suitTemplates = new ArrayList<>();
         bigMarginTop = 600;
         fixedYs = new Integer[]{365, 365};
-        gap_threshold = 85;
+        gapThreshold = 85;
         // templatePath, values and the template lists are assigned above because loadTemplates
         // reads them.
         loadTemplates();
@@ -284,7 +284,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     }
 
     @NotNull
-    public List<CardItem> matchCardResults(@NotNull List<? extends Rect> subRects, @NotNull Mat rgb, boolean isOplayScratch) {
+    public List<CardItem> matchCardResults(@NotNull List<? extends Rect> subRects, @NotNull Mat rgb, boolean isBottom) {
         Mat result = new Mat();
         List<Rect> sortedRects = new ArrayList<>(subRects);
         sortedRects.sort((left, right) -> Integer.compare(left.x, right.x));
@@ -293,7 +293,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
             Mat sub = rgb.submat(rect);
             Mat prepared = prepareMat(sub);
             boolean smallTopRect = false;
-            if (!isOplayScratch && rect.y < getBigMarginTop()) {
+            if (!isBottom && rect.y < getBigMarginTop()) {
                 IntRange smallWidth = orcConfig.getTopSmallSize()[0];
                 if (smallWidth.getFirst() <= rect.width && rect.width <= smallWidth.getLast()) {
                     IntRange smallHeight = orcConfig.getTopSmallSize()[1];
@@ -302,15 +302,15 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
             }
             // Top cards match against colorTemplates, which hold no "G"; bottom cards use
             // cardTemplates. The score must strictly exceed 0.885.
-            Pair<?, ?> match = BasicOpencv.findBestTemplateWithDefaults(this, isOplayScratch ? cardTemplates : colorTemplates, prepared, result, 0.0, 8, null);
+            Pair<?, ?> match = BasicOpencv.findBestTemplateWithDefaults(this, isBottom ? cardTemplates : colorTemplates, prepared, result, 0.0, 8, null);
             double score = ((Number) match.getFirst()).doubleValue();
             String value = (String) match.getSecond();
             CardItem card = null;
             // A "K" found in a rect of top small size is dropped.
             if (score > getThreshold() && (!"K".equals(value) || !smallTopRect)) {
                 CardItem candidate = new CardItem(value, score, Arrays.asList(values).indexOf(value), rect, 0, 0.0, 48, null);
-                IntRange[] cardSize = isOplayScratch ? orcConfig.getBottomCardSize() : orcConfig.getTopCardSize();
-                IntRange[] smallSize = isOplayScratch ? orcConfig.getBottomSmallSize() : orcConfig.getTopSmallSize();
+                IntRange[] cardSize = isBottom ? orcConfig.getBottomCardSize() : orcConfig.getTopCardSize();
+                IntRange[] smallSize = isBottom ? orcConfig.getBottomSmallSize() : orcConfig.getTopSmallSize();
                 int width = candidate.getRect().width;
                 // A "J" of small size becomes "W" with suit -1 and index 0. This runs before the
                 // card-size check below, which turns a full-size special card into "J".
@@ -336,14 +336,14 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
                 // kept only once assignCardValue gives it a suit other than -1. Special cards and
                 // all bottom cards skip the suit step.
                 if (!"W".equals(candidate.getValue()) || rematchCard(candidate)) {
-                    if (!isOplayScratch && !candidate.isSpecial()) {
+                    if (!isBottom && !candidate.isSpecial()) {
                         assignCardValue(candidate);
                         if (candidate.getSuit() != -1) {
-                            classifyColor(candidate, isOplayScratch);
+                            classifyColor(candidate, isBottom);
                             card = candidate;
                         }
                     } else {
-                        classifyColor(candidate, isOplayScratch);
+                        classifyColor(candidate, isBottom);
                         card = candidate;
                     }
                 }
@@ -398,14 +398,14 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         return ((Number) BasicOpencv.findBestTemplateWithDefaults(this, numberTemplates, prepared, null, 0.95, 4, null).getFirst()).doubleValue() > 0.95;
     }
 
-    public final void classifyColor(CardItem card, boolean isOplayScratch) {
+    public final void classifyColor(CardItem card, boolean isBottom) {
         // Only special cards change. A colorRatio above 0.2 on the original src gives "W",
         // otherwise "G". The index is -1 if that value is not in values.
         if (card.isSpecial()) {
             // For bottom cards the rect is still relative to the bottom sub-image at this point,
             // because recognize shifts it only after matching. bigMarginTop is added so the right
             // pixels are read from src.
-            Rect rect = isOplayScratch
+            Rect rect = isBottom
                     ? new Rect(card.getRect().x, card.getRect().y + getBigMarginTop(), card.getRect().width, card.getRect().height)
                     : card.getRect();
             Mat sub = getSrc().submat(rect);
@@ -719,7 +719,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     }
 
     public int getGapThreshold() {
-        return gap_threshold;
+        return gapThreshold;
     }
 
     @NotNull
