@@ -168,8 +168,7 @@ public final class SoltavelHandler implements ScreenHandler<CardNumbers> {
                 this.remainingTiles = defaultResults;
                 System.out.println("初始化牌数 " + defaultResults.size() + " " + this.joinTiles(this.remainingTiles, ""));
                 this.initialized = true;
-                // Mask 6 leaves fromIndex and toIndex at their defaults, so all three flags are
-                // cleared.
+                // all three flags are cleared
                 Arrays.fill(this.pendingFlags, false);
                 this.centerCards.clear();
                 this.leftCards.clear();
