@@ -288,7 +288,7 @@ public class MediaRecordService extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         int flags = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
+            flags |= PendingIntent.FLAG_MUTABLE;
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, flags);
         notifyBuilder.setContentIntent(pendingIntent)
