@@ -6,17 +6,17 @@ package legal;
 public class Settings2 {
 
     /** Floating window at the top (true) or the bottom; the setting "showPosition". */
-    public static boolean autoPlay;
+    public static boolean showAtTop;
 
     /** Set while the floating window is hidden. */
-    public static boolean autoHide;
+    public static boolean windowHidden;
 
     /** Recognizers use their alternative thresholds. */
     public static boolean showHelp;
 
     /** The game shows its mini-program layout. */
-    public static boolean showSetting;
+    public static boolean miniProgram;
 
     /** The layout is fixed by the game, so it is not detected from the frames. */
-    public static boolean showPosition;
+    public static boolean layoutFixed;
 }

@@ -193,7 +193,7 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
             int resultHeight = bottom - top + 1;
 
             // Row bounds were found before the strip is cleared, so clearing does not move top.
-            if (Settings2.autoPlay) {
+            if (Settings2.showAtTop) {
                 // clear the strip at the top of the bitmap
                 int[] pixels = new int[width * fill];
                 // Zeroed ints make the top fill rows transparent black. The bitmap is changed in
@@ -211,7 +211,7 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
             Imgproc.resize(roi, dstMat, size);
             roi.release();
             source.release();
-        } else if (Settings2.autoPlay) {
+        } else if (Settings2.showAtTop) {
             int[] pixels = new int[width * fill];
             bitmap.setPixels(pixels, 0, width, 0, 0, width, fill);
 

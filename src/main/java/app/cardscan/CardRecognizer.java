@@ -109,7 +109,7 @@ public class CardRecognizer implements FrameListener {
             // 转换颜色空间
             Imgproc.cvtColor(bin, binaryBgr, Imgproc.COLOR_GRAY2BGR);
             this.updateMiniGameFlag(rgb);
-            DebugLogger.log("小程序识别：" + Settings2.showSetting);
+            DebugLogger.log("小程序识别：" + Settings2.miniProgram);
             // 根据固定区域获取各玩家的标志
             boolean[] handle = SwordCardRecognizer2.detectHandCards(cropBottom, candidateBoxes);
             DebugLogger.log("handle: " + Arrays.toString(handle));
@@ -130,7 +130,7 @@ public class CardRecognizer implements FrameListener {
                     isOwn = true;
                 }
                 // 小程序模式下修正其他区域的宽度
-                if (!isOwn && Settings2.showSetting) {
+                if (!isOwn && Settings2.miniProgram) {
                     // Narrows rect in place before the task is submitted, so the task sees the
                     // corrected width.
                     detectBoxBottom(bin, rect);
@@ -171,16 +171,16 @@ public class CardRecognizer implements FrameListener {
      * @param mat
      */
     public final void updateMiniGameFlag(Mat mat) {
-        // Mode detection is skipped while showPosition is set, so showSetting keeps its last
+        // Mode detection is skipped while layoutFixed is set, so miniProgram keeps its last
         // value.
-        if (!Settings2.showPosition) {
+        if (!Settings2.layoutFixed) {
             boolean currentDetect = SwordCardRecognizer2.hasRoomFlag(mat);
-            if (currentDetect != Settings2.showSetting) {
+            if (currentDetect != Settings2.miniProgram) {
                 Arrays.fill(candidateBoxes, null);
                 // Skips the opposite-centre check until the own hand is located again.
                 needRecheck = true;
             }
-            Settings2.showSetting = currentDetect;
+            Settings2.miniProgram = currentDetect;
         }
     }
 
@@ -354,15 +354,15 @@ public class CardRecognizer implements FrameListener {
 
                 boolean sort = CardOrderChecker.isOrdered(cardsResults, leftPlayer);
                 // The threshold for ordered hands is 0.84 in mini-program mode and 0.85 otherwise.
-                double fraction = Settings2.showSetting ? 0.84 : 0.85;
+                double fraction = Settings2.miniProgram ? 0.84 : 0.85;
 
                 // A result is kept if any of these holds: a single card above MIN_FRACTION; an
                 // ordered hand above the mode threshold; in mini-program mode, more than 3 ordered
                 // cards above 0.82; or, in mini-program mode, the joined value 50K or K05.
                 // Anything else is logged and dropped.
                 if (!((minFraction > MIN_FRACTION && cardsResults.size() == 1) || (minFraction > fraction && sort)) &&
-                        !(Settings2.showSetting && cardsResults.size() > 3 && sort && minFraction > 0.82) &&
-                        !(Settings2.showSetting && isSpecialHand(findOtherCardValue))) {
+                        !(Settings2.miniProgram && cardsResults.size() > 3 && sort && minFraction > 0.82) &&
+                        !(Settings2.miniProgram && isSpecialHand(findOtherCardValue))) {
                     LogUtils.d(playerName, minFraction, sort, cardsResults);
                     return;
                 }

@@ -575,8 +575,8 @@ public class DoudizhuRecognizer implements FrameListener {
                 bestRect = rects.get(k);
             }
         }
-        // When autoHide is off, 40dp is cut from the bottom of the widest strip.
-        int hintH = Settings2.autoHide ? 0 : SizeUtils.dp2px(40.0F);
+        // When windowHidden is off, 40dp is cut from the bottom of the widest strip.
+        int hintH = Settings2.windowHidden ? 0 : SizeUtils.dp2px(40.0F);
         bestRect = new Rect(bestRect.x, bestRect.y, bestRect.width, bestRect.height - hintH);
         Mat cardsImg = sectionImg.submat(bestRect);
         Mat cardsBinary = sectionImgBinary.submat(bestRect);

@@ -135,7 +135,7 @@ public class SwordCardRecognizer2 {
     public static boolean[] detectHandCards(Mat srcMat, Rect[] handCards) {
         int cols = srcMat.width();
         int halfWd = cols / 2;
-        int handHeight = Settings2.showSetting ? 200 : 170;
+        int handHeight = Settings2.miniProgram ? 200 : 170;
 
         Mat myMat;
         if (handCards[0] != null) {
@@ -156,10 +156,10 @@ public class SwordCardRecognizer2 {
             otherMat = srcMat.submat(new Rect(halfWd + 100, 340, cols - halfWd - 270, handHeight));
         }
 
-        // Clock templates 0..2 are used normally and 3..5 when showSetting is on, taken in the
+        // Clock templates 0..2 are used normally and 3..5 when miniProgram is on, taken in the
         // order mine, r, other.
         int clockIndex = 0;
-        if (Settings2.showSetting) {
+        if (Settings2.miniProgram) {
             clockIndex = 3;
         }
         Rect r1 = matchTemplate(myMat, clockTemplates[clockIndex++]);

@@ -289,10 +289,10 @@ public abstract class FloatCardBase<T extends ViewDataBinding> extends BaseFloat
         int width = metrics.widthPixels;
         int max = Math.max(height, width);
         int min = Math.min(height, width);
-        boolean autoPlay = Settings2.autoPlay;
+        boolean showAtTop = Settings2.showAtTop;
         //满宽，且位于底部
         if (landscape) {
-            if (autoPlay) {
+            if (showAtTop) {
                 this.layoutParams.y = -min;
             } else {
                 this.layoutParams.y = max - floatView.getHeight();

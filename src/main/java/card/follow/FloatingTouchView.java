@@ -164,7 +164,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
     public final boolean handleLongClick(View v) {
         // 开启长按隐藏时，隐藏浮窗 5 秒
         if (KeyValueStore.getInstance().getBoolean("longHide", true)) {
-            Settings2.autoHide = true;
+            Settings2.windowHidden = true;
             floatView.setVisibility(View.GONE);
             floatView.postDelayed(() -> restoreVisibility(), 5000);
         }
@@ -173,7 +173,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
 
     private void restoreVisibility() {
         if (floatView != null) {
-            Settings2.autoHide = false;
+            Settings2.windowHidden = false;
             floatView.setVisibility(View.VISIBLE);
         }
     }
@@ -189,7 +189,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
     }
 
     public final void collapse() {
-        Settings2.autoHide = true;
+        Settings2.windowHidden = true;
         //收起
         layoutShow.setVisibility(View.VISIBLE);
         //隐藏展开内容
@@ -205,7 +205,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
     }
 
     public final void expand() {
-        Settings2.autoHide = false;
+        Settings2.windowHidden = false;
         // 设置
         layoutShow.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
         int longSide = Math.max(screenHeight, screenWidth);
         Math.min(screenHeight, screenWidth);
 
-        if (!Settings2.autoPlay) {
+        if (!Settings2.showAtTop) {
             boolean collapsed = startCollapsed;
         }
         //设置控件贴左（X 轴位置为 0 表示控件左侧贴屏幕左边缘）

@@ -67,8 +67,8 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
             int sdk = info.applicationInfo.targetSdkVersion;
             // LOLLIPOP is API 21. Both flags change only when that package is installed; otherwise
             // they keep their previous values.
-            Settings2.showSetting = sdk >= Build.VERSION_CODES.LOLLIPOP;
-            Settings2.showPosition = sdk >= Build.VERSION_CODES.LOLLIPOP;
+            Settings2.miniProgram = sdk >= Build.VERSION_CODES.LOLLIPOP;
+            Settings2.layoutFixed = sdk >= Build.VERSION_CODES.LOLLIPOP;
             DebugLogger.log("targetSdkVersion: " + sdk);
             break;
         }

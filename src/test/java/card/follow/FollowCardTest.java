@@ -32,7 +32,7 @@ public class FollowCardTest {
 
     @After
     public void tearDown() {
-        Settings2.autoPlay = false;
+        Settings2.showAtTop = false;
     }
 
     private static void touch(View view, int action, float x) {
@@ -91,7 +91,7 @@ public class FollowCardTest {
     }
 
     @Test
-    public void windowCollapsesDragsResizesHidesAndFollowsAutoPlay() {
+    public void windowCollapsesDragsResizesHidesAndFollowsShowAtTop() {
         Fried2Card card = new Fried2Card();
         card.start();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, card.layoutParams.type);
@@ -127,10 +127,10 @@ public class FollowCardTest {
         card.onCardLongClick(card.floatView);
         assertEquals(View.VISIBLE, card.floatView.getVisibility());
 
-        Settings2.autoPlay = true;
+        Settings2.showAtTop = true;
         card.onOrientationChanged(true);
         assertTrue(card.layoutParams.y < 0);
-        Settings2.autoPlay = false;
+        Settings2.showAtTop = false;
         card.onOrientationChanged(true);
         assertTrue(card.layoutParams.y > 0);
     }

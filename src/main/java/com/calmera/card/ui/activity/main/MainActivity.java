@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements R
         ScreenHelper.setKeepScreenOn(MainActivity.this, false);
         // These values are reread on every resume, so changes made on other screens apply when the
         // user returns.
-        Settings2.autoPlay=KeyValueStore.getInstance().getBoolean("showPosition");
+        Settings2.showAtTop=KeyValueStore.getInstance().getBoolean("showPosition");
         boolean read=MMKV.defaultMMKV().decodeBool("read_setting",false);
         // The lock red dot shows exactly while the "read_setting" value is false.
         ViewHelper.setVisible(binding.lockRedView,!read);

@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 	 */
 	private void onPositionSelected(int position, String text) {
 		KeyValueStore.getInstance().put("showPosition", position == 0);
-		Settings2.autoPlay = position == 0;
+		Settings2.showAtTop = position == 0;
 		binding.tvShowPosition.setText(text);
 	}
 	

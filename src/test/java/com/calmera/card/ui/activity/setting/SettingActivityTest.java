@@ -51,14 +51,14 @@ public class SettingActivityTest {
     @Test
     public void positionChoiceReachesTheFloatingWindowSetting() {
         KeyValueStore.getInstance().put("showPosition", false);
-        Settings2.autoPlay = false;
+        Settings2.showAtTop = false;
         SettingActivity activity = open();
         assertEquals("屏幕底部", activity.binding.tvShowPosition.getText().toString());
 
         activity.binding.btnSetLayout.performClick();
         // row 0 is the title
         popup(CenterListPopupView.class).listLayout.getChildAt(1).performClick();
-        assertTrue(Settings2.autoPlay);
+        assertTrue(Settings2.showAtTop);
         assertTrue(KeyValueStore.getInstance().getBoolean("showPosition"));
         assertEquals("屏幕顶部", activity.binding.tvShowPosition.getText().toString());
     }
