@@ -30,7 +30,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     @NotNull
     public final String templatePath;
     @NotNull
-    public final LayoutConfig orcConfig;
+    public final LayoutConfig ocrConfig;
     @NotNull
     public final String[] values;
     public final double threshold;
@@ -53,10 +53,10 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     @NotNull
     public List<? extends Rect> candidateRects;
 
-    public ScratchCardOcr(@NotNull String templatePath, @NotNull LayoutConfig orcConfig, @NotNull String[] values) {
+    public ScratchCardOcr(@NotNull String templatePath, @NotNull LayoutConfig ocrConfig, @NotNull String[] values) {
         super();
         this.templatePath = templatePath;
-        this.orcConfig = orcConfig;
+        this.ocrConfig = ocrConfig;
         this.values = values;
         threshold = 0.885;
         colorTemplates = new ArrayList<>();
@@ -78,9 +78,9 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     }
 
     // Kotlin 默认参数构造：mask 中置位的参数取默认值（模板目录 template/fcsj、默认布局、SoltavelHandler.cardNames）
-    public ScratchCardOcr(String templatePath, LayoutConfig orcConfig, String[] values, int mask, DefaultConstructorMarker marker) {
+    public ScratchCardOcr(String templatePath, LayoutConfig ocrConfig, String[] values, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "template/fcsj" : templatePath,
-                (mask & 2) != 0 ? new LayoutConfig() : orcConfig,
+                (mask & 2) != 0 ? new LayoutConfig() : ocrConfig,
                 (mask & 4) != 0 ? SoltavelHandler.Companion.getCardNames() : values);
     }
 
@@ -241,18 +241,18 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
      * Accepts either bottom card size or bottom small size; all bounds are inclusive.
      */
     public final boolean isInCardRange(@NotNull Rect rect) {
-        IntRange cardWidth = orcConfig.getBottomCardSize()[0];
+        IntRange cardWidth = ocrConfig.getBottomCardSize()[0];
         if (cardWidth.getFirst() <= rect.width && rect.width <= cardWidth.getLast()) {
-            IntRange cardHeight = orcConfig.getBottomCardSize()[1];
+            IntRange cardHeight = ocrConfig.getBottomCardSize()[1];
             if (cardHeight.getFirst() <= rect.height && rect.height <= cardHeight.getLast()) {
                 return true;
             }
         }
-        IntRange smallWidth = orcConfig.getBottomSmallSize()[0];
+        IntRange smallWidth = ocrConfig.getBottomSmallSize()[0];
         if (!(smallWidth.getFirst() <= rect.width && rect.width <= smallWidth.getLast())) {
             return false;
         }
-        IntRange smallHeight = orcConfig.getBottomSmallSize()[1];
+        IntRange smallHeight = ocrConfig.getBottomSmallSize()[1];
         return smallHeight.getFirst() <= rect.height && rect.height <= smallHeight.getLast();
     }
 
@@ -294,9 +294,9 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
             Mat prepared = prepareMat(sub);
             boolean smallTopRect = false;
             if (!isBottom && rect.y < getBigMarginTop()) {
-                IntRange smallWidth = orcConfig.getTopSmallSize()[0];
+                IntRange smallWidth = ocrConfig.getTopSmallSize()[0];
                 if (smallWidth.getFirst() <= rect.width && rect.width <= smallWidth.getLast()) {
-                    IntRange smallHeight = orcConfig.getTopSmallSize()[1];
+                    IntRange smallHeight = ocrConfig.getTopSmallSize()[1];
                     smallTopRect = smallHeight.getFirst() <= rect.height && rect.height <= smallHeight.getLast();
                 }
             }
@@ -309,8 +309,8 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
             // A "K" found in a rect of top small size is dropped.
             if (score > getThreshold() && (!"K".equals(value) || !smallTopRect)) {
                 CardItem candidate = new CardItem(value, score, Arrays.asList(values).indexOf(value), rect, 0, 0.0, 48, null);
-                IntRange[] cardSize = isBottom ? orcConfig.getBottomCardSize() : orcConfig.getTopCardSize();
-                IntRange[] smallSize = isBottom ? orcConfig.getBottomSmallSize() : orcConfig.getTopSmallSize();
+                IntRange[] cardSize = isBottom ? ocrConfig.getBottomCardSize() : ocrConfig.getTopCardSize();
+                IntRange[] smallSize = isBottom ? ocrConfig.getBottomSmallSize() : ocrConfig.getTopSmallSize();
                 int width = candidate.getRect().width;
                 // A "J" of small size becomes "W" with suit -1 and index 0. This runs before the
                 // card-size check below, which turns a full-size special card into "J".
@@ -376,8 +376,8 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
             }
         }
         // a few known card rows get a lower suit threshold
-        double leftLimit = rect.y > orcConfig.getTopLimit() && rect.x < getSrc().width() * 0.5 && Math.abs(rect.y - 362) <= 3 ? 0.92 : 0.94;
-        double rightLimit = rect.y > orcConfig.getTopLimit() && rect.x > getSrc().width() * 0.5 && Math.abs(rect.y - 430) <= 3 ? 0.92 : leftLimit;
+        double leftLimit = rect.y > ocrConfig.getTopLimit() && rect.x < getSrc().width() * 0.5 && Math.abs(rect.y - 362) <= 3 ? 0.92 : 0.94;
+        double rightLimit = rect.y > ocrConfig.getTopLimit() && rect.x > getSrc().width() * 0.5 && Math.abs(rect.y - 430) <= 3 ? 0.92 : leftLimit;
         double suitLimit = Math.abs(rect.y - 295) <= 3 ? 0.92 : rightLimit;
         // With no rect inside, neither suit nor suitScore is touched.
         if (!inside.isEmpty()) {
@@ -557,21 +557,21 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         for (CardRegion region : mergeRects) {
             Rect bounds = region.rect;
             int y = bounds.y;
-            if (y > 200 && y < orcConfig.getTopLimit()) {
+            if (y > 200 && y < ocrConfig.getTopLimit()) {
                 CardRegion filtered = filterGroupByRegionB(region);
                 if (isValidCardRow(filtered.results)) {
                     cardGroups[0] = filtered;
                 }
                 continue;
             }
-            if (region.rect.y > orcConfig.getTopLimit() && region.rect.y < orcConfig.getLeftLimit() && bounds.x < src.width() * 0.33) {
+            if (region.rect.y > ocrConfig.getTopLimit() && region.rect.y < ocrConfig.getLeftLimit() && bounds.x < src.width() * 0.33) {
                 CardRegion filtered = filterGroupByRegionB(region);
                 if (isValidCardRow(filtered.results)) {
                     cardGroups[1] = filtered;
                 }
                 continue;
             }
-            if (region.rect.y > orcConfig.getTopLimit() && region.rect.y < orcConfig.getRightLimit() && bounds.x + bounds.width > src.width() * 0.66) {
+            if (region.rect.y > ocrConfig.getTopLimit() && region.rect.y < ocrConfig.getRightLimit() && bounds.x + bounds.width > src.width() * 0.66) {
                 CardRegion filtered = filterGroupByRegionB(region);
                 if (isValidCardRow(filtered.results)) {
                     cardGroups[2] = filtered;
@@ -600,12 +600,12 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         for (CardItem card : cardGroup.results) {
             int width = card.getRect().width;
             int height = card.getRect().height;
-            IntRange[] cardSize = orcConfig.getBottomCardSize();
+            IntRange[] cardSize = ocrConfig.getBottomCardSize();
             boolean keep = cardSize[0].getFirst() <= width && width <= cardSize[0].getLast()
                     && cardSize[1].getFirst() <= height && height <= cardSize[1].getLast()
                     && !card.isSpecial();
             if (!keep) {
-                IntRange[] smallSize = orcConfig.getBottomSmallSize();
+                IntRange[] smallSize = ocrConfig.getBottomSmallSize();
                 keep = smallSize[0].getFirst() <= width && width <= smallSize[0].getLast()
                         && smallSize[1].getFirst() <= height && height <= smallSize[1].getLast()
                         && card.isSpecial();
@@ -623,11 +623,11 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         for (CardItem card : cardGroup.results) {
             int width = card.getRect().width;
             int height = card.getRect().height;
-            IntRange[] cardSize = orcConfig.getTopCardSize();
+            IntRange[] cardSize = ocrConfig.getTopCardSize();
             boolean normalCard = cardSize[0].getFirst() <= width && width <= cardSize[0].getLast()
                     && cardSize[1].getFirst() <= height && height <= cardSize[1].getLast()
                     && !card.isSpecial();
-            IntRange[] smallSize = orcConfig.getTopSmallSize();
+            IntRange[] smallSize = ocrConfig.getTopSmallSize();
             boolean specialCard = smallSize[0].getFirst() <= width && width <= smallSize[0].getLast()
                     && smallSize[1].getFirst() <= height && height <= smallSize[1].getLast()
                     && card.isSpecial();
@@ -686,16 +686,16 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
         }
         boolean bigCard = false;
         if (it.y < getBigMarginTop()) {
-            IntRange[] cardSize = orcConfig.getTopCardSize();
+            IntRange[] cardSize = ocrConfig.getTopCardSize();
             bigCard = cardSize[0].getFirst() <= it.width && it.width <= cardSize[0].getLast()
                     && cardSize[1].getFirst() <= it.height && it.height <= cardSize[1].getLast();
         }
         if (!bigCard) {
-            IntRange smallWidth = orcConfig.getTopSmallSize()[0];
+            IntRange smallWidth = ocrConfig.getTopSmallSize()[0];
             if (!(smallWidth.getFirst() <= it.width && it.width <= smallWidth.getLast())) {
                 return false;
             }
-            IntRange smallHeight = orcConfig.getTopSmallSize()[1];
+            IntRange smallHeight = ocrConfig.getTopSmallSize()[1];
             if (!(smallHeight.getFirst() <= it.height && it.height <= smallHeight.getLast())) {
                 return false;
             }
@@ -751,7 +751,7 @@ public class ScratchCardOcr extends BasicOpencv<OcrResult> {
     }
 
     @NotNull
-    public final LayoutConfig getOrcConfig() {
-        return orcConfig;
+    public final LayoutConfig getOcrConfig() {
+        return ocrConfig;
     }
 }
