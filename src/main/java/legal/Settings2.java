@@ -8,7 +8,7 @@ public class Settings2 {
     /** Floating window at the top (true) or the bottom; the setting "showPosition". */
     public static boolean showAtTop;
 
-    /** Set while the floating window is hidden. */
+    /** Set while the floating window is hidden or collapsed. */
     public static boolean windowHidden;
 
     /** Recognizers use their alternative thresholds. */

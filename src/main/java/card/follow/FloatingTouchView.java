@@ -309,11 +309,7 @@ public abstract class FloatingTouchView<T extends ViewDataBinding> extends BaseF
 
         //取屏幕长边
         int longSide = Math.max(screenHeight, screenWidth);
-        Math.min(screenHeight, screenWidth);
 
-        if (!Settings2.showAtTop) {
-            boolean collapsed = startCollapsed;
-        }
         //设置控件贴左（X 轴位置为 0 表示控件左侧贴屏幕左边缘）
         layoutParams.x = 0;
         //折叠状态下高度自适应，否则为长边减去 20dp

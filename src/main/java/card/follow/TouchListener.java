@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 public interface TouchListener {
     /**
-     * Callback that receives a touch as an x/y pair plus its MotionEvent.
+     * Callback that receives the drag offset (dx, dy) from the down point, plus its MotionEvent.
      */
     void onTouch(float dx, float dy, MotionEvent e);
 }

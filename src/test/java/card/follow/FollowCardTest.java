@@ -25,7 +25,7 @@ import storage.KeyValueStore;
 
 /**
  * What the room tests do not reach in the card windows: FollowSwordCard's take-back of a replaced group holding a
- * 10, a replacing group on a seat a restart has emptied, and a window's own handling (overlay, collapse, drag, resize, long-press hide, auto-play position).
+ * 10, a replacing group on a seat a restart has emptied, and a window's own handling (overlay, collapse, drag, resize, long-press hide, show-at-top position).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowCardTest {
