@@ -605,7 +605,7 @@ public class CardRecognizer implements FrameListener {
                 cardNumList.set(intValue, remaining - 1);
             }
 
-            List<Integer> myHands = new ArrayList<>();
+            List<Integer> leftoverCards = new ArrayList<>();
             for (int i = 0; i < cardNumList.size(); i++) {
                 Integer count = cardNumList.get(i);
                 // A negative count means more copies were read than exist. The method then returns
@@ -615,7 +615,7 @@ public class CardRecognizer implements FrameListener {
                 }
                 if (count > 0) {
                     for (int j = 0; j < count; j++) {
-                        myHands.add(i);
+                        leftoverCards.add(i);
                     }
                 }
             }
@@ -626,16 +626,16 @@ public class CardRecognizer implements FrameListener {
                 Boolean ok = hasFillUpList.get(i);
                 if (!ok) {
                     if (i == 0) {
-                        cardA.addAll(myHands);
+                        cardA.addAll(leftoverCards);
                     }
                     if (i == 1) {
-                        cardB.addAll(myHands);
+                        cardB.addAll(leftoverCards);
                     }
                     if (i == 2) {
-                        cardC.addAll(myHands);
+                        cardC.addAll(leftoverCards);
                     }
                     if (i == 3) {
-                        cardD.addAll(myHands);
+                        cardD.addAll(leftoverCards);
                     }
                 }
             }

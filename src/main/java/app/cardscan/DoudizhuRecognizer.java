@@ -810,7 +810,7 @@ public class DoudizhuRecognizer implements FrameListener {
         try {
             for (; i < patternTemplates.length; i++) {
                 Core.MinMaxLocResult mmr;
-                // Templates taller than patternMat are scaled to patternMat's width(), keeping their
+                // Templates wider than patternMat are scaled to patternMat's width(), keeping their
                 // ratio, before matching.
                 if (patternTemplates[i].width() > patternMat.width()) {
                     scaled = new Mat();
@@ -899,8 +899,8 @@ public class DoudizhuRecognizer implements FrameListener {
      */
     public final CynedexCardResult recognizeCardValue(Mat hostMat) {
         CynedexCardResult nowCard = new CynedexCardResult();
-        // Both bounds are exclusive; the flag is only used to reject Q for widths 13 to 19.
-        boolean isWangFlg = 12 < hostMat.height() && hostMat.height() < 20;
+        // Both bounds are exclusive; the flag is only used to reject Q for heights 13 to 19.
+        boolean qHeightRejected = 12 < hostMat.height() && hostMat.height() < 20;
         Core.MinMaxLocResult match = null;
         int templateIdx = 0;
         while (templateIdx < cardTemplates.length) {
@@ -912,8 +912,8 @@ public class DoudizhuRecognizer implements FrameListener {
             // Before the table is found, every per-card threshold is overridden by 0.7.
             if (!tableFound) threshold = 0.7;
             if (match.maxVal > threshold) {
-                // Q 仅在宽度不在 12~20 且不比“10”模板更像时接受
-                if (templateIdx != 12 || (!isWangFlg && !(ImageUtils.matchLocation(hostMat, tenTemplates[0]).maxVal > match.maxVal))) {
+                // Q 仅在高度不在 12~20 且不比“10”模板更像时接受
+                if (templateIdx != 12 || (!qHeightRejected && !(ImageUtils.matchLocation(hostMat, tenTemplates[0]).maxVal > match.maxVal))) {
                     break;
                 }
             }

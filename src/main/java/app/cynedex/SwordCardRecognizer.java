@@ -270,8 +270,8 @@ public class SwordCardRecognizer {
     public static void splitSlots(Rect rect, List<Rect> output) {
         final int step = 41;
         // This mutates the caller's rect. The walk goes right to left: first a 92-wide slot, then
-        // 42-wide slots every 41. Example: x=100, width=300 gives slots at 308, 267, 226, 185, 144 and
-        // 103. The leftover 3 is not above 20, so no extra slot is added.
+        // 42-wide slots every 41. Example: x=100, width=300 gives slots at 306, 265, 224, 183, 142 and
+        // 101. The leftover 3 is not above 20, so no extra slot is added.
         rect.x -= 2;
         int x = rect.x + rect.width;
         int right = x - 92;
