@@ -12,7 +12,7 @@ public class Settings2 {
     public static boolean windowHidden;
 
     /** Recognizers use their alternative thresholds. */
-    public static boolean showHelp;
+    public static boolean altThresholds;
 
     /** The game shows its mini-program layout. */
     public static boolean miniProgram;

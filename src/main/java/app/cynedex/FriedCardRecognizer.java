@@ -77,8 +77,8 @@ public class FriedCardRecognizer {
     //找到底部的牌，以及两侧y坐标在125-140和355-370之间的牌
     public static List<Rect> findBottomCards(Mat binary) {
         List<Rect> rects = new ArrayList<>();
-        // With Settings2.showHelp on, the kernel side is 22 instead of 30.
-        int width = Settings2.showHelp ? 22 : 30;
+        // With Settings2.altThresholds on, the kernel side is 22 instead of 30.
+        int width = Settings2.altThresholds ? 22 : 30;
         Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(width, width));
         Mat closed = new Mat();
         Imgproc.morphologyEx(binary, closed, Imgproc.MORPH_CLOSE, kernel);
@@ -289,8 +289,8 @@ public class FriedCardRecognizer {
     }
 
     public static void recognizeNumber(Mat rgb, Rect numberRect, FriedCardResult result, int prevCard) {
-        // The threshold is 0.86 with showHelp on and 0.88 otherwise.
-        final double threshold = Settings2.showHelp ? 0.86 : 0.88;
+        // The threshold is 0.86 with altThresholds on and 0.88 otherwise.
+        final double threshold = Settings2.altThresholds ? 0.86 : 0.88;
         Mat numberRoi = null;
         Mat preprocessed = null;
         try {

@@ -163,7 +163,7 @@ public class ImageUtils {
         Imgproc.cvtColor(image, gray, Imgproc.COLOR_BGR2GRAY);
         // 转为黑白
         Mat binary = new Mat(image.rows(), image.cols(), CvType.CV_8UC1);
-        Imgproc.threshold(gray, binary, Settings2.showHelp ? 220 : 230, 255, Imgproc.THRESH_BINARY);
+        Imgproc.threshold(gray, binary, Settings2.altThresholds ? 220 : 230, 255, Imgproc.THRESH_BINARY);
         gray.release();
         return binary;
     }
