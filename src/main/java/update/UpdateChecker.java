@@ -23,7 +23,7 @@ public class UpdateChecker {
         new ApiRequest<>(VersionModel.class, activity)
                 .setUrl(ApiUrls.CHECK_VERSION_URL)
                 .setOnSuccess(result -> onVersion(activity, result.getData()))
-                .executeAsync();
+                .executeGet();
     }
 
     private static void onVersion(BaseActivity<?> activity, VersionModel version) {

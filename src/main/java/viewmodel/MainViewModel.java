@@ -22,6 +22,6 @@ public class MainViewModel extends ViewModel {
         new ApiRequest<>(SettingVO.class, activity)
                 .setUrl(ApiUrls.SettingApi.GET)
                 .setOnSuccess(result -> settingData.setValue(result.getData()))
-                .executeAsync();
+                .executeGet();
     }
 }

@@ -233,7 +233,7 @@ public class MainHomeFragment extends BindingFragment<FragmentMainHomeBinding> {
                     .setOnFinally(() -> {
                         MainHomeFragment.this.resetValidating();
                     })
-                    .executeAsync();
+                    .executeGet();
         } else {
             isValidating = false;
         }

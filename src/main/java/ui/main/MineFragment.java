@@ -62,7 +62,7 @@ public class MineFragment extends BindingFragment<FragmentMainMineBinding> {
         new ApiRequest<>(CardUserDurationList.class, this)
                 .setUrl(ApiUrls.UserDurationApi.MINE)
                 .setOnSuccess(result -> durationAdapter.setNewData(result.getData()))
-                .executeAsync();
+                .executeGet();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class ApiRequest<T> extends HttpCallback implements LifecycleObserver {
         return this;
     }
 
-    public void executeAsync() {
+    public void executeGet() {
         if (showLoading && activity != null) activity.showLoading();
         call = requester.get(this);
     }

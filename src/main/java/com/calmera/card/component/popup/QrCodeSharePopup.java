@@ -62,7 +62,7 @@ public class QrCodeSharePopup extends BaseBindFullScreenPopupView<PopupShareQrco
             new ApiRequest<>(UserInfo.class, activity)
                     .setUrl("user/info")
                     .setOnSuccess(this::onUserInfoLoaded)
-                    .executeAsync();
+                    .executeGet();
         } else {
             setQrCode(User.getInstance());
         }

@@ -55,7 +55,7 @@ public class ApiRequestTest {
 
     private <T> void run(ApiRequest<T> request) {
         finished = false;
-        request.setOnSuccess(success::set).setOnError(error::set).setOnFinally(() -> finished = true).executeAsync();
+        request.setOnSuccess(success::set).setOnError(error::set).setOnFinally(() -> finished = true).executeGet();
         await(() -> finished);
     }
 
@@ -77,7 +77,7 @@ public class ApiRequestTest {
     @Test
     public void withLoadingShowsTheLoadingUntilTheRequestEnds() {
         new ApiRequest<>(JSONObject.class, activity).setUrl("user/sendCode").addParam("mobile", "13800000002")
-                .withLoading().setOnFinally(() -> finished = true).executeAsync();
+                .withLoading().setOnFinally(() -> finished = true).executeGet();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         await(() -> finished);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

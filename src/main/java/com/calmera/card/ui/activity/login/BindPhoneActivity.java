@@ -85,7 +85,7 @@ public class BindPhoneActivity extends BaseActivity<PopupBindPhoneBinding> {
                             .setUrl("user/sendCode")
                             .addParam("mobile", phone)
                             .setOnSuccess(res -> onCodeSent(res))
-                            .executeAsync();
+                            .executeGet();
                 }
             } else {
                 ToastUtils.showShort("请输入正确的手机号");
@@ -109,7 +109,7 @@ public class BindPhoneActivity extends BaseActivity<PopupBindPhoneBinding> {
                 .addParam("code", code)
                 .addParam("mobile", phone)
                 .setOnSuccess(res -> onBindSuccess(res))
-                .executeAsync();
+                .executeGet();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                     .setUrl("user/wxLogin")
                     .addParam("code", code)
                     .setOnSuccess(res -> onWxLoginSuccess(res))
-                    .executeAsync();
+                    .executeGet();
         }
     }
 
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                             .setUrl("user/sendCode")
                             .addParam("mobile", phone)
                             .setOnSuccess(res -> onCodeSent(res))
-                            .executeAsync();
+                            .executeGet();
                 }
             } else {
                 ToastUtils.showShort("请输入正确的手机号");
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> implements
                     .addParam("code", code)
                     .addParam("mobile", phone)
                     .setOnSuccess(res -> onLoginSuccess(res))
-                    .executeAsync();
+                    .executeGet();
         }
     }
 

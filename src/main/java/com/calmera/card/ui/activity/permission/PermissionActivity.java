@@ -53,7 +53,7 @@ public class PermissionActivity extends BaseActivity<ActivityPermissionBinding> 
                     .setUrl(ApiUrls.SettingApi.GET)
                     .setOnSuccess(result -> new XPopup.Builder(this)
                             .asCustom(new ConnectKefuPopup(this, result.getData().getCustomerWx())).show())
-                    .executeAsync();
+                    .executeGet();
         }
     }
 }

@@ -64,7 +64,7 @@ public class RechargeActivity extends BaseActivity<ActivityRechargeBinding> impl
                     prices = result.getData();
                     selectEdition(upgraded);
                 })
-                .executeAsync();
+                .executeGet();
     }
 
     /**

@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 				.setUrl("user/bindWx")
 				.addParam("code", wxId)
 				.setOnSuccess(result -> this.onWxBindSuccess(wxId, result))
-				.executeAsync();
+				.executeGet();
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 				.setUrl("user/changeName")
 				.addParam("name", name)
 				.setOnSuccess(result -> this.onNameChanged(name, result))
-				.executeAsync();
+				.executeGet();
 		}
 	}
 	

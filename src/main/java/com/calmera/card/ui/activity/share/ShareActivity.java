@@ -76,7 +76,7 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> {
 		new ApiRequest<>(InviteLogList.class, this)
 			.setUrl("inviteLog")
 			.setOnSuccess(this::onInviteLogLoaded)
-			.executeAsync();
+			.executeGet();
 	}
 	
 }
